@@ -1,0 +1,96 @@
+package com.obvizo.v2.core.widgets.content.videos.loaders;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.view.View;
+
+import com.obvizo.fusao.R;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.common.views.GBRecyclerView;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBVideo;
+import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
+import com.obvizo.v2.core.widgets.GBWidgetItem;
+import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.WidgetLoaderContent;
+import com.obvizo.v2.core.widgets.WidgetsSettings;
+import com.obvizo.v2.core.widgets.content.videos.data.GBWidgetVideo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds a pager-style banner of the videos with a page indicator, tall enough to fill the screen
+ * below the navbar.
+ */
+public class WidgetLoaderVideoBannerPolaroid extends WidgetLoaderContent {
+
+    public WidgetLoaderVideoBannerPolaroid(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        super(context, widgetId, listener);
+    }
+    @Override
+    public void createGBWidgetItemsFromDataList(List<GBItem> items) {
+        // Math.min keeps subList in range when fewer items than mNbItems arrived. The copy is what
+        // the click listeners keep.
+        List<GBItem> dataList = new ArrayList<GBItem>(items.subList(0, Math.min(items.size(), mNbItems)));
+        mWidgetItems.clear();
+
+        mHeaderOnlyVerticalMargins = true;
+        boolean widgetHeaderEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId);
+
+        final List<GBWidgetItem> textList = new ArrayList<GBWidgetItem>();
+
+        for (int i = 0, len = dataList.size(); i < len; i++) {
+            // This indexes dataList, not the video list, so the detail screen opens at the tapped
+            // entry.
+            final int itemPosition = i;
+            if (dataList.get(i) instanceof GBVideo) {
+                final GBVideo videoFromList = (GBVideo)dataList.get(i);
+
+                GBWidgetVideo gbWidgetVideo = new GBWidgetVideo.Builder(mWidgetId, 36)
+                .setVideo(videoFromList)
+                .setId(videoFromList.getId())
+                .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
+                .setClickListener(new View.OnClickListener() {
+
+                @Override
+                    public void onClick(View v) {
+                        Intent intent = NavigationAndDetailsFactory.createVideoDetailIntent(mParentSectionWidgetId, dataList, itemPosition, mContext);
+                        startActivityWithAnim(intent, R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
+
+                    }
+                })
+                .build();
+                textList.add(gbWidgetVideo);
+            }
+        }
+
+        if (!textList.isEmpty()) {
+            Resources res = mContext.getResources();
+            // The banner fills the screen height minus the navbar and the common padding on top
+            // and bottom. For example, a 1920 px screen with a 168 px navbar and 24 px padding
+            // gives 1920 - 168 - 48 = 1704. getDimensionPixelSize rounds the navbar height, while
+            // getDimensionPixelOffset truncates the padding.
+            int bannerHeight = UiUtils.getScreenDimensions(mContext).y
+                    - res.getDimensionPixelSize(R.dimen.navbar_height)
+                    - (res.getDimensionPixelOffset(R.dimen.widget_common_padding) * 2);
+
+            GBWidgetBannerItem bannerItem = new GBWidgetBannerItem.Builder(mWidgetId, 20)
+                .setWidgetItemsList(textList)
+                .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.PAGER_EFFECT)
+                .setDisplayPagerIndicator(true)
+                .setWidgetHeight(bannerHeight)
+                .setId(mWidgetId + "_BANNER")
+                .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
+                .setShowBorderTop(!widgetHeaderEnabled)
+                .setShowBorderBottom(true)
+                .build();
+            mWidgetItems.add(bannerItem);
+        }
+
+        // Called even when no banner was added, so an emptied widget is redrawn.
+        notifyDataRefreshed();
+    }
+}
