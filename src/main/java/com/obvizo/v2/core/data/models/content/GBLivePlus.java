@@ -1,0 +1,23 @@
+package com.obvizo.v2.core.data.models.content;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+/** A live radio stream: its "title" and the picture of the song on air ("songImage"). */
+public class GBLivePlus extends GBItem
+{
+	public GBLivePlus(JsonNode json)
+	{
+		super(json);
+	}
+
+	@Override
+	public GBItemType getItemType()
+	{
+		return GBItemType.LIVE;
+	}
+
+	public String getSongImage()
+	{
+		return string("songImage");
+	}
+}

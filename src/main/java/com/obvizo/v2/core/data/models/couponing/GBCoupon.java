@@ -1,0 +1,60 @@
+package com.obvizo.v2.core.data.models.couponing;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A coupon of a couponing section, parsed from the backend's JSON ("id", "title", "thumbnail",
+ * "validationProcessMode", and the "listCategories" and "sortRequested" of the request that
+ * listed it).
+ */
+public class GBCoupon implements Serializable
+{
+	/** How a coupon is used: its promo code is copied, or it is redeemed at the shop. */
+	public enum ValidationProcessModeType { PROMO_CODE, REDEEM }
+
+	private final JsonNode mJson;
+
+	public GBCoupon(JsonNode json)
+	{
+		mJson = json;
+	}
+
+	public int getId()
+	{
+		return mJson.path("id").asInt();
+	}
+
+	public String getTitle()
+	{
+		return mJson.path("title").asText(null);
+	}
+
+	public String getThumbnail()
+	{
+		return mJson.path("thumbnail").asText(null);
+	}
+
+	/** "promocode" gives PROMO_CODE; anything else REDEEM. */
+	public ValidationProcessModeType getValidationProcessModeType()
+	{
+		return "promocode".equalsIgnoreCase(mJson.path("validationProcessMode").asText(""))
+				? ValidationProcessModeType.PROMO_CODE : ValidationProcessModeType.REDEEM;
+	}
+
+	public List<String> getListCategories()
+	{
+		List<String> categories = new ArrayList<>();
+		for (JsonNode category : mJson.path("listCategories"))
+			categories.add(category.asText());
+		return categories;
+	}
+
+	public String getSortRequested()
+	{
+		return mJson.path("sortRequested").asText(null);
+	}
+}
