@@ -1,0 +1,15 @@
+// Stand-in for Google Maps' BitmapDescriptorFactory (com.google.android.gms.maps.model): the real
+// library cannot be had here.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+
+	private BitmapDescriptorFactory() {
+	}
+
+	public static BitmapDescriptor fromBitmap(Bitmap image) {
+		return new BitmapDescriptor(image);
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for Google Maps' LatLng (com.google.android.gms.maps.model): the real library cannot be
+// had here. A point in degrees.
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString() {
+		return "lat/lng: (" + latitude + "," + longitude + ")";
+	}
+}
