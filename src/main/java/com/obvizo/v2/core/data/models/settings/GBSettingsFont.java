@@ -1,0 +1,74 @@
+package com.obvizo.v2.core.data.models.settings;
+
+import android.graphics.Color;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.data.Settings;
+
+/**
+ * A font of the settings: colour ("color"), colour when selected ("selectedcolor", else the colour),
+ * size in sp ("size"), font file url ("url") and font family name ("fonttype").
+ */
+public class GBSettingsFont
+{
+	public static final int DEFAULT_SIZE = 14;
+
+	private int mColor;
+	private int mSelectedColor;
+	private int mSize;
+	private String mUrlFont;
+	private String mFontType;
+
+	public GBSettingsFont(JsonNode node)
+	{
+		mColor = Settings.readColor(node.path("color"), Color.BLACK);
+		mSelectedColor = Settings.readColor(node.path("selectedcolor"), mColor);
+		mSize = Settings.readInt(node.path("size"), DEFAULT_SIZE);
+		mUrlFont = Settings.readString(node.path("url"), "");
+		mFontType = Settings.readString(node.path("fonttype"), "");
+	}
+
+	public GBSettingsFont(GBSettingsFont font)
+	{
+		mColor = font.mColor;
+		mSelectedColor = font.mSelectedColor;
+		mSize = font.mSize;
+		mUrlFont = font.mUrlFont;
+		mFontType = font.mFontType;
+	}
+
+	public int getColor()
+	{
+		return mColor;
+	}
+
+	public int getSelectedColor()
+	{
+		return mSelectedColor;
+	}
+
+	public void setSelectedColor(int selectedColor)
+	{
+		mSelectedColor = selectedColor;
+	}
+
+	public int getSize()
+	{
+		return mSize;
+	}
+
+	public void setSize(int size)
+	{
+		mSize = size;
+	}
+
+	public String getUrlFont()
+	{
+		return mUrlFont;
+	}
+
+	public String getFontType()
+	{
+		return mFontType;
+	}
+}

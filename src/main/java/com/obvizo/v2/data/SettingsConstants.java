@@ -1,0 +1,118 @@
+package com.obvizo.v2.data;
+
+/**
+ * The value sets of the settings. A setting holds a constant's name in lower case (e.g. "classic",
+ * "article_detail_toolbarup"); Settings maps a missing or unknown value to the getter's default.
+ */
+public class SettingsConstants
+{
+	/** Section types (gbsettings.sections.&lt;id&gt;.type). */
+	public enum ModuleType
+	{
+		ARTICLE, VIDEO, PHOTO, SOUND, EVENT, TWITTER, USERLIST, MAPS_DISTANT, COUPONING, LOYALTY, BOOKMARK,
+		CLICKTO, CHAT, PROFILE, UNKNOWN
+	}
+
+	/** List and detail templates of the sections (template, detail.template). */
+	public enum TemplateType
+	{
+		ABOUT_LIST_BANNER_TITLE, ARTICLE_LIST_MINIMAL_PHOTOS, ARTICLE_LIST_MINIMAL_COLOR, ARTICLE_DETAIL_CLASSIC,
+		ARTICLE_DETAIL_TOOLBARUP, ARTICLE_DETAIL_TOOLBAR_ANDROID, ARTICLE_DETAIL_TOOLBAR_SWIPE, COUPONING_LIST_CLASSIC,
+		COUPONING_DETAIL_MINIMAL, COUPONING_DETAIL_BANNER, LOYALTY_LIST_PROGRESS, TWITTER_LIST_BANNER, TWITTER_LIST_PROFILE,
+		UNKNOWN
+	}
+
+	/** How an item's detail content is laid out (detail.contenttemplate). */
+	public enum ContentTemplateType
+	{
+		CLASSIC, BANNER, BANNER_INFOS, BANNER_NO_NAVBAR, COVER, HTML, UNKNOWN
+	}
+
+	/** Category bar templates (categories.template). */
+	public enum CategoryTemplate
+	{
+		NONE, PAGER, DROPDOWN, CIRCLEBAND, ICON_CIRCLEBAND
+	}
+
+	/** What the navbar shows when categories are on (categories.navbartitle). */
+	public enum NavbarTitle
+	{
+		SECTION, LOGO_CATEGORIES, CATEGORIES_ONLY
+	}
+
+	/** What the navbar does over the content (navbar.effect). */
+	public enum NavbarEffect
+	{
+		NONE, TRANSPARENT, HIDE
+	}
+
+	public enum HorizontalAlign
+	{
+		LEFT, CENTER
+	}
+
+	/** Overlay drawn over images: effectimage holds the constant's index (1 gradient, 2 black opacity). */
+	public enum EffectImage
+	{
+		NONE, GRADIENT, OPACITY
+	}
+
+	public enum ThumbFormat
+	{
+		SQUARE, WIDE
+	}
+
+	public enum ThumbPosition
+	{
+		LEFT, RIGHT
+	}
+
+	public enum SeparatorType
+	{
+		NONE, PLAIN, DASHED, POINT
+	}
+
+	/** Tab styles of the sorting bar (sorting.template). */
+	public enum TabTemplate
+	{
+		BLOCK, CAPSULE, MATERIAL
+	}
+
+	/** The service that feeds a section (service). */
+	public enum Service
+	{
+		NONE, PODCAST
+	}
+
+	/** Buttons of the detail toolbars (detail.toolbar.buttons[i].type). */
+	public enum ToolbarButtonType
+	{
+		COMMENT, FAVORITE, FONTSIZE, SHARE, PURCHASE, UNKNOWN
+	}
+
+	/** What a video cell shows over its thumbnail (videoitem). */
+	public enum VideoItem
+	{
+		PLAY, CAMERA, DURATION
+	}
+
+	public enum MinimalArticlesParams
+	{
+		NONE
+	}
+
+	public enum FormsFieldType
+	{
+		NAME, MAIL, FILES, SECTIONBREAK, UNKNOWN
+	}
+
+	public enum ProfileFieldType
+	{
+		NAME, MAIL, LOCATION, DESCRIPTION, TEXT, PARAGRAPH, NUMBER, PHONE
+	}
+
+	public enum ProfileFieldState
+	{
+		HIDDEN
+	}
+}
