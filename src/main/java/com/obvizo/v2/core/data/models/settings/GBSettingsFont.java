@@ -28,15 +28,6 @@ public class GBSettingsFont
 		mFontType = Settings.readString(node.path("fonttype"), "");
 	}
 
-	public GBSettingsFont(GBSettingsFont font)
-	{
-		mColor = font.mColor;
-		mSelectedColor = font.mSelectedColor;
-		mSize = font.mSize;
-		mUrlFont = font.mUrlFont;
-		mFontType = font.mFontType;
-	}
-
 	public int getColor()
 	{
 		return mColor;
