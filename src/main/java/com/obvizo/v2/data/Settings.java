@@ -10,6 +10,7 @@ import android.view.Gravity;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.MissingNode;
+import com.obvizo.v2.core.common.utils.GBContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.core.roots.BrowsingSettings.GBBrowsingModeType;
@@ -585,6 +586,8 @@ public class Settings
 	public static boolean getGbsettingsSectionsSubmitbuttonrounded(String sectionId) { return readBoolean(sec(sectionId, "submitbuttonrounded"), false); }
 	public static String getGbsettingsSectionsSubmitbuttontext(String sectionId) { return readString(sec(sectionId, "submitbuttontext"), ""); }
 	public static GBSettingsFont getGbsettingsSectionsSubmitbuttontextfont(String sectionId) { return readFont(sec(sectionId, "submitbuttontextfont")); }
+	public static GBContentSource getGbsettingsSectionsContentsourceObject(String sectionId) { return new GBContentSource(sec(sectionId, "contentsource")); }
+	public static GBContentSource getGbsettingsSectionsSubsectionsContentsourceObject(String sectionId, int index) { return new GBContentSource(item(sectionId, "subsections.items", index, "contentsource")); }
 	public static String getGbsettingsSectionsSubsectionsIds(String sectionId, int index) { return readString(item(sectionId, "subsections.items", index, "ids"), ""); }
 	public static String getGbsettingsSectionsSubsectionsOrder(String sectionId, int index) { return readString(item(sectionId, "subsections.items", index, "order"), ""); }
 	public static String getGbsettingsSectionsSubsectionsTitle(String sectionId, int index) { return readString(item(sectionId, "subsections.items", index, "title"), ""); }

@@ -243,15 +243,17 @@ public class DataManager
 		if (answer == null || !answer.path("items").isArray())
 			return null;
 		IDataManager.ItemsContainer container = new IDataManager.ItemsContainer();
+		ArrayList<GBItem> items = new ArrayList<>();
 		for (JsonNode node : answer.path("items"))
 		{
 			GBItem item = GBItem.create(node);
 			if (item != null)
 			{
 				item.setParentSectionId(sectionId);
-				container.items.add(item);
+				items.add(item);
 			}
 		}
+		container.items = items;
 		String nextPage = answer.path("nextPage").asText(null);
 		container.nextPage = nextPage == null || nextPage.isEmpty() ? null : absolute(nextPage);
 		if (answer.path("infos").isObject())
@@ -281,7 +283,7 @@ public class DataManager
 	private static IDataManager.ItemsContainer copy(IDataManager.ItemsContainer page, boolean isLoadMore)
 	{
 		IDataManager.ItemsContainer copy = new IDataManager.ItemsContainer();
-		copy.items.addAll(page.items);
+		copy.items = new ArrayList<>(page.items);
 		copy.nextPage = page.nextPage;
 		copy.infos = page.infos;
 		copy.isLoadMore = isLoadMore;
@@ -406,7 +408,7 @@ public class DataManager
 		}
 	}
 
-	private void keepItems(String sectionId, List<GBItem> items)
+	private void keepItems(String sectionId, List<? extends GBItem> items)
 	{
 		String prefix = sectionId == null ? "" : getTypeStringOfItemFromCache(sectionId);
 		synchronized (mItemsCache)

@@ -4,6 +4,7 @@ import com.obvizo.v2.core.data.links.GBLinkContextBundle;
 import com.obvizo.v2.core.data.models.content.GBItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What DataManager answers through: the listeners that screens implement and the page of items
@@ -45,7 +46,7 @@ public interface IDataManager
 	class ItemsContainer
 	{
 		/** The items of the page, typed by their "type". */
-		public ArrayList<GBItem> items = new ArrayList<>();
+		public List<? extends GBItem> items = new ArrayList<>();
 		/** The url of the next page; null on the last one. */
 		public String nextPage;
 		/** Whether the page was asked as the next page of a list (to be appended). */

@@ -5,8 +5,8 @@ import com.obvizo.v2.CommonConstants;
 
 import java.util.Date;
 
-/** An event: start "date", "endDate", "allDay", place ("address", "latitude", "longitude") and pin. */
-public class GBEvent extends GBItem
+/** An event: start "date", "endDate", "allDay", place ("address", "latitude", "longitude") and pin; events sort by their sort date. */
+public class GBEvent extends GBItem implements Comparable<GBEvent>
 {
 	public GBEvent(JsonNode json)
 	{
@@ -56,5 +56,16 @@ public class GBEvent extends GBItem
 	{
 		Date date = getDateObject();
 		return date == null ? "" : CommonConstants.DATE_OUTPUT_FORMATTER_GB_DATETXT1.getDateFormat().format(date);
+	}
+
+	/** Earlier sort date first; events without a readable date last. */
+	@Override
+	public int compareTo(GBEvent other)
+	{
+		Date date = getDateObject(getSortDate());
+		Date otherDate = other.getDateObject(other.getSortDate());
+		if (date == null || otherDate == null)
+			return date == null ? (otherDate == null ? 0 : 1) : -1;
+		return date.compareTo(otherDate);
 	}
 }

@@ -1,0 +1,55 @@
+package com.obvizo.v2;
+
+import static org.junit.Assert.fail;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obvizo.stubs.server.StubServer;
+import com.obvizo.v2.data.Settings;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test rule: starts the backend stand-in on a free port and loads the shipped settings with their
+ * baseUrl pointed at it; stops the server after the test.
+ */
+public class StubBackend extends ExternalResource
+{
+	public StubServer server;
+
+	@Override
+	protected void before() throws Throwable
+	{
+		server = new StubServer(0);
+		try (InputStream in = GBApplication.getAppContext().getAssets().open("settings.json"))
+		{
+			ObjectNode settings = (ObjectNode) new ObjectMapper().readTree(in);
+			((ObjectNode) settings.get("gbsettings")).put("baseUrl", server.getBaseUrl());
+			Settings.load(settings);
+		}
+	}
+
+	@Override
+	protected void after()
+	{
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (background answers are posted to it); fails after 10 s. */
+	public static void await(BooleanSupplier condition) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end)
+		{
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean())
+				return;
+			Thread.sleep(10);
+		}
+		fail("no answer in time");
+	}
+}
