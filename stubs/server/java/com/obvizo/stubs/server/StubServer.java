@@ -43,6 +43,7 @@ import javax.imageio.ImageIO;
  * POST /apiv3/stats (udid, platform, stats)     {"stat": "ok"}; kept, see received()
  * GET  /apiv3/pushPing?...                      {"stat": "ok"}; kept, see received()
  * GET  /images/{name}                           a 64x64 PNG of one colour (from the name)
+ * GET  /sounds/{name}                           one second of silence (WAV)
  * </pre>
  * Items of the feeds get "commentsUrl" and "commentsPostUrl" (with [name], [email], [content]).
  * Start: {@code new StubServer(0)} (0: a free port), or main with the port (default 8080).
@@ -102,6 +103,8 @@ public class StubServer
 			String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
 			if (parts[0].equals("images") && parts.length == 2)
 				send(exchange, 200, "image/png", image(parts[1]));
+			else if (parts[0].equals("sounds") && parts.length == 2)
+				send(exchange, 200, "audio/wav", silence());
 			else if (!parts[0].equals("apiv3") || parts.length < 2)
 				sendJson(exchange, 404, error(), base);
 			else
@@ -290,6 +293,17 @@ public class StubServer
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
 		return out.toByteArray();
+	}
+
+	/** One second of silence: 8 kHz, 8 bits, mono WAV. */
+	private static byte[] silence()
+	{
+		java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 8000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		wav.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+				.putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(8000);
+		while (wav.hasRemaining())
+			wav.put((byte) 0x80);
+		return wav.array();
 	}
 
 	private void sendJson(HttpExchange exchange, int status, JsonNode body, String base) throws IOException
