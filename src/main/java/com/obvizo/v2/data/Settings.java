@@ -269,6 +269,7 @@ public class Settings
 	public static int getGbsettingsLoginLoginbuttonbackgroundcolor() { return readColor(app("login.loginbuttonbackgroundcolor"), Color.WHITE); }
 	public static float getGbsettingsLoginLoginbuttonbackgroundopacity() { return readFloat(app("login.loginbuttonbackgroundopacity"), 1f); }
 	public static boolean getGbsettingsLoginShouldacceptterms() { return readBoolean(app("login.shouldacceptterms"), false); }
+	public static String getGbsettingsLoginTermsurl() { return readString(app("login.termsurl"), ""); }
 	public static GBSettingsFont getGbsettingsLoginSigninButtontextfont() { return readFont(app("login.signin.buttontextfont")); }
 	public static int getGbsettingsLoginSigninButtontextfontColor() { return readFont(app("login.signin.buttontextfont")).getColor(); }
 	public static int getGbsettingsLoginSigninButtontextfontSize() { return readFont(app("login.signin.buttontextfont")).getSize(); }
@@ -447,6 +448,9 @@ public class Settings
 	public static String[] getGbsettingsSectionsFieldsChoices(String sectionId, int index) { return readStrings(item(sectionId, "fields", index, "choices")); }
 	public static int getGbsettingsSectionsFieldsCount(String sectionId) { return readCount(sec(sectionId, "fields")); }
 	public static String getGbsettingsSectionsFieldsName(String sectionId, int index) { return readString(item(sectionId, "fields", index, "name"), ""); }
+	public static String getGbsettingsSectionsFieldsId(String sectionId, int index) { return readString(item(sectionId, "fields", index, "id"), ""); }
+	public static ProfileFieldState getGbsettingsSectionsFieldsState(String sectionId, int index) { return readEnum(item(sectionId, "fields", index, "state"), ProfileFieldState.VISIBLE); }
+	public static ProfileFieldType getGbsettingsSectionsFieldsType(String sectionId, int index) { return readEnum(item(sectionId, "fields", index, "type"), ProfileFieldType.TEXT); }
 	public static boolean getGbsettingsSectionsFieldsRequired(String sectionId, int index) { return readBoolean(item(sectionId, "fields", index, "required"), false); }
 	public static String[] getGbsettingsSectionsFieldsorder(String sectionId) { return readStrings(sec(sectionId, "fieldsorder")); }
 	public static int getGbsettingsSectionsFollowbuttoncoloroff(String sectionId) { return readColor(sec(sectionId, "followbuttoncoloroff"), Color.BLACK); }

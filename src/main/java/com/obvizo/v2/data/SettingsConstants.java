@@ -108,11 +108,11 @@ public class SettingsConstants
 
 	public enum ProfileFieldType
 	{
-		NAME, MAIL, LOCATION, DESCRIPTION, TEXT, PARAGRAPH, NUMBER, PHONE
+		NAME, MAIL, LOCATION, DESCRIPTION, TEXT, PARAGRAPH, NUMBER, PHONE, DROPDOWN
 	}
 
 	public enum ProfileFieldState
 	{
-		HIDDEN
+		VISIBLE, HIDDEN
 	}
 }
