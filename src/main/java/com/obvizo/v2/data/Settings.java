@@ -351,6 +351,7 @@ public class Settings
 	public static String getGbsettingsSectionDetailToolbarButtonIconplusImageImageurl(String sectionId, int index) { return readString(item(sectionId, "detail.toolbar.buttons", index, "iconplus.image.imageurl"), ""); }
 	public static ToolbarButtonType getGbsettingsSectionDetailToolbarButtonType(String sectionId, int index) { return readEnum(item(sectionId, "detail.toolbar.buttons", index, "type"), ToolbarButtonType.UNKNOWN); }
 	public static int getGbsettingsSectionDetailToolbarIconsSelectedcolor(String sectionId) { return readColor(sec(sectionId, "detail.toolbar.icons.selectedcolor"), Color.BLACK); }
+	public static int getGbsettingsSectionDetailToolbarIconsNormalcolor(String sectionId) { return readColor(sec(sectionId, "detail.toolbar.icons.normalcolor"), Color.BLACK); }
 	public static float getGbsettingsSectionDetailToolbarOpacity(String sectionId) { return readFloat(sec(sectionId, "detail.toolbar.opacity"), 1f); }
 	public static int getGbsettingsSectionDetailToolbarPagerBackgroundcolor(String sectionId) { return readColor(sec(sectionId, "detail.toolbar.pager.backgroundcolor"), Color.WHITE); }
 	public static int getGbsettingsSectionDetailToolbarPagerOffcolor(String sectionId) { return readColor(sec(sectionId, "detail.toolbar.pager.offcolor"), Color.BLACK); }
@@ -394,7 +395,9 @@ public class Settings
 	public static int getGbsettingsSectionsBordercolor(String sectionId) { return readColor(sec(sectionId, "bordercolor"), Color.LTGRAY); }
 	public static int getGbsettingsSectionsBulletDisplay(String sectionId) { return readInt(sec(sectionId, "bullet.display"), 0); }
 	public static NavbarTitle getGbsettingsSectionsCategoriesNavbartitle(String sectionId) { return readEnum(sec(sectionId, "categories.navbartitle"), NavbarTitle.SECTION); }
+	public static int getGbsettingsSectionsCategoriesBackgroundcolor(String sectionId) { return readColor(sec(sectionId, "categories.backgroundcolor"), Color.WHITE); }
 	public static CategoryTemplate getGbsettingsSectionsCategoriesTemplate(String sectionId) { return readEnum(sec(sectionId, "categories.template"), CategoryTemplate.NONE); }
+	public static GBSettingsFont getGbsettingsSectionsCategoriesTitlefont(String sectionId) { return readFont(sec(sectionId, "categories.titlefont")); }
 	public static boolean getGbsettingsSectionsClubcardenabled(String sectionId) { return readBoolean(sec(sectionId, "clubcardenabled"), false); }
 	public static String getGbsettingsSectionsConfirmationmessage(String sectionId) { return readString(sec(sectionId, "confirmationmessage"), ""); }
 	public static String getGbsettingsSectionsContactEmail(String sectionId) { return readString(sec(sectionId, "contact.email"), ""); }
@@ -561,6 +564,7 @@ public class Settings
 	public static GBSettingsFont getGbsettingsSectionsSavedTitleFont(String sectionId) { return readFont(sec(sectionId, "saved.title.font")); }
 	public static boolean getGbsettingsSectionsSearchbarVisible(String sectionId) { return readBoolean(sec(sectionId, "searchbar.visible"), false); }
 	public static boolean getGbsettingsSectionsSearchenabled(String sectionId) { return readBoolean(sec(sectionId, "searchenabled"), false); }
+	public static String getGbsettingsSectionsSearchurl(String sectionId) { return readString(sec(sectionId, "searchurl"), null); }
 	public static int getGbsettingsSectionsSeebuttonbackgroundcolor(String sectionId) { return readColor(sec(sectionId, "seebuttonbackgroundcolor"), Color.WHITE); }
 	public static int getGbsettingsSectionsSeebuttoniconcolor(String sectionId) { return readColor(sec(sectionId, "seebuttoniconcolor"), Color.BLACK); }
 	public static int getGbsettingsSectionsSeparatorcolor(String sectionId) { return readColor(sec(sectionId, "separatorcolor"), Color.LTGRAY); }
@@ -592,6 +596,7 @@ public class Settings
 	public static GBSettingsFont getGbsettingsSectionsSubmitbuttontextfont(String sectionId) { return readFont(sec(sectionId, "submitbuttontextfont")); }
 	public static GBContentSource getGbsettingsSectionsContentsourceObject(String sectionId) { return new GBContentSource(sec(sectionId, "contentsource")); }
 	public static GBContentSource getGbsettingsSectionsSubsectionsContentsourceObject(String sectionId, int index) { return new GBContentSource(item(sectionId, "subsections.items", index, "contentsource")); }
+	public static GBSettingsImage getGbsettingsSectionsSubsectionsIconImage(String sectionId, int index) { return readImage(item(sectionId, "subsections.items", index, "icon.image")); }
 	public static String getGbsettingsSectionsSubsectionsIds(String sectionId, int index) { return readString(item(sectionId, "subsections.items", index, "ids"), ""); }
 	public static String getGbsettingsSectionsSubsectionsOrder(String sectionId, int index) { return readString(item(sectionId, "subsections.items", index, "order"), ""); }
 	public static String getGbsettingsSectionsSubsectionsTitle(String sectionId, int index) { return readString(item(sectionId, "subsections.items", index, "title"), ""); }
