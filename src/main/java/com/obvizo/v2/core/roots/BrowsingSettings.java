@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Settings of the root menus: getGBSettingsRootBrowsingXxx(mode) reads
@@ -67,5 +68,14 @@ public class BrowsingSettings
 	public static int getGBSettingsRootBrowsingNbicons(GBBrowsingModeType browsingMode) { return Settings.readInt(browsing(browsingMode, "nbicons"), 0); }
 	public static GBSettingsFont getGBSettingsRootBrowsingOverridableTitlefont(GBBrowsingModeType browsingMode) { return Settings.readFont(browsing(browsingMode, "overridable.titlefont")); }
 	public static boolean getGBSettingsRootBrowsingStartopen(GBBrowsingModeType browsingMode) { return Settings.readBoolean(browsing(browsingMode, "startopen"), false); }
+	public static int getGBSettingsRootBrowsingBordercolor(GBBrowsingModeType browsingMode) { return Settings.readColor(browsing(browsingMode, "bordercolor"), Color.LTGRAY); }
+	public static int getGBSettingsRootBrowsingOtherBackgroundcolor(GBBrowsingModeType browsingMode) { return Settings.readColor(browsing(browsingMode, "other.backgroundcolor"), Color.WHITE); }
+	public static GBSettingsImage getGBSettingsRootBrowsingOtherBackgroundimage(GBBrowsingModeType browsingMode) { return Settings.readImage(browsing(browsingMode, "other.backgroundimage")); }
+	public static int getGBSettingsRootBrowsingOtherSeparatorcolor(GBBrowsingModeType browsingMode) { return Settings.readColor(browsing(browsingMode, "other.separatorcolor"), Color.LTGRAY); }
+	public static SettingsConstants.SeparatorType getGBSettingsRootBrowsingOtherSeparatortype(GBBrowsingModeType browsingMode) { return Settings.readEnum(browsing(browsingMode, "other.separatortype"), SettingsConstants.SeparatorType.NONE); }
+	public static int getGBSettingsRootBrowsingOverridableIconnormalcolor(GBBrowsingModeType browsingMode) { return Settings.readColor(browsing(browsingMode, "overridable.iconnormalcolor"), Color.GRAY); }
+	public static int getGBSettingsRootBrowsingOverridableIconselectedcolor(GBBrowsingModeType browsingMode) { return Settings.readColor(browsing(browsingMode, "overridable.iconselectedcolor"), Color.BLACK); }
+	/** The element nodes of a part of the menu: &lt;location&gt;.elements, location being "header", "body", "footer" or "root". */
+	public static JsonNode getGBSettingsRootBrowsingElements(GBBrowsingModeType browsingMode, String location) { return browsing(browsingMode, location + ".elements"); }
 	public static float getGbsettingsRootBrowsingWidthPercentage(GBBrowsingModeType browsingMode) { return Settings.readFloat(browsing(browsingMode, "width.percentage"), 0.8f); }
 }
