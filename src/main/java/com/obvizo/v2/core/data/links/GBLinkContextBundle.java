@@ -15,6 +15,8 @@ public class GBLinkContextBundle
 	private boolean mFromOtherApp;
 	private boolean mFromSection;
 	private boolean mFromBrowsingMode;
+	private boolean mFromDetail;
+	private GBLinkScheme mGbLinkScheme;
 
 	private GBLinkContextBundle(Context context, String originalLink)
 	{
@@ -22,10 +24,12 @@ public class GBLinkContextBundle
 		mOriginalLink = originalLink;
 	}
 
-	/** A link met in a web page of the section (may be null). */
+	/** A link met in a web page of the section (may be null); with a section, the page is the section's content. */
 	public static GBLinkContextBundle createWebviewContext(Context context, String link, String sectionId)
 	{
-		return new Builder(context, link).setSectionId(sectionId).build();
+		GBLinkContextBundle bundle = new Builder(context, link).setSectionId(sectionId).build();
+		bundle.mFromDetail = sectionId != null;
+		return bundle;
 	}
 
 	/** A link given by another app (deep link, push). */
@@ -69,6 +73,23 @@ public class GBLinkContextBundle
 	public boolean isFromBrowsingMode()
 	{
 		return mFromBrowsingMode;
+	}
+
+	/** Whether the link was met in a section's own web content. */
+	public boolean isFromDetail()
+	{
+		return mFromDetail;
+	}
+
+	/** The link as GBLinksManager translated it (set before the link is followed). */
+	public GBLinkScheme getGbLinkScheme()
+	{
+		return mGbLinkScheme;
+	}
+
+	public void setGbLinkScheme(GBLinkScheme gbLinkScheme)
+	{
+		mGbLinkScheme = gbLinkScheme;
 	}
 
 	/** Builds a bundle for a link opened in the given context. */

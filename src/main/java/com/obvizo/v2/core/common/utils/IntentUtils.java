@@ -1,0 +1,95 @@
+package com.obvizo.v2.core.common.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.obvizo.v2.core.common.activities.CustomBrowserActivity;
+import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Starts the screens of other apps (browser, dialer, mail, messages) and the app's own browser.
+ */
+public class IntentUtils
+{
+	private static final String TAG = IntentUtils.class.getSimpleName();
+
+	/** Opens the url in the app that views it (browser, store...). */
+	public static void doActionView(Context context, String url)
+	{
+		start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	/** Opens the dialer on a "tel:" url. */
+	public static void dialNumber(Context context, String telUrl)
+	{
+		start(context, new Intent(Intent.ACTION_DIAL, Uri.parse(telUrl)));
+	}
+
+	/** Opens a mail to the address ("mailto:" optional) with its subject and text. */
+	public static void sendMail(Context context, String subject, String text, String address)
+	{
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(address.startsWith("mailto:") ? address : "mailto:" + address));
+		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		intent.putExtra(Intent.EXTRA_TEXT, text);
+		start(context, intent);
+	}
+
+	/** Opens a message to the "sms:" url with its text. */
+	public static void sendSMS(Context context, String smsUri, String body)
+	{
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(smsUri));
+		intent.putExtra("sms_body", body);
+		start(context, intent);
+	}
+
+	/** Opens the url in the app's browser, sliding up. */
+	public static void startCustomBrowser(Activity activity, String url, String sectionId)
+	{
+		startCustomBrowser(activity, url, sectionId, NavigationAnimationUtils.NavigationAnimationType.VERTICAL);
+	}
+
+	/** Opens the url in the app's browser for the section (may be null) with the given transition. */
+	public static void startCustomBrowser(Activity activity, String url, String sectionId, NavigationAnimationUtils.NavigationAnimationType animation)
+	{
+		Intent intent = new Intent(activity, CustomBrowserActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("sectionId", sectionId);
+		intent.putExtra("navigationAnimation", animation);
+		activity.startActivity(intent);
+		NavigationAnimationUtils.overrideForwardAnimation(activity, animation);
+	}
+
+	/** Opens the url in the app's browser from a context that may be gone already (then nothing happens). */
+	public static void openInternalBrowser(String sectionId, String url, WeakReference<Context> contextReference)
+	{
+		Context context = contextReference.get();
+		if (context instanceof Activity)
+			startCustomBrowser((Activity) context, url, sectionId);
+		else if (context != null)
+		{
+			Intent intent = new Intent(context, CustomBrowserActivity.class);
+			intent.putExtra("url", url);
+			intent.putExtra("sectionId", sectionId);
+			start(context, intent);
+		}
+	}
+
+	private static void start(Context context, Intent intent)
+	{
+		if (!(context instanceof Activity))
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try
+		{
+			context.startActivity(intent);
+		}
+		catch (ActivityNotFoundException e)
+		{
+			GBLog.e(TAG, "No app for " + intent, e);
+		}
+	}
+}
