@@ -2,6 +2,7 @@ package com.obvizo.v2.core.roots.indicators.tabbar;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -27,7 +28,10 @@ public class TabBarBrowsingEFullscreenLinkIndicator extends GBBaseBrowsingElemen
 
     @Override
     public TabBarFullscreenElementView getViewCell(Context context, ViewGroup parent) {
-        return new TabBarFullscreenElementView(context);
+        TabBarFullscreenElementView view = new TabBarFullscreenElementView(context);
+        // a row spans the menu's width
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return view;
     }
 
     @Override
