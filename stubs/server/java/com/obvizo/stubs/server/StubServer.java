@@ -44,6 +44,7 @@ import javax.imageio.ImageIO;
  * GET  /apiv3/pushPing?...                      {"stat": "ok"}; kept, see received()
  * GET  /images/{name}                           a 64x64 PNG of one colour (from the name)
  * GET  /sounds/{name}                           one second of silence (WAV)
+ * /apiv3/users/..., /apiv3/pushes/..., /apiv3/chat/...   accounts, pushes and chat: see UsersApi
  * </pre>
  * Items of the feeds get "commentsUrl" and "commentsPostUrl" (with [name], [email], [content]).
  * Start: {@code new StubServer(0)} (0: a free port), or main with the port (default 8080).
@@ -66,6 +67,7 @@ public class StubServer
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		mServer.setExecutor(Executors.newCachedThreadPool());
 		mServer.createContext("/", this::handle);
+		UsersApi.register(mServer, mMapper, data);
 		mServer.start();
 	}
 
