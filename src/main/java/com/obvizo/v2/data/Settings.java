@@ -11,6 +11,7 @@ import android.view.Gravity;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.MissingNode;
 import com.obvizo.v2.core.common.utils.GBContentSource;
+import com.obvizo.v2.core.data.models.GBLinkNavigation;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.core.roots.BrowsingSettings.GBBrowsingModeType;
@@ -314,6 +315,8 @@ public class Settings
 	public static GBSettingsFont getGbsettingsRootOtherNavbarTitlefont() { return readFont(app("root.other.navbar.titlefont")); }
 	public static String getGbsettingsRootOtherNavbarTitleimageImageUrl() { return readString(app("root.other.navbar.titleimage.imageurl"), ""); }
 	public static String getGbsettingsRootScratchControllerurl() { return readString(app("root.scratch.controllerurl"), ""); }
+	/** The link that a click-to section opens (sections.<id>.navigation.link). */
+	public static GBLinkNavigation getGbsettingsSectionNavigationLink(String sectionId) { return new GBLinkNavigation(sec(sectionId, "navigation.link")); }
 	public static String getGbsettingsSectionBaseUrl(String sectionId) { return readString(sec(sectionId, "base.url"), ""); }
 	public static boolean getGbsettingsSectionCenterTitleAndInfos(String sectionId) { return readBoolean(sec(sectionId, "center.title.and.infos"), false); }
 	public static GBSettingsFont getGbsettingsSectionCommentsAuthorfont(String sectionId) { return readFont(sec(sectionId, "comments.authorfont")); }

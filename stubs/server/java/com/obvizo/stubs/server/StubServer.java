@@ -45,6 +45,7 @@ import javax.imageio.ImageIO;
  * GET  /images/{name}                           a 64x64 PNG of one colour (from the name)
  * GET  /sounds/{name}                           one second of silence (WAV)
  * /apiv3/users/..., /apiv3/pushes/..., /apiv3/chat/...   accounts, pushes and chat: see UsersApi
+ * GET  /apiv3/geofences                         geopush zones: see GeofencesApi
  * </pre>
  * Items of the feeds get "commentsUrl" and "commentsPostUrl" (with [name], [email], [content]).
  * Start: {@code new StubServer(0)} (0: a free port), or main with the port (default 8080).
@@ -68,6 +69,7 @@ public class StubServer
 		mServer.setExecutor(Executors.newCachedThreadPool());
 		mServer.createContext("/", this::handle);
 		UsersApi.register(mServer, mMapper, data);
+		GeofencesApi.register(mServer, mMapper, data);
 		mServer.start();
 	}
 
