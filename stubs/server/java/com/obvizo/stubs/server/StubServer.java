@@ -70,6 +70,8 @@ public class StubServer
 		mServer.createContext("/", this::handle);
 		UsersApi.register(mServer, mMapper, data);
 		GeofencesApi.register(mServer, mMapper, data);
+		CouponsApi.register(mServer, mMapper, data);
+		LoyaltyApi.register(mServer, mMapper, data);
 		mServer.start();
 	}
 

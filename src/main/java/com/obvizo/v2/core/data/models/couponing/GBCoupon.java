@@ -7,9 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A coupon of a couponing section, parsed from the backend's JSON ("id", "title", "thumbnail",
- * "validationProcessMode", and the "listCategories" and "sortRequested" of the request that
- * listed it).
+ * A coupon of a couponing section, parsed from the backend's JSON ("id", "title", "subtitle",
+ * "infos", "validity", "thumbnail", "image", "distance" in metres, "shareUrl",
+ * "validationProcessMode", "promoCode", and the "listCategories" and "sortRequested" of the request
+ * that listed it).
  */
 public class GBCoupon implements Serializable
 {
@@ -33,9 +34,47 @@ public class GBCoupon implements Serializable
 		return mJson.path("title").asText(null);
 	}
 
+	public String getSubtitle()
+	{
+		return mJson.path("subtitle").asText(null);
+	}
+
+	public String getInfos()
+	{
+		return mJson.path("infos").asText(null);
+	}
+
+	public String getValidity()
+	{
+		return mJson.path("validity").asText(null);
+	}
+
 	public String getThumbnail()
 	{
 		return mJson.path("thumbnail").asText(null);
+	}
+
+	public String getImage()
+	{
+		return mJson.path("image").asText(null);
+	}
+
+	/** The distance to the shop in metres; -1 when unknown. */
+	public int getDistance()
+	{
+		return mJson.path("distance").asInt(-1);
+	}
+
+	/** The url to share the coupon with (the same in every section showing it); null when it has none. */
+	public String getCouponShareUrl(String sectionId)
+	{
+		String url = mJson.path("shareUrl").asText("");
+		return url.isEmpty() ? null : url;
+	}
+
+	public String getPromoCode()
+	{
+		return mJson.path("promoCode").asText(null);
 	}
 
 	/** "promocode" gives PROMO_CODE; anything else REDEEM. */
