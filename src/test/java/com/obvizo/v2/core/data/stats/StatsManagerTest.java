@@ -22,14 +22,19 @@ public class StatsManagerTest
 	public void countsOfASessionAreSentWhenTrackingStops() throws Exception
 	{
 		StatsManager stats = StatsManager.getInstance();
+		// earlier tests in this JVM may have left counts: send them first
+		stats.trackPageView("Earlier");
+		stats.stopTracking();
+		StubBackend.await(() -> backend.server.received("/apiv3/stats").size() == 1);
+
 		stats.startTracking();
 		stats.trackPageView("Section");
 		stats.trackPageView("Section");
 		stats.trackEvent("Section", "Refreshed", "Articles");
 		stats.stopTracking();
 
-		StubBackend.await(() -> backend.server.received("/apiv3/stats").size() == 1);
-		Map<String, String> sent = backend.server.received("/apiv3/stats").get(0);
+		StubBackend.await(() -> backend.server.received("/apiv3/stats").size() == 2);
+		Map<String, String> sent = backend.server.received("/apiv3/stats").get(1);
 		Map<?, ?> counts = new ObjectMapper().readValue(sent.get("stats"), Map.class);
 		assertEquals(2, counts.get("page/Section"));
 		assertEquals(1, counts.get("event/Section/Refreshed/Articles"));

@@ -1,0 +1,41 @@
+package com.obvizo.v2;
+
+import com.obvizo.stubs.server.StubServer;
+import com.obvizo.v2.core.roots.activities.AbsRootBrowsingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start command (not a test: run it by name, README): starts the backend stand-in, runs
+ * the app from SplashscreenActivity and prints each screen; -Dsection=&lt;id&gt; then opens that
+ * section from the root menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher
+{
+	@Test
+	public void launch() throws Exception
+	{
+		StubServer server = new StubServer(0);
+		System.out.println("Stub server on " + server.getBaseUrl());
+		try
+		{
+			AppRunner app = new AppRunner(server, System.out);
+			app.grantLocation = true;
+			app.start();
+			String section = System.getProperty("section", "");
+			if (!section.isEmpty() && app.top() instanceof AbsRootBrowsingActivity)
+			{
+				System.out.println("-- opening section " + section);
+				((AbsRootBrowsingActivity<?>) app.top()).openSectionId(section);
+				app.settle();
+			}
+		}
+		finally
+		{
+			server.stop();
+		}
+	}
+}

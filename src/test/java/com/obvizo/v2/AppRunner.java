@@ -1,0 +1,271 @@
+package com.obvizo.v2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obvizo.stubs.server.StubServer;
+import com.obvizo.v2.core.common.activities.SplashscreenActivity;
+import com.obvizo.v2.data.Settings;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * Does the host's part for the app under Robolectric: starts SplashscreenActivity, points the
+ * settings that it loads at the backend stand-in, answers the location permission, then follows
+ * the activities that the screens start and finish (their lifecycles in Android's order) and, when
+ * asked, prints what each screen shows.
+ */
+public class AppRunner
+{
+	private final StubServer mServer;
+	private final PrintStream mOut;
+	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+	private final List<ShadowActivity.PermissionsRequest> mAnswered = new ArrayList<>();
+	/** Intents for other apps (browser, dialer, mail...), oldest first. */
+	public final List<Intent> outside = new ArrayList<>();
+	/** Whether the location permission asked by the splash is given. */
+	public boolean grantLocation;
+
+	public AppRunner(StubServer server, PrintStream out)
+	{
+		mServer = server;
+		mOut = out;
+	}
+
+	/** Starts the app as the launcher does. */
+	public Activity start()
+	{
+		return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), null);
+	}
+
+	/**
+	 * Starts the splash with this intent; settingsChange (may be null) changes the settings once
+	 * loaded, before the splash reads them. Returns the screen on top once nothing moves.
+	 */
+	public Activity start(Intent intent, Consumer<ObjectNode> settingsChange)
+	{
+		intent.setClass(RuntimeEnvironment.getApplication(), SplashscreenActivity.class);
+		Settings.load(null);
+		ActivityController<SplashscreenActivity> splash = Robolectric.buildActivity(SplashscreenActivity.class, intent);
+		// create() runs no posted task: the settings' answer waits until the main looper runs
+		splash.create();
+		long end = System.currentTimeMillis() + 10000;
+		while (!Settings.isLoaded() && System.currentTimeMillis() < end)
+			sleep(5);
+		ObjectNode gbsettings = (ObjectNode) Settings.getGbsettings();
+		if (gbsettings != null)
+		{
+			gbsettings.put("baseUrl", mServer.getBaseUrl());
+			if (settingsChange != null)
+				settingsChange.accept(gbsettings);
+		}
+		splash.start().postCreate(null).resume().visible();
+		push(splash);
+		return settle();
+	}
+
+	/** The screen on top. */
+	public Activity top()
+	{
+		return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
+	}
+
+	/**
+	 * Runs the main looper and the background answers, starts the activities asked for and closes
+	 * the finished ones, until nothing moved for a while; returns the screen on top.
+	 */
+	public Activity settle()
+	{
+		long quietSince = System.currentTimeMillis();
+		long end = quietSince + 20000;
+		while (System.currentTimeMillis() - quietSince < 400 && System.currentTimeMillis() < end)
+		{
+			boolean moved = !shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idle();
+			moved |= answerPermission() | startNext() | closeFinished();
+			if (moved)
+				quietSince = System.currentTimeMillis();
+			else
+				sleep(10);
+		}
+		if (top() != null)
+			describe(top());
+		return top();
+	}
+
+	/** Presses back on the screen on top, as the device's back key does. */
+	public Activity back()
+	{
+		top().onBackPressed();
+		return settle();
+	}
+
+	private boolean answerPermission()
+	{
+		Activity top = top();
+		if (top == null)
+			return false;
+		ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+		if (request == null || mAnswered.contains(request))
+			return false;
+		mAnswered.add(request);
+		int[] results = new int[request.requestedPermissions.length];
+		if (grantLocation)
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+		for (int i = 0; i < results.length; i++)
+			results[i] = grantLocation ? 0 : -1;
+		top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+		return true;
+	}
+
+	/** Starts the activities asked for, oldest first (Robolectric gives the newest first). */
+	private boolean startNext()
+	{
+		List<Intent> intents = new ArrayList<>();
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+			intents.add(0, intent);
+		for (Intent intent : intents)
+			start(intent);
+		return !intents.isEmpty();
+	}
+
+	private void start(Intent intent)
+	{
+		Class<? extends Activity> activityClass = appActivity(intent);
+		if (activityClass == null)
+		{
+			// the permission dialog is answered by answerPermission
+			if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()))
+			{
+				outside.add(intent);
+				print("-> outside the app: " + intent);
+			}
+			return;
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
+			for (int i = mStack.size() - 1; i >= 0; i--)
+				if (mStack.get(i).get().getClass() == activityClass && !mStack.get(i).get().isFinishing())
+				{
+					while (mStack.size() > i + 1)
+						mStack.remove(mStack.size() - 1).pause().stop().destroy();
+					mStack.get(i).newIntent(intent).resume();
+					print("-> back to " + activityClass.getSimpleName() + " (cleared above it)");
+					return;
+				}
+		ActivityController<? extends Activity> previous = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
+		boolean pausePrevious = previous != null && !previous.get().isFinishing();
+		if (pausePrevious)
+			previous.pause();
+		ActivityController<? extends Activity> next = Robolectric.buildActivity(activityClass, intent).setup();
+		if (pausePrevious)
+			previous.stop();
+		push(next);
+	}
+
+	/** Closes the finished activities; when the top one was, the one below comes back first. */
+	private boolean closeFinished()
+	{
+		List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+		for (ActivityController<? extends Activity> controller : mStack)
+			if (controller.get().isFinishing())
+				finished.add(controller);
+		if (finished.isEmpty())
+			return false;
+		boolean topFinished = finished.contains(mStack.get(mStack.size() - 1));
+		mStack.removeAll(finished);
+		for (ActivityController<? extends Activity> controller : finished)
+			controller.pause();
+		if (topFinished && !mStack.isEmpty())
+		{
+			ActivityController<? extends Activity> below = mStack.get(mStack.size() - 1);
+			below.restart().start().resume();
+			print("<- back to " + below.get().getClass().getSimpleName());
+		}
+		for (ActivityController<? extends Activity> controller : finished)
+			controller.stop().destroy();
+		return true;
+	}
+
+	private void push(ActivityController<? extends Activity> controller)
+	{
+		mStack.add(controller);
+		print("-> " + controller.get().getClass().getSimpleName());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> appActivity(Intent intent)
+	{
+		if (intent.getComponent() == null)
+			return null;
+		try
+		{
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		}
+		catch (ClassNotFoundException e)
+		{
+			return null;
+		}
+	}
+
+	/** Prints the screen: its activity, its visible fragments and texts. */
+	public void describe(Activity activity)
+	{
+		if (mOut == null)
+			return;
+		StringBuilder text = new StringBuilder("== " + activity.getClass().getSimpleName());
+		if (activity instanceof FragmentActivity)
+			for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
+				if (fragment != null && fragment.isVisible())
+					text.append(" [").append(fragment.getClass().getSimpleName()).append(']');
+		List<String> texts = new ArrayList<>();
+		visibleTexts(activity.getWindow().getDecorView(), texts);
+		text.append("\n   ").append(String.join(" | ", texts));
+		print(text.toString());
+	}
+
+	private static void visibleTexts(View view, List<String> texts)
+	{
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				visibleTexts(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	private void print(String line)
+	{
+		if (mOut != null)
+			mOut.println(line);
+	}
+
+	private static void sleep(long millis)
+	{
+		try
+		{
+			Thread.sleep(millis);
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+	}
+}
