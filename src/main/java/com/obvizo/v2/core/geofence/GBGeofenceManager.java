@@ -115,14 +115,14 @@ public class GBGeofenceManager
 		return geopushes;
 	}
 
-	/** What entering the geopush's zone starts: its modal. */
+	/** What entering the geopush's zone starts: its modal (mutable: the location service adds its extras). */
 	private static PendingIntent pendingIntent(Geopush geopush)
 	{
 		Context context = GBApplication.getAppContext();
 		Intent intent = new Intent(context, NotifViewActivity.class);
 		intent.putExtra("geopush", geopush);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		return PendingIntent.getActivity(context, geopush.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		return PendingIntent.getActivity(context, geopush.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 	}
 
 	private static LocationManager locationManager()
