@@ -6,13 +6,15 @@ import com.obvizo.v2.core.roots.activities.AbsRootBrowsingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start command (not a test: run it by name, README): starts the backend stand-in, runs
  * the app from SplashscreenActivity and prints each screen; -Dsection=&lt;id&gt; then opens that
- * section from the root menu.
+ * section from the root menu. Each screen is also drawn in target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher
 {
 	@Test
@@ -24,6 +26,8 @@ public class AppLauncher
 		{
 			AppRunner app = new AppRunner(server, System.out);
 			app.grantLocation = true;
+			app.screensDir = new java.io.File("target/screens");
+			app.screensDir.mkdirs();
 			app.start();
 			String section = System.getProperty("section", "");
 			if (!section.isEmpty() && app.top() instanceof AbsRootBrowsingActivity)

@@ -42,6 +42,9 @@ public class AppRunner
 	public final List<Intent> outside = new ArrayList<>();
 	/** Whether the location permission asked by the splash is given. */
 	public boolean grantLocation;
+	/** Where describe also draws each screen as a PNG (null: no pictures). */
+	public java.io.File screensDir;
+	private int mScreens;
 
 	public AppRunner(StubServer server, PrintStream out)
 	{
@@ -237,7 +240,28 @@ public class AppRunner
 		List<String> texts = new ArrayList<>();
 		visibleTexts(activity.getWindow().getDecorView(), texts);
 		text.append("\n   ").append(String.join(" | ", texts));
+		if (screensDir != null)
+			text.append("\n   ").append(draw(activity));
 		print(text.toString());
+	}
+
+	/** Draws the screen into screensDir; says where, or why not. */
+	private String draw(Activity activity)
+	{
+		View root = activity.getWindow().getDecorView();
+		java.io.File file = new java.io.File(screensDir, String.format("%02d-%s.png", ++mScreens, activity.getClass().getSimpleName()));
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file))
+		{
+			android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+					android.graphics.Bitmap.Config.ARGB_8888);
+			root.draw(new android.graphics.Canvas(picture));
+			picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			return "picture: " + file;
+		}
+		catch (java.io.IOException | RuntimeException e)
+		{
+			return "no picture: " + e;
+		}
 	}
 
 	private static void visibleTexts(View view, List<String> texts)
