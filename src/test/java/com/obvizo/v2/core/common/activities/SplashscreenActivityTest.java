@@ -24,7 +24,6 @@ import com.obvizo.v2.StubBackend;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
-import com.obvizo.v2.core.notifications.activities.NotificationActivity;
 import com.obvizo.v2.core.notifications.utils.NotificationUtils;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
 
@@ -99,6 +98,17 @@ public class SplashscreenActivityTest
 		assertEquals("couponing", top.getIntent().getStringExtra("sectionId"));
 		assertTrue(content(top, R.id.home_root_activity_content) instanceof CouponingListPagerFragment);
 		assertEquals("77", backend.server.received("/apiv3/pushPing").get(0).get("id"));
+	}
+
+	@Test
+	public void aGeopushLaunchPingsTheGeopushSideAndOpensTheRoot() throws InterruptedException
+	{
+		Intent push = new Intent().putExtra("notif_id", "42").putExtra("notifType", 1);
+
+		assertTrue(app.start(push, null) instanceof TabBarRootBrowsingActivity);
+		StubBackend.await(() -> !backend.server.received("/apiv3/pushPing").isEmpty());
+		assertEquals("geopush", backend.server.received("/apiv3/pushPing").get(0).get("type"));
+		assertEquals("opened", backend.server.received("/apiv3/pushPing").get(0).get("action"));
 	}
 
 	@Test
