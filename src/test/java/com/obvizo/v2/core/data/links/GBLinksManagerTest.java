@@ -97,6 +97,19 @@ public class GBLinksManagerTest
 	}
 
 	@Test
+	public void aClickToSectionRunsItsLinkInsteadOfOpening()
+	{
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		String link = "fusao://section=call";
+
+		GBLinksManager.instance().processInternalLink(link, GBLinkContextBundle.createSectionContext(activity, link, null));
+
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:+33123456789", dial.getDataString());
+	}
+
+	@Test
 	public void aUrlLinkOutsideTheAppOpensTheAppsBrowser()
 	{
 		Activity activity = Robolectric.setupActivity(Activity.class);
