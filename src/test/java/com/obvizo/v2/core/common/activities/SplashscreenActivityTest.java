@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.common.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.obvizo.v2.AppRunner;
 import com.obvizo.v2.StubBackend;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
+import com.obvizo.v2.core.geofence.GBGeofenceManager;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
 import com.obvizo.v2.core.notifications.utils.NotificationUtils;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
@@ -62,6 +64,17 @@ public class SplashscreenActivityTest
 
 		assertTrue(top instanceof TabBarRootBrowsingActivity);
 		assertTrue(content(top, R.id.root_activity_content) instanceof LoyaltyListMainFragment);
+	}
+
+	@Test
+	public void withTheLocationPermissionTheLaunchWatchesTheGeopushZonesUntilGeofencesAreDisabled() throws InterruptedException
+	{
+		app.grantLocation = true;
+		app.start();
+		StubBackend.await(() -> GBGeofenceManager.getInstance().hasGeofences());
+
+		app.start(new Intent(Intent.ACTION_MAIN), settings -> settings.putObject("geofence").put("disabled", true));
+		assertFalse(GBGeofenceManager.getInstance().hasGeofences());
 	}
 
 	@Test
