@@ -63,11 +63,11 @@ public class StatsManager
 		return mTracking;
 	}
 
-	/** Starts a session; the time since the last stop becomes the time in background. */
+	/** Starts a session; the moment of the last stop becomes the time in background. */
 	public synchronized void startTracking()
 	{
 		mTracking = true;
-		mTimeInBackground = mStopTime == 0 ? 0 : System.currentTimeMillis() - mStopTime;
+		mTimeInBackground = mStopTime;
 		mItemsSeen.clear();
 		count("session");
 	}
@@ -80,7 +80,7 @@ public class StatsManager
 		flush();
 	}
 
-	/** Milliseconds spent in the background before the current session; 0 on the first one. */
+	/** When the app went to the background before the current session (System.currentTimeMillis); 0 on the first one. */
 	public synchronized long getTimeInBackground()
 	{
 		return mTimeInBackground;
