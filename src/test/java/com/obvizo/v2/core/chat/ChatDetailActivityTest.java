@@ -1,0 +1,90 @@
+package com.obvizo.v2.core.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvizo.fusao.R;
+import com.obvizo.v2.StubBackend;
+import com.obvizo.v2.core.chat.data.GBChatApiManager;
+import com.obvizo.v2.core.chat.detail.activities.ChatDetailActivity;
+import com.obvizo.v2.core.data.models.GBChatConversation;
+import com.obvizo.v2.core.data.models.GBUserChat;
+import com.obvizo.v2.core.notifications.utils.NotificationUtils;
+import com.obvizo.v2.core.users.data.GBApiUserManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/** A chat push opens the conversation with its sender, where the user answers (against the backend stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatDetailActivityTest
+{
+	@Rule
+	public StubBackend backend = new StubBackend();
+
+	private boolean mDone;
+
+	@Test
+	public void aChatPushOpensTheConversationWhereTheUserAnswers() throws Exception
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		GBApiUserManager.instance().doInternLogin(context, "demo", "secret", new GBApiUserManager.GBApiUserListener()
+		{
+			public void onRequestSuccess()
+			{
+				mDone = true;
+			}
+
+			public void onRequestFailed()
+			{
+			}
+		});
+		StubBackend.await(() -> mDone);
+		mDone = false;
+		GBChatApiManager.instance().getInfoChatUsersListAsync("a3", new GBChatApiManager.GBChatListApiListener()
+		{
+			public void onRequestSuccess(List<GBChatConversation> listConversation)
+			{
+			}
+
+			public void onRequestFailed()
+			{
+			}
+
+			public void onUserListDownload(Map<String, GBUserChat> users)
+			{
+				mDone = true;
+			}
+		});
+		StubBackend.await(() -> mDone);
+
+		NotificationUtils.generateChatNotification(context, "Hi there", "m1", "a3", "c1", null);
+		Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+		ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, tap).setup().get();
+		assertEquals("Rita Sousa", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+
+		((EditText) chat.findViewById(R.id.chat_message_edit)).setText("Hello Rita");
+		chat.findViewById(R.id.chat_send_button).performClick();
+		ListView messages = (ListView) chat.findViewById(R.id.chat_messages);
+		StubBackend.await(() -> messages.getAdapter().getCount() == 1);
+		assertEquals("Demo User: Hello Rita", messages.getAdapter().getItem(0));
+		assertTrue(((EditText) chat.findViewById(R.id.chat_message_edit)).getText().toString().isEmpty());
+	}
+}
