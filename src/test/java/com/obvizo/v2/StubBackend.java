@@ -25,6 +25,7 @@ public class StubBackend extends ExternalResource
 	protected void before() throws Throwable
 	{
 		server = new StubServer(0);
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START"); // no Play services here: the Facebook SDK then does not wait forever for the ad id
 		try (InputStream in = GBApplication.getAppContext().getAssets().open("settings.json"))
 		{
 			ObjectNode settings = (ObjectNode) new ObjectMapper().readTree(in);

@@ -32,7 +32,7 @@ import java.util.Map;
  * <pre>
  * GET  /apiv3/coupons/{sectionId}/list[?category=a,b&amp;sort=title|distance&amp;page=n&amp;token=]
  *      {"coupons": [...], "nextPage": n or -1, "firstPage": bool, "contentUrl": url}: 20 a page, the
- *      coupons of those categories that the user has not redeemed
+ *      coupons of those categories that the user has not redeemed; 404 when there are none
  * GET  /apiv3/coupons/{sectionId}/saved?token=          {"coupons": [...]}
  * POST /apiv3/coupons/{sectionId}/saved/add | saved/remove (token, id)    {"stat": "ok"}
  * GET  /apiv3/coupons/{sectionId}/redeemed?token=       {"coupons": [... with "redeemedOn"]}, latest first
@@ -188,6 +188,11 @@ public class CouponsApi
 				inCategory |= categories != null && categories.contains(category.asText());
 			if (inCategory && indexOf(redeemed, coupon.path("id").asInt()) < 0)
 				coupons.add(coupon);
+		}
+		if (coupons.isEmpty())
+		{
+			send(mMapper, exchange, 404, error(mMapper, "No coupons"), base);
+			return;
 		}
 		String sort = params.getOrDefault("sort", "");
 		if (sort.equals("title"))

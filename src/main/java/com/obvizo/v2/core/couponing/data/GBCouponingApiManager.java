@@ -74,8 +74,6 @@ public class GBCouponingApiManager {
     /** The saved coupon ids of each section, for the user of mFavoritesToken. */
     private final Map<String, Set<String>> mFavoriteIds = new HashMap<>();
     private String mFavoritesToken;
-    /** Favorite checks waiting for the saved coupons of their section. */
-    private final Map<String, List<OnCouponIsFavoriteListener>> mPendingFavoriteChecks = new HashMap<>();
 
     public static synchronized GBCouponingApiManager getInstance(Context context) {
         if (sInstance == null) {
@@ -233,35 +231,18 @@ public class GBCouponingApiManager {
             listener.onCouponIsFavorite(ids.contains(couponId));
             return;
         }
-        List<OnCouponIsFavoriteListener> pending = mPendingFavoriteChecks.get(sectionId);
-        if (pending != null) {
-            pending.add(listener);
-            return;
-        }
-        pending = new ArrayList<>();
-        pending.add(listener);
-        mPendingFavoriteChecks.put(sectionId, pending);
         getUserFavoriteCoupons(sectionId, context, true, new OnCouponingApiResponseListener() {
             @Override
             public void onSuccessResponse(RequestType requestType, GBCouponingResponse response, boolean isFromCache) {
-                answerFavoriteChecks(sectionId, couponId);
+                Set<String> ids = token.equals(mFavoritesToken) ? mFavoriteIds.get(sectionId) : null;
+                listener.onCouponIsFavorite(ids != null && ids.contains(couponId));
             }
 
             @Override
             public void onFailedResponse(RequestType requestType, GBCouponingResponse response) {
-                answerFavoriteChecks(sectionId, couponId);
+                listener.onCouponIsFavorite(false);
             }
         });
-    }
-
-    private void answerFavoriteChecks(String sectionId, String couponId) {
-        List<OnCouponIsFavoriteListener> pending = mPendingFavoriteChecks.remove(sectionId);
-        Set<String> ids = token() != null && token().equals(mFavoritesToken) ? mFavoriteIds.get(sectionId) : null;
-        if (pending != null) {
-            for (OnCouponIsFavoriteListener check : pending) {
-                check.onCouponIsFavorite(ids != null && ids.contains(couponId));
-            }
-        }
     }
 
     private void setFavoriteIds(String token, String sectionId, Set<String> ids) {

@@ -32,8 +32,7 @@ import java.util.concurrent.Executors;
  * the app's loyalty section: the reward list (GET /apiv3/loyalty/{sectionId}/rewards: {"gifts":
  * [...], "punchCards": [...], "clubCard": {...}}) and redeeming a gift (POST .../redeem, id:
  * {"gift": {...}}). An answer 410 means that the loyalty add-on is deactivated (isAddonDeactivated).
- * The last reward list is kept; requests made while one is running wait for its answer. Listeners
- * are answered on the main thread.
+ * The last reward list is kept. Listeners are answered on the main thread.
  */
 public class LoyaltyManager {
 
@@ -60,8 +59,6 @@ public class LoyaltyManager {
     private List<GBBaseModel> mRewardList;
     private String mRewardListToken;
     private boolean mAddonDeactivated;
-    /** The listeners waiting for the reward list being fetched (null when none is), with their onlyAvailableGifts. */
-    private Map<GBLoyaltyApiListener, Boolean> mWaiting;
 
     public static synchronized LoyaltyManager instance() {
         if (sInstance == null) {
@@ -91,13 +88,7 @@ public class LoyaltyManager {
         if (answerFromCache && kept && !fetch) {
             return;
         }
-        if (mWaiting != null) {
-            mWaiting.put(listener, onlyAvailableGifts);
-            return;
-        }
-        mWaiting = new LinkedHashMap<>();
-        mWaiting.put(listener, onlyAvailableGifts);
-        fetchRewardList(token);
+        fetchRewardList(token, listener, onlyAvailableGifts);
     }
 
     public boolean isAddonDeactivated() {
@@ -132,7 +123,7 @@ public class LoyaltyManager {
         });
     }
 
-    private void fetchRewardList(final String token) {
+    private void fetchRewardList(final String token, final GBLoyaltyApiListener listener, final boolean onlyAvailableGifts) {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -143,22 +134,18 @@ public class LoyaltyManager {
                     @Override
                     public void run() {
                         mAddonDeactivated = result.getStatusCode() == 410;
-                        Map<GBLoyaltyApiListener, Boolean> waiting = mWaiting;
-                        mWaiting = null;
                         boolean success = answer != null && result.is2XX();
                         if (success) {
                             mRewardList = rewardList(answer);
                             mRewardListToken = token;
                         }
-                        for (Map.Entry<GBLoyaltyApiListener, Boolean> entry : waiting.entrySet()) {
-                            if (entry.getKey() == null) {
-                                continue;
-                            }
-                            if (success) {
-                                entry.getKey().onRequestListSuccess(GBLoyaltyApiRequestType.GET_USERREWARD_LIST, filter(mRewardList, entry.getValue()), false);
-                            } else {
-                                entry.getKey().onRequestFailed(GBLoyaltyApiRequestType.GET_USERREWARD_LIST, message(answer));
-                            }
+                        if (listener == null) {
+                            return;
+                        }
+                        if (success) {
+                            listener.onRequestListSuccess(GBLoyaltyApiRequestType.GET_USERREWARD_LIST, filter(mRewardList, onlyAvailableGifts), false);
+                        } else {
+                            listener.onRequestFailed(GBLoyaltyApiRequestType.GET_USERREWARD_LIST, message(answer));
                         }
                     }
                 });

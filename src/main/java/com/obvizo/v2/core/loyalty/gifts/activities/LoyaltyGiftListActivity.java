@@ -28,11 +28,6 @@ public class LoyaltyGiftListActivity extends FragmentActivity {
         }
     }
 
-    /** Opens the gifts without a section. */
-    public static void startActivity(Activity activity) {
-        startActivity(activity, null);
-    }
-
     public static void startActivity(Context context, String sectionId) {
         Intent intent = new Intent(context, LoyaltyGiftListActivity.class);
         intent.putExtra(EXTRA_SECTION_ID, sectionId);

@@ -153,7 +153,7 @@ public class LoyaltyHistoricalListGiftsFragment extends SimpleNavbarFragment imp
     public void onRequestFailed(LoyaltyManager.GBLoyaltyApiRequestType requestType, String messageError) {
         // Shows the error only when the adapter holds no items, so a failed refresh leaves
         // existing history on screen without a message.
-        if (requestType == LoyaltyManager.GBLoyaltyApiRequestType.GET_USERREWARD_LIST && mRecyclerAdapter.getItemCount() == 0) {
+        if (requestType == LoyaltyManager.GBLoyaltyApiRequestType.GET_USERREWARD_LIST && mRecyclerAdapter.getGBItemsCount() == 0) {
             Toast.makeText(getContext(), Languages.getSomethingWrongHappened(),Toast.LENGTH_SHORT).show();
         }
         mRootView.setVisibility(View.VISIBLE);

@@ -156,7 +156,7 @@ public class LoyaltyListMainFragment extends SimpleNavbarFragment implements Roo
 			break;
 		}
 		case 1:
-			LoyaltyGiftListActivity.startActivity(getActivity());
+			LoyaltyGiftListActivity.startActivity(getActivity(), mSectionId);
 			break;
 		}
 	}
