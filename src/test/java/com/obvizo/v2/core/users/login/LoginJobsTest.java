@@ -117,6 +117,20 @@ public class LoginJobsTest
 	}
 
 	@Test
+	public void aLoginLinkOpensTheLoginScreen()
+	{
+		Activity login = app.start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("fusao://action=login")), null);
+		assertTrue(login instanceof GBLoginActivity);
+
+		type(login, R.id.login_username_edit, "demo@example.com");
+		type(login, R.id.login_password_edit, "secret");
+		click(login.findViewById(R.id.login_login_or_register_button));
+
+		assertFalse(app.settle() instanceof GBLoginActivity);
+		assertTrue(GBAppApiUser.instance().isValid());
+	}
+
+	@Test
 	public void forgotPasswordSendsTheResetToTheEmail()
 	{
 		Activity login = openLogin(openProfile(null));
