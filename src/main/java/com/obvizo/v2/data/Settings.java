@@ -235,6 +235,12 @@ public class Settings
 		return targets;
 	}
 
+	/** The tab title of a sorting target (sorting.targets.<name>.title); the name when it has none. */
+	public static String getGbsettingsSectionsSortingTargetsTitle(String sectionId, String target)
+	{
+		return readString(sec(sectionId, "sorting.targets").path(target).path("title"), target);
+	}
+
 	/** The background image of an alert's notification view (key: "alertId" + the alert's id). */
 	public static String getGbsettingsNotifviewCustombackgroundsBackgroundimageImageUrl(String alertKey)
 	{
@@ -436,6 +442,8 @@ public class Settings
 	public static boolean getGbsettingsSectionsDisableunsubscribe(String sectionId) { return readBoolean(sec(sectionId, "disableunsubscribe"), false); }
 	public static boolean getGbsettingsSectionsDisplaylist(String sectionId) { return readBoolean(sec(sectionId, "displaylist"), false); }
 	public static boolean getGbsettingsSectionsDisplaylistfirst(String sectionId) { return readBoolean(sec(sectionId, "displaylistfirst"), false); }
+	/** Events: the list pager offers the events of the page on a map. */
+	public static boolean getGbsettingsSectionsDisplaymap(String sectionId) { return readBoolean(sec(sectionId, "displaymap"), false); }
 	public static boolean getGbsettingsSectionsDisqusenabled(String sectionId) { return readBoolean(sec(sectionId, "disqusenabled"), false); }
 	public static String getGbsettingsSectionsDisqusshortname(String sectionId) { return readString(sec(sectionId, "disqusshortname"), ""); }
 	public static boolean getGbsettingsSectionsDownloaddisabled(String sectionId) { return readBoolean(sec(sectionId, "downloaddisabled"), false); }
@@ -634,6 +642,10 @@ public class Settings
 	public static boolean getGbsettingsSectionsUsebackbuttonmenu(String sectionId) { return readBoolean(sec(sectionId, "usebackbuttonmenu"), false); }
 	public static VideoItem getGbsettingsSectionsVideoitem(String sectionId) { return readEnum(sec(sectionId, "videoitem"), VideoItem.PLAY); }
 	public static boolean getGbsettingsSharedownloadandroidonly() { return readBoolean(app("sharedownloadandroidonly"), false); }
+	// articles and comments
+	public static int getGbsettingsSectionsCesureoffset(String sectionId) { return readInt(sec(sectionId, "cesureoffset"), 120); }
+	public static int getGbsettingsSectionsSlideshowCount(String sectionId) { return readInt(sec(sectionId, "slideshow.count"), 3); }
+	public static boolean getGbsettingsSectionsShowsummary(String sectionId) { return readBoolean(sec(sectionId, "showsummary"), false); }
 	// ---------------------------------------------------------------- paths
 
 	/** The node at a dotted path under node; a MissingNode when any step is absent. */

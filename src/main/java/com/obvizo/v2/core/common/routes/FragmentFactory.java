@@ -2,13 +2,16 @@ package com.obvizo.v2.core.common.routes;
 
 import android.support.v4.app.Fragment;
 
+import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassic;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
 import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
+import com.obvizo.v2.core.users.list.fragments.UsersListPagerFragment;
 import com.obvizo.v2.core.users.login.fragments.UserNotAuthorizedClassicFragment;
+import com.obvizo.v2.core.users.profile.fragments.ProfileListClassic;
 import com.obvizo.v2.data.SettingsConstants;
 
 /**
@@ -36,6 +39,9 @@ public class FragmentFactory
 		{
 			case LOYALTY: return (sectionId, subsectionIndex) -> new LoyaltyListMainFragment(sectionId);
 			case COUPONING: return (sectionId, subsectionIndex) -> new CouponingListPagerFragment(sectionId, subsectionIndex, template);
+			case USERLIST: return (sectionId, subsectionIndex) -> new UsersListPagerFragment(sectionId, subsectionIndex, template);
+			case PROFILE: return ProfileListClassic::new;
+			case BOOKMARK: return BookmarkListClassic::new;
 			default: return null;
 		}
 	}

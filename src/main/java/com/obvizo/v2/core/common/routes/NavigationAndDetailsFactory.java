@@ -9,11 +9,13 @@ import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
+import com.obvizo.v2.core.users.profile.activities.ProfilPublicDetailActivity;
 import com.obvizo.v2.data.Settings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -108,9 +110,27 @@ public class NavigationAndDetailsFactory
 		switch (Settings.getGbsettingsSectionsType(sectionId))
 		{
 			// each area adds the case of its detail screen
+			case USERLIST:
+				return createUserDetailIntent(sectionId, items, position, context);
 			default:
 				GBLog.d(TAG, "No detail screen for section " + sectionId);
 				return null;
 		}
+	}
+
+	/**
+	 * The public profiles of the users of the list, opened at items[position] (extras items_ids,
+	 * selectedItem, sectionIndex: the section id); the users are kept in the item cache.
+	 */
+	public static Intent createUserDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
+	{
+		ArrayList<String> ids = new ArrayList<>();
+		for (GBItem item : items)
+			ids.add(item.getId());
+		Intent intent = new Intent(context, ProfilPublicDetailActivity.class);
+		intent.putStringArrayListExtra("items_ids", ids);
+		intent.putExtra("selectedItem", position);
+		intent.putExtra("sectionIndex", sectionId);
+		return intent;
 	}
 }

@@ -2,9 +2,11 @@ package com.obvizo.v2.core.common.utils;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.obvizo.v2.core.common.activities.CustomBrowserActivity;
 import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
@@ -22,6 +24,41 @@ public class IntentUtils
 	public static void doActionView(Context context, String url)
 	{
 		start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	/**
+	 * Lets the user pick a photo of the device or take one with the camera (one chooser); the
+	 * answer comes to the activity's onActivityResult under requestCode: the picked photo's uri as
+	 * data, else the camera wrote the photo to the uri returned here (null when no entry for it
+	 * could be made).
+	 */
+	public static Uri startGetPickOrCapturePhotoChooser(Activity activity, int requestCode)
+	{
+		Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+		Uri photoUri = null;
+		Intent chooser = Intent.createChooser(pick, null);
+		try
+		{
+			photoUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+		}
+		catch (RuntimeException e)
+		{
+			GBLog.w(TAG, "No media entry for a camera photo");
+		}
+		if (photoUri != null)
+		{
+			Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+			chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { capture });
+		}
+		try
+		{
+			activity.startActivityForResult(chooser, requestCode);
+		}
+		catch (ActivityNotFoundException e)
+		{
+			GBLog.w(TAG, "No app to pick or take a photo");
+		}
+		return photoUri;
 	}
 
 	/** Opens the dialer on a "tel:" url. */

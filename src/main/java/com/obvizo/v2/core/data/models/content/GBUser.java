@@ -2,7 +2,7 @@ package com.obvizo.v2.core.data.models.content;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-/** A user of the app's community: "displayName", "description", "urlPhoto", position and "distance". */
+/** A user of the app's community: "displayName", "description", "location", "urlPhoto", position and "distance". */
 public class GBUser extends GBItem
 {
 	public GBUser(JsonNode json)
@@ -24,5 +24,10 @@ public class GBUser extends GBItem
 	public String getDescription()
 	{
 		return string("description");
+	}
+
+	public String getLocation()
+	{
+		return string("location");
 	}
 }
