@@ -20,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 /**
@@ -50,6 +52,8 @@ public class AppRunner
 	{
 		mServer = server;
 		mOut = out;
+		// this run's background tasks do not queue behind the ones that earlier runs in this JVM left
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
 	}
 
 	/** Starts the app as the launcher does. */

@@ -96,7 +96,7 @@ public class SplashscreenActivityTest
 	}
 
 	@Test
-	public void aPushWithAnUrlPingsAndOpensItsTarget()
+	public void aPushWithAnUrlPingsAndOpensItsTarget() throws InterruptedException
 	{
 		Context context = RuntimeEnvironment.getApplication();
 		NotificationUtils.generateNotification(context, 0, "New coupons!", "77", "01", "fusao://section=couponing", null, null);
@@ -110,6 +110,7 @@ public class SplashscreenActivityTest
 		assertTrue(top instanceof HomeRootActivity);
 		assertEquals("couponing", top.getIntent().getStringExtra("sectionId"));
 		assertTrue(content(top, R.id.home_root_activity_content) instanceof CouponingListPagerFragment);
+		StubBackend.await(() -> !backend.server.received("/apiv3/pushPing").isEmpty());
 		assertEquals("77", backend.server.received("/apiv3/pushPing").get(0).get("id"));
 	}
 
