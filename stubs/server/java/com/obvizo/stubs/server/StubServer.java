@@ -212,8 +212,11 @@ public class StubServer
 		String sort = params.getOrDefault("sort", "");
 		if (sort.equals("title"))
 			selected.sort(Comparator.comparing(item -> item.path("title").asText()));
-		else if (sort.equals("date"))
+		else if (sort.equals("date") || sort.equals("recents"))
 			selected.sort(Comparator.comparing((JsonNode item) -> item.path("date").asText()).reversed());
+		// the users' sortings: nearest first (users without a distance last)
+		else if (sort.equals("nearby"))
+			selected.sort(Comparator.comparing((JsonNode item) -> item.has("distance") ? item.path("distance").asDouble() : Double.MAX_VALUE));
 		return selected;
 	}
 

@@ -1,0 +1,304 @@
+package com.obvizo.v2.core.bookmarks.activities;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.obvizo.fusao.R;
+import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.bookmarks.views.BookmarkDetailToolbarUp;
+import com.obvizo.v2.core.common.activities.DetailSwipeActivity;
+import com.obvizo.v2.core.common.utils.NativeShareManager;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.common.views.navbar.CommonNavbar;
+import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
+import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.downloads.GBDownloadManager;
+import com.obvizo.v2.core.data.languages.Languages;
+import com.obvizo.v2.core.data.models.content.GBArticle;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBSound;
+import com.obvizo.v2.core.data.models.content.GBVideo;
+import com.obvizo.v2.core.data.stats.StatsManager;
+import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.data.ads.AdsBannerManager;
+import com.obvizo.v2.data.ads.AdsManagerListener;
+import com.obvizo.v2.data.ads.GBNativeAd;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Swipe detail over the favourites (extras items_ids, selectedItem, sectionIndex: the bookmarks
+ * section id): a page per favourite, made by its type with the settings of the section it was
+ * starred in; the toolbar of the bookmarks section (share, favourite, font size) acts on the page
+ * shown, the banner ad sits under the pages and the text size chosen is kept for every detail screen.
+ */
+public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewPager.OnPageChangeListener, AbstractToolbar.CommonToolbarListener,
+		AdsManagerListener
+{
+	private static final int FONT_SIZE_GAP = 3;
+	private static final int FONT_SIZE_MIN = 12;
+	private static final int FONT_SIZE_MAX = 25;
+	private static final int FONT_SIZE_DEFAULT = 15;
+
+	private List<GBItem> mItemList;
+	private int mSelectedIndex;
+	private BookmarkDetailToolbarUp mTb;
+	private ViewGroup mAdView;
+	private AdsBannerManager mBannerManager;
+	private boolean mHasAdView;
+	private SharedPreferences mSharedPreferences;
+	private int mCurrentTextSize;
+	private CommonToolbarItem mLastFontItem;
+	private boolean mIsDownloadEnabled;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		Bundle extras = getIntent().getExtras();
+		mSectionId = extras.getString("sectionIndex");
+		mSelectedIndex = extras.getInt("selectedItem");
+		mItemList = favoritesWithIds(extras.getStringArrayList("items_ids"));
+
+		getLayoutInflater().inflate(R.layout.bookmark_detail_activity, mRootContainer, true);
+		mNavbar = (CommonNavbar) findViewById(R.id.navbar);
+		mNavbar.initUI(mSectionId, -1, false);
+		addBackButtonToNavbar();
+		mTb = new BookmarkDetailToolbarUp(this);
+		mTb.initUI(this, mSectionId, this);
+		mNavbar.addToolbar(mTb, Settings.getGbsettingsSectionDetailShownavbartitle(mSectionId), Settings.getGbsettingsSectionDetailShownavbartitle(mSectionId));
+
+		ImageView background = (ImageView) findViewById(R.id.main_background);
+		Drawable backgroundDrawable = DataManager.getDefaultDrawable(Settings.getGbsettingsSectionsBackgroundimageImageurl(mSectionId), Settings.getGbsettingsSectionsBackgroundcolor(mSectionId));
+		background.setImageDrawable(backgroundDrawable);
+		mAdView = (ViewGroup) findViewById(R.id.ad_view);
+
+		// the text size chosen on any detail screen, else the size of the first item's section
+		mSharedPreferences = getSharedPreferences(GBApplication.getSandboxDirPrefix() + "GB_TEXT_FONT_SIZE", MODE_PRIVATE);
+		mCurrentTextSize = mSharedPreferences.getInt("textSize", -1);
+		if (mCurrentTextSize == -1)
+		{
+			int size = mSelectedIndex < mItemList.size() ? Settings.getGbsettingsSectionDetailTextfontSize(mItemList.get(mSelectedIndex).getParentSectionId()) : 0;
+			mCurrentTextSize = size == 0 ? FONT_SIZE_DEFAULT : size;
+			mSharedPreferences.edit().putInt("textSize", mCurrentTextSize).commit();
+		}
+
+		mPager = (ViewPager) findViewById(R.id.viewpager);
+		mPager.setAdapter(mPagerAdapter);
+		mPager.addOnPageChangeListener(this);
+		mPagerAdapter.notifyDataSetChanged();
+		mPager.setCurrentItem(mSelectedIndex);
+		setCurrentSelection();
+
+		mIsDownloadEnabled = Settings.isModulePresent(SettingsConstants.ModuleType.BOOKMARK) && !Settings.getGbsettingsSectionsDownloaddisabled(mSectionId);
+	}
+
+	/**
+	 * The favourites with these ids, in their order; a favourite whose type has no detail page in
+	 * the build is left out (the selected index then counts without it).
+	 */
+	private List<GBItem> favoritesWithIds(List<String> ids)
+	{
+		Map<GBItem, String> favorites = DataManager.instance().getFavorites();
+		List<GBItem> items = new ArrayList<>();
+		int selected = mSelectedIndex;
+		for (int i = 0; ids != null && i < ids.size(); i++)
+		{
+			GBItem found = null;
+			for (GBItem favorite : favorites.keySet())
+				if (ids.get(i).equals(favorite.getId()))
+					found = favorite;
+			if (found != null && hasDetailPage(found))
+				items.add(found);
+			else if (i < mSelectedIndex)
+				selected--;
+		}
+		mSelectedIndex = Math.max(0, Math.min(selected, items.size() - 1));
+		return items;
+	}
+
+	/** Whether the build has a detail page for the item's type. */
+	private static boolean hasDetailPage(GBItem item)
+	{
+		switch (item.getItemType())
+		{
+			default:
+				return false;
+		}
+	}
+
+	@Override
+	protected int nbFragments()
+	{
+		return mItemList.size();
+	}
+
+	/** The detail page of the item's type, with the detail settings of the section it was starred in. */
+	@Override
+	protected Fragment newFragment(int position)
+	{
+		GBItem item = mItemList.get(position);
+		String sectionIdToUse = item.getParentSectionId();
+		switch (item.getItemType())
+		{
+			default:
+				return null;
+		}
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+	{
+	}
+
+	@Override
+	public void onPageSelected(int position)
+	{
+		mSelectedIndex = position;
+		setCurrentSelection();
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state)
+	{
+	}
+
+	/** The navbar title, the toolbar's favourite and enabled buttons, the banner for the page shown. */
+	private void setCurrentSelection()
+	{
+		if (mItemList.isEmpty())
+			return;
+		GBItem currentItem = mItemList.get(mSelectedIndex);
+		String sectionIdToUse = currentItem.getParentSectionId();
+		mNavbar.refreshNavbarTitle(sectionIdToUse, -1);
+		mTb.setFavoriteSelected(DataManager.instance().isFavorite(currentItem));
+		mTb.refreshButtonsState(sectionIdToUse, currentItem instanceof GBArticle || currentItem instanceof GBVideo);
+		if (mBannerManager == null)
+			mBannerManager = new AdsBannerManager(this, this, true, mSectionId);
+		else
+			mBannerManager.refreshBanner(this);
+	}
+
+	@Override
+	public void notifyToolbarButtonClicked(CommonToolbarItem item)
+	{
+		if (mItemList.isEmpty())
+			return;
+		final GBItem currentItem = mItemList.get(mSelectedIndex);
+		String sectionIdToUse = currentItem.getParentSectionId();
+		switch (item.getType())
+		{
+			case SHARE:
+				StatsManager.getInstance().trackEvent("Share", Settings.getGbsettingsSectionsTitle(sectionIdToUse), currentItem.getId());
+				NativeShareManager.doNativeShareURL(this, Languages.getShare(), currentItem.getUrl(), currentItem.getTitle());
+				break;
+			case FAVORITE:
+				if (item.isSelected())
+				{
+					if (currentItem instanceof GBSound && GBDownloadManager.instance().isItemDownloadedOrDownloading(currentItem))
+						showAlertDialogToRemovePodcast((GBSound) currentItem, item);
+					else
+						DataManager.instance().deleteFavorite(currentItem);
+				}
+				else
+				{
+					DataManager.instance().addFavorite(currentItem, sectionIdToUse);
+					StatsManager.getInstance().trackItemFavorite(currentItem, sectionIdToUse, currentItem.getThumbnail());
+					if (currentItem instanceof GBSound && mIsDownloadEnabled && Utils.isStringValid(((GBSound) currentItem).getDownloadUrl()))
+						showAlertDialogToDownloadPodcast((GBSound) currentItem);
+				}
+				item.setSelected(DataManager.instance().isFavorite(currentItem));
+				break;
+			case FONT_MINUS:
+			case FONT_PLUS:
+				if (mLastFontItem != null)
+					mLastFontItem.setEnabled(true);
+				mLastFontItem = item;
+				boolean plus = item.getType() == CommonToolbarItem.ItemType.FONT_PLUS;
+				mCurrentTextSize = Math.max(FONT_SIZE_MIN, Math.min(FONT_SIZE_MAX, mCurrentTextSize + (plus ? FONT_SIZE_GAP : -FONT_SIZE_GAP)));
+				item.setEnabled(mCurrentTextSize != (plus ? FONT_SIZE_MAX : FONT_SIZE_MIN));
+				StatsManager.getInstance().trackEvent("Article font", plus ? "Increased" : "Decreased", currentItem.getTitle());
+				mSharedPreferences.edit().putInt("textSize", mCurrentTextSize).commit();
+				break;
+			default:
+				break;
+		}
+	}
+
+	/** A downloaded sound unstarred: remove the favourite and its file, or only the file. */
+	private void showAlertDialogToRemovePodcast(final GBSound sound, final View favoriteItem)
+	{
+		new AlertDialog.Builder(this).setMessage(Languages.getRemoveFileOrFavorite())
+				.setNegativeButton(Languages.getFavorites(), new DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(DialogInterface dialog, int which)
+					{
+						DataManager.instance().deleteFavorite(sound);
+						GBDownloadManager.instance().deleteItemFromDownloadsDirectory(sound);
+						favoriteItem.setSelected(DataManager.instance().isFavorite(sound));
+					}
+				})
+				.setPositiveButton(Languages.getFileInCache(), new DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(DialogInterface dialog, int which)
+					{
+						GBDownloadManager.instance().deleteItemFromDownloadsDirectory(sound);
+					}
+				})
+				.show();
+	}
+
+	/** A sound starred: offers to download its file. */
+	private void showAlertDialogToDownloadPodcast(final GBSound sound)
+	{
+		new AlertDialog.Builder(this).setMessage(Languages.getDoYouWantToDownloadFile())
+				.setPositiveButton(Languages.getYes(), new DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(DialogInterface dialog, int which)
+					{
+						if (!GBDownloadManager.instance().beginDownload(sound, mSectionId))
+							Toast.makeText(BookmarkDetailActivity.this, "A content is already downloading, please try later", Toast.LENGTH_SHORT).show();
+					}
+				})
+				.setNegativeButton(Languages.getNo(), null)
+				.show();
+	}
+
+	@Override
+	public void onAdExists(View view)
+	{
+		mHasAdView = true;
+		mAdView.removeAllViews();
+		mAdView.addView(view);
+		mAdView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onAdFailed()
+	{
+		mHasAdView = false;
+		mAdView.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onAdExists(GBNativeAd nativeAd)
+	{
+		mHasAdView = true;
+	}
+}
