@@ -237,7 +237,8 @@ public class AppRunner
 		if (mOut == null)
 			return;
 		StringBuilder text = new StringBuilder("== " + activity.getClass().getSimpleName());
-		if (activity instanceof FragmentActivity)
+		// the support library gives null before the first fragment
+		if (activity instanceof FragmentActivity && ((FragmentActivity) activity).getSupportFragmentManager().getFragments() != null)
 			for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
 				if (fragment != null && fragment.isVisible())
 					text.append(" [").append(fragment.getClass().getSimpleName()).append(']');
