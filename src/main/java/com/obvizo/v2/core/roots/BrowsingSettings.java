@@ -75,6 +75,22 @@ public class BrowsingSettings
 	public static SettingsConstants.SeparatorType getGBSettingsRootBrowsingOtherSeparatortype(GBBrowsingModeType browsingMode) { return Settings.readEnum(browsing(browsingMode, "other.separatortype"), SettingsConstants.SeparatorType.NONE); }
 	public static int getGBSettingsRootBrowsingOverridableIconnormalcolor(GBBrowsingModeType browsingMode) { return Settings.readColor(browsing(browsingMode, "overridable.iconnormalcolor"), Color.GRAY); }
 	public static int getGBSettingsRootBrowsingOverridableIconselectedcolor(GBBrowsingModeType browsingMode) { return Settings.readColor(browsing(browsingMode, "overridable.iconselectedcolor"), Color.BLACK); }
+	public static int getGBSettingsRootBrowsingHeaderBackgroundcolor(GBBrowsingModeType browsingMode) { return Settings.readColor(browsing(browsingMode, "header.backgroundcolor"), Color.TRANSPARENT); }
+	public static boolean getGBSettingsRootBrowsingHeaderFloating(GBBrowsingModeType browsingMode) { return Settings.readBoolean(browsing(browsingMode, "header.floating"), false); }
+	public static String getGBSettingsRootBrowsingHeaderHorizontalalign(GBBrowsingModeType browsingMode) { return Settings.readString(browsing(browsingMode, "header.horizontalalign"), ""); }
+	public static int getGBSettingsRootBrowsingHeaderMarginleft(GBBrowsingModeType browsingMode) { return Settings.readInt(browsing(browsingMode, "header.marginleft"), 10); }
+	public static String getGBSettingsRootBrowsingFooterHorizontalalign(GBBrowsingModeType browsingMode) { return Settings.readString(browsing(browsingMode, "footer.horizontalalign"), ""); }
+	public static int getGBSettingsRootBrowsingFooterMarginleft(GBBrowsingModeType browsingMode) { return Settings.readInt(browsing(browsingMode, "footer.marginleft"), 10); }
+	public static String getGBSettingsRootBrowsingBodyHorizontalalign(GBBrowsingModeType browsingMode) { return Settings.readString(browsing(browsingMode, "body.horizontalalign"), ""); }
+	public static int getGBSettingsRootBrowsingBodyMarginleft(GBBrowsingModeType browsingMode) { return Settings.readInt(browsing(browsingMode, "body.marginleft"), 10); }
+	/** "top", "center" or "bottom". */
+	public static String getGBSettingsRootBrowsingBodyVerticalalign(GBBrowsingModeType browsingMode) { return Settings.readString(browsing(browsingMode, "body.verticalalign"), "top"); }
+	public static int getGBSettingsRootBrowsingBodySeparatorcolor(GBBrowsingModeType browsingMode) { return Settings.readColor(browsing(browsingMode, "body.separatorcolor"), Color.TRANSPARENT); }
+	public static boolean getGBSettingsRootBrowsingOverridableShowicon(GBBrowsingModeType browsingMode) { return Settings.readBoolean(browsing(browsingMode, "overridable.showicon"), true); }
+	public static int getGBSettingsRootBrowsingOverridableSelectedbackgroundcolor(GBBrowsingModeType browsingMode) { return Settings.readColor(browsing(browsingMode, "overridable.selectedbackgroundcolor"), Color.TRANSPARENT); }
+	public static GBSettingsImage getGBSettingsRootBrowsingSelectedbackgroundimage(GBBrowsingModeType browsingMode) { return Settings.readImage(browsing(browsingMode, "selectedbackgroundimage")); }
+	/** The little swipe menu's width: "small" (icons only), "medium" or "large". */
+	public static BrowsingSettingsConstants.MenuWidth getGBSettingsRootBrowsingWidth(GBBrowsingModeType browsingMode) { return Settings.readEnum(browsing(browsingMode, "width"), BrowsingSettingsConstants.MenuWidth.LARGE); }
 	/** The element nodes of a part of the menu: &lt;location&gt;.elements, location being "header", "body", "footer" or "root". */
 	public static JsonNode getGBSettingsRootBrowsingElements(GBBrowsingModeType browsingMode, String location) { return browsing(browsingMode, location + ".elements"); }
 	public static float getGbsettingsRootBrowsingWidthPercentage(GBBrowsingModeType browsingMode) { return Settings.readFloat(browsing(browsingMode, "width.percentage"), 0.8f); }

@@ -8,6 +8,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.roots.activities.LittleSwipeRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.OldGridRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.ScratchRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.SlateRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
 import com.obvizo.v2.data.Settings;
 
@@ -67,6 +72,11 @@ public class NavigationAndDetailsFactory
 		switch (Settings.getGbsettingsRootType())
 		{
 			case BROWSING_MODE_TABBAR: return TabBarRootBrowsingActivity.class;
+			case BROWSING_MODE_SWIPE: return SwipeRootBrowsingActivity.class;
+			case BROWSING_MODE_LITTLE_SWIPE: return LittleSwipeRootBrowsingActivity.class;
+			case BROWSING_MODE_SLATE: return SlateRootBrowsingActivity.class;
+			case BROWSING_MODE_OLDGRID: return OldGridRootBrowsingActivity.class;
+			case BROWSING_MODE_SCRATCH: return ScratchRootBrowsingActivity.class;
 			default: return null;
 		}
 	}

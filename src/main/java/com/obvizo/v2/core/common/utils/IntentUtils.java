@@ -8,6 +8,9 @@ import android.net.Uri;
 
 import com.obvizo.v2.core.common.activities.CustomBrowserActivity;
 import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
+import com.obvizo.v2.core.data.languages.Languages;
+import com.obvizo.v2.core.data.stats.StatsManager;
+import com.obvizo.v2.data.Settings;
 
 import java.lang.ref.WeakReference;
 
@@ -77,6 +80,21 @@ public class IntentUtils
 			intent.putExtra("sectionId", sectionId);
 			start(context, intent);
 		}
+	}
+
+	/**
+	 * Opens the share sheet with the text and the link; sharing an item (itemId not empty) counts a
+	 * share event of its section in the stats.
+	 */
+	public static void share(Activity activity, String text, String link, String itemId, String sectionId)
+	{
+		Intent share = new Intent(Intent.ACTION_SEND);
+		share.setType("text/plain");
+		share.putExtra(Intent.EXTRA_SUBJECT, text);
+		share.putExtra(Intent.EXTRA_TEXT, (text + " " + link).trim());
+		start(activity, Intent.createChooser(share, Languages.getShare()));
+		if (Utils.isStringValid(itemId))
+			StatsManager.getInstance().trackEvent("Share", Settings.getGbsettingsSectionsTitle(sectionId), itemId);
 	}
 
 	private static void start(Context context, Intent intent)

@@ -7,8 +7,28 @@ import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.BrowsingSettings.GBBrowsingModeType;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem.BrowsingElementLocation;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem.ElementItemType;
+import com.obvizo.v2.core.roots.elements.little_swipe.LittleSwipeBrowsingElementClassicLink;
+import com.obvizo.v2.core.roots.elements.little_swipe.LittleSwipeBrowsingElementLogin;
+import com.obvizo.v2.core.roots.elements.oldgrid.OldGridBrowsingElementLogin;
+import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementClassicLink;
+import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementCopyright;
+import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementLogin;
+import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementLogo;
+import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementTitleBreak;
 import com.obvizo.v2.core.roots.elements.tabbar.TabBarBrowsingElementClassicLink;
 import com.obvizo.v2.core.roots.indicators.GBBaseBrowsingElementIndicator;
+import com.obvizo.v2.core.roots.indicators.little_swipe.LittleSwipeBrowsingEClassicLinkIndicator;
+import com.obvizo.v2.core.roots.indicators.little_swipe.LittleSwipeBrowsingELoginIndicator;
+import com.obvizo.v2.core.roots.indicators.oldgrid.OldGridBrowsingEClassicLinkIndicator;
+import com.obvizo.v2.core.roots.indicators.oldgrid.OldGridBrowsingELoginIndicator;
+import com.obvizo.v2.core.roots.indicators.oldgrid.OldGridBrowsingELogoIndicator;
+import com.obvizo.v2.core.roots.indicators.slate.SlateBrowsingEClassicLinkIndicator;
+import com.obvizo.v2.core.roots.indicators.slate.SlateBrowsingELoginIndicator;
+import com.obvizo.v2.core.roots.indicators.swipe.SwipeBrowsingEClassicLinkIndicator;
+import com.obvizo.v2.core.roots.indicators.swipe.SwipeBrowsingECopyrightIndicator;
+import com.obvizo.v2.core.roots.indicators.swipe.SwipeBrowsingELoginIndicator;
+import com.obvizo.v2.core.roots.indicators.swipe.SwipeBrowsingELogoIndicator;
+import com.obvizo.v2.core.roots.indicators.swipe.SwipeBrowsingETitleBreakIndicator;
 import com.obvizo.v2.core.roots.indicators.tabbar.TabBarBrowsingEClassicLinkIndicator;
 import com.obvizo.v2.core.roots.indicators.tabbar.TabBarBrowsingEFullscreenLinkIndicator;
 
@@ -121,7 +141,10 @@ public class ElementsFactoryManager
 		return listElements;
 	}
 
-	/** The element of a mode for a settings node; null when the mode has no element of that type. */
+	/**
+	 * The element of a mode for a settings node; null when the mode has no element of that type.
+	 * The slate and old grid menus read their links and logos as the swipe menu does.
+	 */
 	private GBBaseBrowsingElementItem createElement(GBBrowsingModeType browsingModeType, JsonNode elementNode, ElementItemType elementItemType, BrowsingElementLocation location)
 	{
 		switch (browsingModeType) {
@@ -130,12 +153,40 @@ public class ElementsFactoryManager
 					return new TabBarBrowsingElementClassicLink(elementNode, elementItemType, location);
 				}
 				return null;
+			case BROWSING_MODE_SWIPE:
+				switch (elementItemType) {
+					case GBELEMENT_CLASSICLINK: return new SwipeBrowsingElementClassicLink(elementNode, elementItemType, location);
+					case GBELEMENT_LOGIN: return new SwipeBrowsingElementLogin(elementNode, elementItemType, location);
+					case GBELEMENT_LOGO: return new SwipeBrowsingElementLogo(elementNode, elementItemType, location);
+					case GBELEMENT_COPYRIGHT: return new SwipeBrowsingElementCopyright(elementNode, elementItemType, location);
+					case GBELEMENT_TITLEBREAK: return new SwipeBrowsingElementTitleBreak(elementNode, elementItemType, location);
+					default: return null;
+				}
+			case BROWSING_MODE_LITTLE_SWIPE:
+				switch (elementItemType) {
+					case GBELEMENT_CLASSICLINK: return new LittleSwipeBrowsingElementClassicLink(elementNode, elementItemType, location);
+					case GBELEMENT_LOGIN: return new LittleSwipeBrowsingElementLogin(elementNode, elementItemType, location);
+					default: return null;
+				}
+			case BROWSING_MODE_SLATE:
+				switch (elementItemType) {
+					case GBELEMENT_CLASSICLINK: return new SwipeBrowsingElementClassicLink(elementNode, elementItemType, location);
+					case GBELEMENT_LOGIN: return new GBBaseBrowsingElementLogin(elementNode, elementItemType, location);
+					default: return null;
+				}
+			case BROWSING_MODE_OLDGRID:
+				switch (elementItemType) {
+					case GBELEMENT_CLASSICLINK: return new SwipeBrowsingElementClassicLink(elementNode, elementItemType, location);
+					case GBELEMENT_LOGIN: return new OldGridBrowsingElementLogin(elementNode, elementItemType, location);
+					case GBELEMENT_LOGO: return new SwipeBrowsingElementLogo(elementNode, elementItemType, location);
+					default: return null;
+				}
 			default:
 				return null;
 		}
 	}
 
-	/** The indicator that draws an element in its mode's menu; null when there is none. */
+	/** The indicator that draws an element in its mode's menu (createElement made it for that mode); null when there is none. */
 	private GBBaseBrowsingElementIndicator createIndicator(GBBrowsingModeType browsingModeType, GBBaseBrowsingElementItem element)
 	{
 		switch (browsingModeType) {
@@ -145,6 +196,26 @@ public class ElementsFactoryManager
 					return link.isOnFullscreenMenu() ? new TabBarBrowsingEFullscreenLinkIndicator(link) : new TabBarBrowsingEClassicLinkIndicator(link);
 				}
 				return null;
+			case BROWSING_MODE_SWIPE:
+				switch (element.getElementItemType()) {
+					case GBELEMENT_CLASSICLINK: return new SwipeBrowsingEClassicLinkIndicator((SwipeBrowsingElementClassicLink) element);
+					case GBELEMENT_LOGIN: return new SwipeBrowsingELoginIndicator((SwipeBrowsingElementLogin) element);
+					case GBELEMENT_LOGO: return new SwipeBrowsingELogoIndicator((SwipeBrowsingElementLogo) element);
+					case GBELEMENT_COPYRIGHT: return new SwipeBrowsingECopyrightIndicator((SwipeBrowsingElementCopyright) element);
+					default: return new SwipeBrowsingETitleBreakIndicator((SwipeBrowsingElementTitleBreak) element);
+				}
+			case BROWSING_MODE_LITTLE_SWIPE:
+				return element instanceof LittleSwipeBrowsingElementLogin ? new LittleSwipeBrowsingELoginIndicator((LittleSwipeBrowsingElementLogin) element)
+						: new LittleSwipeBrowsingEClassicLinkIndicator((LittleSwipeBrowsingElementClassicLink) element);
+			case BROWSING_MODE_SLATE:
+				return element instanceof GBBaseBrowsingElementLogin ? new SlateBrowsingELoginIndicator((GBBaseBrowsingElementLogin) element)
+						: new SlateBrowsingEClassicLinkIndicator((SwipeBrowsingElementClassicLink) element);
+			case BROWSING_MODE_OLDGRID:
+				switch (element.getElementItemType()) {
+					case GBELEMENT_CLASSICLINK: return new OldGridBrowsingEClassicLinkIndicator((SwipeBrowsingElementClassicLink) element);
+					case GBELEMENT_LOGIN: return new OldGridBrowsingELoginIndicator((OldGridBrowsingElementLogin) element);
+					default: return new OldGridBrowsingELogoIndicator((SwipeBrowsingElementLogo) element);
+				}
 			default:
 				return null;
 		}

@@ -20,7 +20,8 @@ public abstract class GBBaseBrowsingElementItem
 	/** The kind of an element, as the settings name it ("classiclink", "login"...). */
 	public enum ElementItemType
 	{
-		GBELEMENT_CLASSICLINK, GBELEMENT_LOGIN, GBELEMENT_SHORTCUTS, GBELEMENT_TABBAROTHERMENU;
+		GBELEMENT_CLASSICLINK, GBELEMENT_LOGIN, GBELEMENT_SHORTCUTS, GBELEMENT_TABBAROTHERMENU, GBELEMENT_LOGO,
+		GBELEMENT_COPYRIGHT, GBELEMENT_TITLEBREAK;
 
 		/** The constant for a settings value; null when the value names none. */
 		public static ElementItemType fromSettingsValue(String value)
@@ -39,13 +40,15 @@ public abstract class GBBaseBrowsingElementItem
 	private final BrowsingElementLocation mBrowsingElementLocation;
 	private final GBLinkNavigation mLinkNavigation;
 
+	/** Login and "other menu" elements have no link; the others read theirs (UNKNOWN without one: opening it does nothing). */
 	protected GBBaseBrowsingElementItem(JsonNode elementNode, ElementItemType elementItemType, BrowsingElementLocation browsingElementLocation)
 	{
 		mElementId = Settings.readString(elementNode.path("id"), "");
 		mElementItemType = elementItemType;
 		mBrowsingElementLocation = browsingElementLocation;
 		JsonNode link = elementNode.path("link");
-		mLinkNavigation = link.isObject() ? new GBLinkNavigation(link) : null;
+		mLinkNavigation = link.isObject() || (elementItemType != ElementItemType.GBELEMENT_LOGIN
+				&& elementItemType != ElementItemType.GBELEMENT_TABBAROTHERMENU) ? new GBLinkNavigation(link) : null;
 	}
 
 	public String getElementId()

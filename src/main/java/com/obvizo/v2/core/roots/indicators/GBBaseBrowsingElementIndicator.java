@@ -147,4 +147,9 @@ public abstract class GBBaseBrowsingElementIndicator<V extends View, E extends G
 	{
 		mRankPositionList = rankPositionList;
 	}
+
+	public int getRankPositionList()
+	{
+		return mRankPositionList;
+	}
 }
