@@ -117,6 +117,18 @@ public class AppRunner
 		return settle();
 	}
 
+	/** Closes the app: its screens are paused, stopped and destroyed, newest first. */
+	public void close()
+	{
+		while (!mStack.isEmpty())
+		{
+			ActivityController<? extends Activity> controller = mStack.remove(mStack.size() - 1);
+			if (!controller.get().isFinishing())
+				controller.pause().stop();
+			controller.destroy();
+		}
+	}
+
 	private boolean answerPermission()
 	{
 		Activity top = top();

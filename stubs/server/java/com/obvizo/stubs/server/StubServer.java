@@ -45,7 +45,8 @@ import javax.imageio.ImageIO;
  * GET  /images/{name}                           a 64x64 PNG of one colour (from the name)
  * GET  /sounds/{name}                           one second of silence (WAV)
  * /apiv3/users/..., /apiv3/pushes/..., /apiv3/chat/...   accounts, pushes and chat: see UsersApi
- * GET  /apiv3/geofences                         geopush zones: see GeofencesApi
+  * GET  /apiv3/geofences                         geopush zones: see GeofencesApi
+ * GET  /scratch/{file}                         the scratch root's pages: see ScratchApi
  * </pre>
  * Items of the feeds get "commentsUrl" and "commentsPostUrl" (with [name], [email], [content]).
  * Start: {@code new StubServer(0)} (0: a free port), or main with the port (default 8080).
@@ -72,6 +73,7 @@ public class StubServer
 		GeofencesApi.register(mServer, mMapper, data);
 		CouponsApi.register(mServer, mMapper, data);
 		LoyaltyApi.register(mServer, mMapper, data);
+		ScratchApi.register(mServer, data);
 		mServer.start();
 	}
 

@@ -45,6 +45,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -64,6 +66,8 @@ public class DataManager
 	private static final String TAG = DataManager.class.getSimpleName();
 	private static final String FAVORITES_PREFERENCES = "GB_FAVORITES";
 	private static final String SETTINGS_FILE = "settings.json";
+	/** How long getHTML waits for a page to download. */
+	private static final int HTML_TIMEOUT_SECONDS = 5;
 
 	private static DataManager sInstance;
 
@@ -715,8 +719,9 @@ public class DataManager
 	}
 
 	/**
-	 * The web page at url: a page of the assets, or a web page kept from an earlier call (null the
-	 * first time: it is downloaded meanwhile for the next one).
+	 * The web page at url: a page of the assets, or a web page kept from an earlier call, else
+	 * downloaded now (off the calling thread, waited for HTML_TIMEOUT_SECONDS at most) and kept;
+	 * null when it cannot be had.
 	 */
 	public String getHTML(final String url)
 	{
@@ -746,7 +751,7 @@ public class DataManager
 				return null;
 			}
 		}
-		mExecutor.execute(new Runnable()
+		Future<?> download = mExecutor.submit(new Runnable()
 		{
 			@Override
 			public void run()
@@ -763,7 +768,16 @@ public class DataManager
 					}
 			}
 		});
-		return null;
+		try
+		{
+			download.get(HTML_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+			return file.exists() ? FileUtils.readFileToString(file, StandardCharsets.UTF_8) : null;
+		}
+		catch (Exception e)
+		{
+			GBLog.w(TAG, "No page " + url, e);
+			return null;
+		}
 	}
 
 	/** The address that the scratch root page's relative links start from: its folder. */

@@ -332,8 +332,8 @@ public class ScratchRootBrowsingActivity extends AbsRootBrowsingActivity {
         // pick the mail app.
         MailTo mt = MailTo.parse(url);
 
-        final String uriText = String.format("mailto:%s?subject=%s&body=%s", mt.getTo(), mt.getSubject(),
-                mt.getBody());
+        final String uriText = String.format("mailto:%s?subject=%s&body=%s", mt.getTo(), mt.getSubject() == null ? "" : mt.getSubject(),
+                mt.getBody() == null ? "" : mt.getBody());
 
         Uri uri = Uri.parse(uriText);
 
