@@ -40,6 +40,8 @@ public class AppRunner
 	private final List<ShadowActivity.PermissionsRequest> mAnswered = new ArrayList<>();
 	/** Intents for other apps (browser, dialer, mail...), oldest first. */
 	public final List<Intent> outside = new ArrayList<>();
+	/** The runner that ran the app last: a new runner closes what it left open (an earlier test's screens). */
+	private static AppRunner sLastRunner;
 	/** Whether the location permission asked by the splash is given. */
 	public boolean grantLocation;
 	/** Where describe also draws each screen as a PNG (null: no pictures). */
@@ -64,6 +66,9 @@ public class AppRunner
 	 */
 	public Activity start(Intent intent, Consumer<ObjectNode> settingsChange)
 	{
+		if (sLastRunner != null && sLastRunner != this)
+			sLastRunner.close();
+		sLastRunner = this;
 		intent.setClass(RuntimeEnvironment.getApplication(), SplashscreenActivity.class);
 		Settings.load(null);
 		ActivityController<SplashscreenActivity> splash = Robolectric.buildActivity(SplashscreenActivity.class, intent);
@@ -121,7 +126,7 @@ public class AppRunner
 	}
 
 	/** Closes the app: its screens are paused, stopped and destroyed, newest first. */
-	public void close()
+	private void close()
 	{
 		while (!mStack.isEmpty())
 		{

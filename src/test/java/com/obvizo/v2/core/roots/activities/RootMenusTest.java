@@ -38,7 +38,6 @@ import com.obvizo.v2.core.roots.indicators.common.CommonListGapIndicator;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.core.users.data.GBAppApiUser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,12 +62,6 @@ public class RootMenusTest
 	public void setUp()
 	{
 		app = new AppRunner(backend.server, null);
-	}
-
-	@After
-	public void tearDown()
-	{
-		app.close();
 	}
 
 	// ------------------------------------------------------------ swipe, little swipe, slate (issue 6)
@@ -189,21 +182,7 @@ public class RootMenusTest
 		assertTrue(content(root) instanceof CouponingListPagerFragment);
 	}
 
-	// ------------------------------------------------------------ tab bar, old grid, scratch (issue 7)
-
-	@Test
-	public void theTabBarOtherTabListsItsLinksAndARowOpensItsSection()
-	{
-		Activity root = app.start();
-		tap(root.getWindow().getDecorView(), "More");
-		View menu = content(root).getView();
-		for (String text : new String[] {"Articles", "Videos", "Profile"})
-			assertNotNull(text, find(menu, text));
-
-		tap(menu, "Articles");
-		assertTrue(app.top() instanceof HomeRootActivity);
-		assertEquals("articles", app.top().getIntent().getStringExtra("sectionId"));
-	}
+	// ------------------------------------------------------------ old grid, scratch (issue 7; the tab bar: TabBarRootBrowsingActivityTest)
 
 	@Test
 	public void theOldGridMenuButtonShowsItsPagesAndItsCrossHidesIt()
