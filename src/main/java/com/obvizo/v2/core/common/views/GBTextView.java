@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.obvizo.v2.core.common.utils.Utils;
-import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 
 /**
@@ -51,9 +49,7 @@ public class GBTextView extends TextView {
 	static void applyFont(TextView view, GBSettingsFont font) {
 		view.setTextColor(font.getColor());
 		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, font.getSize());
-		Typeface typeface = DataManager.instance().getTypeface(font.getUrlFont());
-		if (typeface == null && Utils.isStringValid(font.getFontType()))
-			typeface = Typeface.create(font.getFontType(), Typeface.NORMAL);
+		Typeface typeface = font.getTypeFace();
 		if (typeface != null)
 			view.setTypeface(typeface);
 	}
