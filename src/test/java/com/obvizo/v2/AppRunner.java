@@ -42,6 +42,8 @@ public class AppRunner
 	private final List<ShadowActivity.PermissionsRequest> mAnswered = new ArrayList<>();
 	/** Intents for other apps (browser, dialer, mail...), oldest first. */
 	public final List<Intent> outside = new ArrayList<>();
+	/** The runner that ran the app last: a new runner closes what it left open (an earlier test's screens). */
+	private static AppRunner sLastRunner;
 	/** Whether the location permission asked by the splash is given. */
 	public boolean grantLocation;
 	/** Where describe also draws each screen as a PNG (null: no pictures). */
@@ -68,6 +70,9 @@ public class AppRunner
 	 */
 	public Activity start(Intent intent, Consumer<ObjectNode> settingsChange)
 	{
+		if (sLastRunner != null && sLastRunner != this)
+			sLastRunner.close();
+		sLastRunner = this;
 		intent.setClass(RuntimeEnvironment.getApplication(), SplashscreenActivity.class);
 		Settings.load(null);
 		ActivityController<SplashscreenActivity> splash = Robolectric.buildActivity(SplashscreenActivity.class, intent);
@@ -122,6 +127,18 @@ public class AppRunner
 	{
 		top().onBackPressed();
 		return settle();
+	}
+
+	/** Closes the app: its screens are paused, stopped and destroyed, newest first. */
+	private void close()
+	{
+		while (!mStack.isEmpty())
+		{
+			ActivityController<? extends Activity> controller = mStack.remove(mStack.size() - 1);
+			if (!controller.get().isFinishing())
+				controller.pause().stop();
+			controller.destroy();
+		}
 	}
 
 	private boolean answerPermission()
