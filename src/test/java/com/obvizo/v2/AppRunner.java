@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.stubs.server.StubServer;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
@@ -19,7 +21,9 @@ import com.obvizo.v2.data.Settings;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -188,6 +192,7 @@ public class AppRunner
 				finished.add(controller);
 		if (finished.isEmpty())
 			return false;
+		Activity top = mStack.get(mStack.size() - 1).get();
 		boolean topFinished = finished.contains(mStack.get(mStack.size() - 1));
 		mStack.removeAll(finished);
 		for (ActivityController<? extends Activity> controller : finished)
@@ -195,12 +200,23 @@ public class AppRunner
 		if (topFinished && !mStack.isEmpty())
 		{
 			ActivityController<? extends Activity> below = mStack.get(mStack.size() - 1);
-			below.restart().start().resume();
+			below.restart().start();
+			deliverResult(below.get(), top);
+			below.resume();
 			print("<- back to " + below.get().getClass().getSimpleName());
 		}
 		for (ActivityController<? extends Activity> controller : finished)
 			controller.stop().destroy();
 		return true;
+	}
+
+	/** The result of a finished activity goes to the one that started it for a result (before its resume, as Android does). */
+	private static void deliverResult(Activity below, Activity finished)
+	{
+		Object request = ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
+				"getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
+		if ((int) ReflectionHelpers.getField(request, "requestCode") >= 0)
+			shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
 
 	private void push(ActivityController<? extends Activity> controller)

@@ -16,7 +16,8 @@ public class SettingsConstants
 	/** List and detail templates of the sections (template, detail.template). */
 	public enum TemplateType
 	{
-		ABOUT_LIST_BANNER_TITLE, ARTICLE_LIST_MINIMAL_PHOTOS, ARTICLE_LIST_MINIMAL_COLOR, ARTICLE_DETAIL_CLASSIC,
+		ABOUT_LIST_BANNER_TITLE, ARTICLE_LIST_CLASSIC, ARTICLE_LIST_CLASSIC_UNE, ARTICLE_LIST_GRID, ARTICLE_LIST_GRID_UNE,
+		ARTICLE_LIST_CHECKERBOARD, ARTICLE_LIST_VISUELS, ARTICLE_LIST_SLIDESHOW, ARTICLE_LIST_MINIMAL_PHOTOS, ARTICLE_LIST_MINIMAL_COLOR, ARTICLE_DETAIL_CLASSIC,
 		ARTICLE_DETAIL_TOOLBARUP, ARTICLE_DETAIL_TOOLBAR_ANDROID, ARTICLE_DETAIL_TOOLBAR_SWIPE, COUPONING_LIST_CLASSIC,
 		COUPONING_LIST_VISUAL, COUPONING_DETAIL_MINIMAL, COUPONING_DETAIL_BANNER, LOYALTY_LIST_PROGRESS, LOYALTY_LIST_ROUNDED, LOYALTY_LIST_SQUARE, TWITTER_LIST_BANNER, TWITTER_LIST_PROFILE,
 		UNKNOWN
@@ -54,7 +55,13 @@ public class SettingsConstants
 	/** Overlay drawn over images: effectimage holds the constant's index (1 gradient, 2 black opacity). */
 	public enum EffectImage
 	{
-		NONE, GRADIENT, OPACITY
+		NONE, GRADIENT, OPACITY;
+
+		/** The setting's index of the effect (what UiUtils.generateEffectImageOverlay takes). */
+		public int getIntImageEffect()
+		{
+			return ordinal();
+		}
 	}
 
 	public enum ThumbFormat

@@ -68,6 +68,12 @@ public class AdsStrategy
 		return placement != null ? placement : readPlacement(Settings.at(Settings.getGbsettings(), key));
 	}
 
+	/** An app-wide placement (key: "ads.native", "ads.interstitial"); null when none is set. */
+	public AdPlacement getAppPlacement(String key)
+	{
+		return readPlacement(Settings.at(Settings.getGbsettings(), key));
+	}
+
 	private static AdPlacement readPlacement(JsonNode node)
 	{
 		String network = Settings.readString(node.path("network"), null);

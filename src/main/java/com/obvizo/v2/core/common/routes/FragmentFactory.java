@@ -2,6 +2,7 @@ package com.obvizo.v2.core.common.routes;
 
 import android.support.v4.app.Fragment;
 
+import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
@@ -34,6 +35,7 @@ public class FragmentFactory
 	{
 		switch (type)
 		{
+			case ARTICLE: return (sectionId, subsectionIndex) -> new ArticleListPagerFragment(sectionId, subsectionIndex, template);
 			case LOYALTY: return (sectionId, subsectionIndex) -> new LoyaltyListMainFragment(sectionId);
 			case COUPONING: return (sectionId, subsectionIndex) -> new CouponingListPagerFragment(sectionId, subsectionIndex, template);
 			default: return null;

@@ -5,8 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarAndroidActivity;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarSwipeActivity;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
 import com.obvizo.v2.data.Settings;
@@ -14,6 +19,7 @@ import com.obvizo.v2.data.Settings;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -103,11 +109,46 @@ public class NavigationAndDetailsFactory
 	 * The detail screen of the section's items showing items[position] (subsectionIndex -1: none);
 	 * null when the section's type has no detail screen in the build.
 	 */
+	/** The article detail screen of the section's detail template over the articles of the list, showing items[position]. */
+	public static Intent createArticleDetailIntent(String sectionId, List<GBItem> items, int position, Context context)
+	{
+		return createArticleDetailIntent(sectionId, items, position, context, -1);
+	}
+
+	private static Intent createArticleDetailIntent(String sectionId, List<GBItem> items, int position, Context context, int subsectionIndex)
+	{
+		Class<? extends Activity> detailClass;
+		switch (Settings.getGbsettingsSectionDetailTemplate(sectionId))
+		{
+			case ARTICLE_DETAIL_TOOLBARUP: detailClass = ArticleDetailToolbarUpActivity.class; break;
+			case ARTICLE_DETAIL_TOOLBAR_SWIPE: detailClass = ArticleDetailToolbarSwipeActivity.class; break;
+			case ARTICLE_DETAIL_TOOLBAR_ANDROID: detailClass = ArticleDetailToolbarAndroidActivity.class; break;
+			default: detailClass = ArticleDetailClassicActivity.class; break;
+		}
+		ArrayList<String> ids = new ArrayList<>();
+		int selected = position;
+		for (int i = 0; i < items.size(); i++)
+		{
+			if (items.get(i) instanceof GBArticle)
+				ids.add(items.get(i).getId());
+			else if (i < position)
+				selected--;
+		}
+		Intent intent = new Intent(context, detailClass);
+		intent.putStringArrayListExtra("items_ids", ids);
+		intent.putExtra("selectedItem", selected);
+		intent.putExtra("sectionIndex", sectionId);
+		intent.putExtra("subsectionIndex", subsectionIndex);
+		return intent;
+	}
+
 	public static Intent createDetailActivityIntentToDisplayItem(Context context, String sectionId, ArrayList<GBItem> items, int position, int subsectionIndex)
 	{
 		switch (Settings.getGbsettingsSectionsType(sectionId))
 		{
 			// each area adds the case of its detail screen
+			case ARTICLE:
+				return createArticleDetailIntent(sectionId, items, position, context, subsectionIndex);
 			default:
 				GBLog.d(TAG, "No detail screen for section " + sectionId);
 				return null;

@@ -16,6 +16,13 @@ public class GBArticle extends GBItem
 		return GBItemType.ARTICLE;
 	}
 
+	/** The item's tags and [TITLE] replaced by the article's values. */
+	@Override
+	public String replaceTagsInString(String text)
+	{
+		return super.replaceTagsInString(text.replace("[TITLE]", getTitle() == null ? "" : getTitle()));
+	}
+
 	/** The summary cut before the word that passes maxLength characters, with "..." when cut. */
 	public String getSummaryWithCesure(int maxLength)
 	{
