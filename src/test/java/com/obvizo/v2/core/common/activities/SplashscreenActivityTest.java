@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.common.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +24,8 @@ import com.obvizo.v2.AppRunner;
 import com.obvizo.v2.StubBackend;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
+import com.obvizo.v2.core.geofence.GBGeofenceManager;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
-import com.obvizo.v2.core.notifications.activities.NotificationActivity;
 import com.obvizo.v2.core.notifications.utils.NotificationUtils;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
 
@@ -66,6 +67,17 @@ public class SplashscreenActivityTest
 	}
 
 	@Test
+	public void withTheLocationPermissionTheLaunchWatchesTheGeopushZonesUntilGeofencesAreDisabled() throws InterruptedException
+	{
+		app.grantLocation = true;
+		app.start();
+		StubBackend.await(() -> GBGeofenceManager.getInstance().hasGeofences());
+
+		app.start(new Intent(Intent.ACTION_MAIN), settings -> settings.putObject("geofence").put("disabled", true));
+		assertFalse(GBGeofenceManager.getInstance().hasGeofences());
+	}
+
+	@Test
 	public void aTabSwitchesSectionAndKeepsEachStackThenBackFinishes()
 	{
 		Activity root = app.start();
@@ -99,6 +111,17 @@ public class SplashscreenActivityTest
 		assertEquals("couponing", top.getIntent().getStringExtra("sectionId"));
 		assertTrue(content(top, R.id.home_root_activity_content) instanceof CouponingListPagerFragment);
 		assertEquals("77", backend.server.received("/apiv3/pushPing").get(0).get("id"));
+	}
+
+	@Test
+	public void aGeopushLaunchPingsTheGeopushSideAndOpensTheRoot() throws InterruptedException
+	{
+		Intent push = new Intent().putExtra("notif_id", "42").putExtra("notifType", 1);
+
+		assertTrue(app.start(push, null) instanceof TabBarRootBrowsingActivity);
+		StubBackend.await(() -> !backend.server.received("/apiv3/pushPing").isEmpty());
+		assertEquals("geopush", backend.server.received("/apiv3/pushPing").get(0).get("type"));
+		assertEquals("opened", backend.server.received("/apiv3/pushPing").get(0).get("action"));
 	}
 
 	@Test
