@@ -8,8 +8,6 @@ import com.obvizo.stubs.server.StubServer;
 import com.obvizo.v2.data.Settings;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -27,9 +25,7 @@ public class StubBackend extends ExternalResource
 	protected void before() throws Throwable
 	{
 		server = new StubServer(0);
-		// no Google Play services here (as on a device without them): the Facebook SDK's install
-		// tracker then gives up on the advertising id instead of waiting for it on an AsyncTask thread
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START"); // no Play services here: the Facebook SDK then does not wait forever for the ad id
 		try (InputStream in = GBApplication.getAppContext().getAssets().open("settings.json"))
 		{
 			ObjectNode settings = (ObjectNode) new ObjectMapper().readTree(in);

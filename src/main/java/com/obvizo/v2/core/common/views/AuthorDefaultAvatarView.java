@@ -2,25 +2,27 @@ package com.obvizo.v2.core.common.views;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvizo.v2.core.common.utils.Utils;
-import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.content.DataManager;
 
+import java.util.Locale;
+
 /**
- * Round avatar of an author: the picture at its url, else the first letter of the name on a
- * colour that follows from the name.
+ * An author's avatar: the author's photo when there is one, else the initials of the author's
+ * name on a round background.
  */
 public class AuthorDefaultAvatarView extends FrameLayout {
 
-	private final RoundedImageView mPicture;
-	private final TextView mInitial;
+	private final ImageView mPhoto;
+	private final TextView mInitials;
 
 	public AuthorDefaultAvatarView(Context context) {
 		this(context, null);
@@ -32,38 +34,41 @@ public class AuthorDefaultAvatarView extends FrameLayout {
 
 	public AuthorDefaultAvatarView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		mInitial = new TextView(context);
-		mInitial.setGravity(Gravity.CENTER);
-		mInitial.setTextColor(Color.WHITE);
-		addView(mInitial, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		mPicture = new RoundedImageView(context);
-		mPicture.setImageRadius(1f);
-		mPicture.setScaleType(RoundedImageView.ScaleType.CENTER_CROP);
-		addView(mPicture, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		GradientDrawable circle = new GradientDrawable();
+		circle.setShape(GradientDrawable.OVAL);
+		circle.setColor(Color.GRAY);
+		mInitials = new TextView(context);
+		mInitials.setGravity(Gravity.CENTER);
+		mInitials.setTextColor(Color.WHITE);
+		mInitials.setBackground(circle);
+		addView(mInitials, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		mPhoto = new ImageView(context);
+		mPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		addView(mPhoto, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	/** Shows the picture at url, or the name's initial when there is no url. */
-	public void setAvatarUI(String url, String name) {
-		String initial = Utils.isStringNonNull(name) ? name.trim().substring(0, 1).toUpperCase() : "";
-		mInitial.setText(initial);
-		mInitial.setBackground(UiUtils.createOvalBackground(avatarColor(name)));
-		if (Utils.isStringNonNull(url)) {
-			mPicture.setVisibility(View.VISIBLE);
-			DataManager.instance().loadItemImage(url, mPicture, null);
-		} else {
-			mPicture.setVisibility(View.GONE);
-			mPicture.setImageDrawable(null);
+	/** Size of the initials, in sp. */
+	public void setTextSize(float size) {
+		mInitials.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+	}
+
+	/** Shows the photo at avatarUrl, else the initials of authorName (up to two words). */
+	public void setAvatarUI(String avatarUrl, String authorName) {
+		StringBuilder initials = new StringBuilder();
+		if (authorName != null) {
+			for (String word : authorName.trim().split("\\s+")) {
+				if (!word.isEmpty() && initials.length() < 2) {
+					initials.append(word.charAt(0));
+				}
+			}
 		}
-	}
-
-	/** The size of the initial, in sp. */
-	public void setTextSize(int size) {
-		mInitial.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
-	}
-
-	/** A mid-dark colour of the name's hue, so that a white initial stays readable. */
-	private static int avatarColor(String name) {
-		float hue = name == null ? 0 : (name.hashCode() & 0xffff) % 360;
-		return Color.HSVToColor(new float[]{hue, 0.55f, 0.65f});
+		mInitials.setText(initials.toString().toUpperCase(Locale.getDefault()));
+		if (Utils.isStringNonNull(avatarUrl)) {
+			mPhoto.setVisibility(VISIBLE);
+			DataManager.instance().loadItemImage(avatarUrl, mPhoto, null);
+		} else {
+			mPhoto.setVisibility(GONE);
+			mPhoto.setImageBitmap(null);
+		}
 	}
 }
