@@ -10,7 +10,6 @@ import com.obvizo.v2.core.common.activities.CustomBrowserActivity;
 import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.stats.StatsManager;
-import com.obvizo.v2.data.Settings;
 
 import java.lang.ref.WeakReference;
 
@@ -50,6 +49,16 @@ public class IntentUtils
 		start(context, intent);
 	}
 
+	/**
+	 * Shares the url with its title through the apps of the device (the share sheet), counted as a
+	 * share of the item (id, may be "") of the section (may be null).
+	 */
+	public static void share(Activity activity, String title, String url, String itemId, String sectionId)
+	{
+		StatsManager.getInstance().trackEvent("Share", sectionId == null ? "app" : sectionId, Utils.isStringValid(itemId) ? itemId : url);
+		NativeShareManager.doNativeShareURL(activity, Languages.getShare(), url, title);
+	}
+
 	/** Opens the url in the app's browser, sliding up. */
 	public static void startCustomBrowser(Activity activity, String url, String sectionId)
 	{
@@ -80,21 +89,6 @@ public class IntentUtils
 			intent.putExtra("sectionId", sectionId);
 			start(context, intent);
 		}
-	}
-
-	/**
-	 * Opens the share sheet with the text and the link; sharing an item (itemId not empty) counts a
-	 * share event of its section in the stats.
-	 */
-	public static void share(Activity activity, String text, String link, String itemId, String sectionId)
-	{
-		Intent share = new Intent(Intent.ACTION_SEND);
-		share.setType("text/plain");
-		share.putExtra(Intent.EXTRA_SUBJECT, text);
-		share.putExtra(Intent.EXTRA_TEXT, (text + " " + link).trim());
-		start(activity, Intent.createChooser(share, Languages.getShare()));
-		if (Utils.isStringValid(itemId))
-			StatsManager.getInstance().trackEvent("Share", Settings.getGbsettingsSectionsTitle(sectionId), itemId);
 	}
 
 	private static void start(Context context, Intent intent)
