@@ -10,7 +10,7 @@ public class SettingsConstants
 	public enum ModuleType
 	{
 		ARTICLE, VIDEO, PHOTO, SOUND, EVENT, TWITTER, USERLIST, MAPS_DISTANT, COUPONING, LOYALTY, BOOKMARK,
-		CLICKTO, CHAT, PROFILE, UNKNOWN
+		CLICKTO, CHAT, PROFILE, HOME, UNKNOWN
 	}
 
 	/** List and detail templates of the sections (template, detail.template). */

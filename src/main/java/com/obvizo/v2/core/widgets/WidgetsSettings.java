@@ -3,8 +3,12 @@ package com.obvizo.v2.core.widgets;
 import android.graphics.Color;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.core.data.models.GBLinkNavigationElement;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.data.Settings;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Settings of the home widgets: getGbsettingsWidgetsXxxYyy(widgetId) reads
@@ -18,6 +22,21 @@ public class WidgetsSettings
 		return Settings.at(Settings.getGbsettings(), "widgets." + widgetId + "." + path);
 	}
 
+	/** The widget ids of a home section, in order (gbsettings.sections.&lt;sectionId&gt;.widgets). */
+	public static String[] getGbsettingsSectionsWidgets(String sectionId)
+	{
+		return Settings.readStrings(Settings.at(Settings.getGbsettingsSections(), sectionId + ".widgets"));
+	}
+
+	/** The links of a navigation widget, in order. */
+	public static List<GBLinkNavigationElement> getGbsettingsWidgetsElements(String widgetId)
+	{
+		List<GBLinkNavigationElement> elements = new ArrayList<>();
+		for (JsonNode element : widget(widgetId, "elements"))
+			elements.add(new GBLinkNavigationElement(element));
+		return elements;
+	}
+
 	public static int getGbsettingsWidgetsContentAlignGravity(String widgetId, int defaultGravity)
 	{
 		return Settings.convertHorizontalSettingsAlignToGravity(Settings.readString(widget(widgetId, "content.align"), null), defaultGravity);
@@ -26,6 +45,7 @@ public class WidgetsSettings
 	public static int getGbsettingsWidgetsActionButtonBackgroundColor(String widgetId) { return Settings.readColor(widget(widgetId, "action.button.background.color"), Color.WHITE); }
 	public static float getGbsettingsWidgetsActionButtonBackgroundOpacity(String widgetId) { return Settings.readFloat(widget(widgetId, "action.button.background.opacity"), 1f); }
 	public static int getGbsettingsWidgetsActionButtonColor(String widgetId) { return Settings.readColor(widget(widgetId, "action.button.color"), Color.BLACK); }
+	public static int getGbsettingsWidgetsBackgroundcolor(String widgetId) { return Settings.readColor(widget(widgetId, "backgroundcolor"), Color.TRANSPARENT); }
 	public static int getGbsettingsWidgetsBannerheight(String widgetId) { return Settings.readInt(widget(widgetId, "bannerheight"), 0); }
 	public static GBSettingsFont getGbsettingsWidgetsBannerminimalUnesubtitlefont(String widgetId) { return Settings.readFont(widget(widgetId, "bannerminimal.unesubtitlefont")); }
 	public static GBSettingsFont getGbsettingsWidgetsBannerminimalUnetextfont(String widgetId) { return Settings.readFont(widget(widgetId, "bannerminimal.unetextfont")); }
@@ -33,6 +53,7 @@ public class WidgetsSettings
 	public static int getGbsettingsWidgetsBordercolor(String widgetId) { return Settings.readColor(widget(widgetId, "bordercolor"), Color.LTGRAY); }
 	public static int getGbsettingsWidgetsBulletdisplay(String widgetId) { return Settings.readInt(widget(widgetId, "bulletdisplay"), 0); }
 	public static String getGbsettingsWidgetsCellBackgroundImageUrl(String widgetId) { return Settings.readString(widget(widgetId, "cell.background.imageurl"), ""); }
+	public static int getGbsettingsWidgetsCellbackgroundcolor(String widgetId) { return Settings.readColor(widget(widgetId, "cellbackgroundcolor"), Color.TRANSPARENT); }
 	public static int getGbsettingsWidgetsDateBackgroundColor(String widgetId) { return Settings.readColor(widget(widgetId, "date.background.color"), Color.WHITE); }
 	public static int getGbsettingsWidgetsDateColor(String widgetId) { return Settings.readColor(widget(widgetId, "date.color"), Color.BLACK); }
 	public static GBSettingsFont getGbsettingsWidgetsDistancefont(String widgetId) { return Settings.readFont(widget(widgetId, "distancefont")); }
@@ -57,6 +78,7 @@ public class WidgetsSettings
 	public static String getGbsettingsWidgetsLivedefaultthumbImageurl(String widgetId) { return Settings.readString(widget(widgetId, "livedefaultthumb.imageurl"), ""); }
 	public static String getGbsettingsWidgetsLiveoffBackgroundImageurl(String widgetId) { return Settings.readString(widget(widgetId, "liveoff.background.imageurl"), ""); }
 	public static String getGbsettingsWidgetsLiveoffdescription(String widgetId) { return Settings.readString(widget(widgetId, "liveoffdescription"), ""); }
+	public static int getGbsettingsWidgetsNbitems(String widgetId) { return Settings.readInt(widget(widgetId, "nbitems"), 10); }
 	public static int getGbsettingsWidgetsOverlayColor(String widgetId) { return Settings.readColor(widget(widgetId, "overlay.color"), Color.BLACK); }
 	public static int getGbsettingsWidgetsPagerOffColor(String widgetId) { return Settings.readColor(widget(widgetId, "pager.off.color"), Color.BLACK); }
 	public static int getGbsettingsWidgetsPagerOnColor(String widgetId) { return Settings.readColor(widget(widgetId, "pager.on.color"), Color.BLACK); }
@@ -71,6 +93,7 @@ public class WidgetsSettings
 	public static String getGbsettingsWidgetsTextcontenttype(String widgetId) { return Settings.readString(widget(widgetId, "textcontenttype"), ""); }
 	public static GBSettingsFont getGbsettingsWidgetsTextfont(String widgetId) { return Settings.readFont(widget(widgetId, "textfont")); }
 	public static GBSettingsFont getGbsettingsWidgetsTitlefont(String widgetId) { return Settings.readFont(widget(widgetId, "titlefont")); }
+	public static WidgetsSettingsConstants.WidgetType getGbsettingsWidgetsType(String widgetId) { return Settings.readEnum(widget(widgetId, "type"), WidgetsSettingsConstants.WidgetType.UNKNOWN); }
 	public static int getGbsettingsWidgetsUneDateBackgroundColor(String widgetId) { return Settings.readColor(widget(widgetId, "une.date.background.color"), Color.WHITE); }
 	public static int getGbsettingsWidgetsUneDateColor(String widgetId) { return Settings.readColor(widget(widgetId, "une.date.color"), Color.BLACK); }
 	public static GBSettingsFont getGbsettingsWidgetsUnedistancefont(String widgetId) { return Settings.readFont(widget(widgetId, "unedistancefont")); }

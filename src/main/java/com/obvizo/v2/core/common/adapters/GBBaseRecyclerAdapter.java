@@ -272,8 +272,16 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
 				}
 			}
 		});
-		int columnPosition = getLayoutManagerType() == GBRecyclerLayoutManagerType.GRID_LAYOUT ? index % Math.max(1, getGBColumnsCount()) : 0;
-		indicator.refreshCell(holder, this, getUIParameters(indicator), index, columnPosition);
+		indicator.refreshCell(holder, this, getUIParameters(indicator), index, getColumnPosition(position, index));
+	}
+
+	/**
+	 * The column of the entry at this adapter position (index among the indicators): index modulo
+	 * the columns in a grid, 0 in a linear list. Subclasses whose entries span several columns tell
+	 * their own.
+	 */
+	protected int getColumnPosition(int position, int index) {
+		return getLayoutManagerType() == GBRecyclerLayoutManagerType.GRID_LAYOUT ? index % Math.max(1, getGBColumnsCount()) : 0;
 	}
 
 	private Object getUIParameters(GBRecyclerViewIndicator indicator) {

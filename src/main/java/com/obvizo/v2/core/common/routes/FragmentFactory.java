@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
+import com.obvizo.v2.core.home.fragments.HomeListFragment;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
 import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
@@ -36,6 +37,7 @@ public class FragmentFactory
 		{
 			case LOYALTY: return (sectionId, subsectionIndex) -> new LoyaltyListMainFragment(sectionId);
 			case COUPONING: return (sectionId, subsectionIndex) -> new CouponingListPagerFragment(sectionId, subsectionIndex, template);
+			case HOME: return (sectionId, subsectionIndex) -> new HomeListFragment(sectionId);
 			default: return null;
 		}
 	}

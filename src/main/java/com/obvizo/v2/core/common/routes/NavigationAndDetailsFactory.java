@@ -14,6 +14,7 @@ import com.obvizo.v2.data.Settings;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -112,5 +113,11 @@ public class NavigationAndDetailsFactory
 				GBLog.d(TAG, "No detail screen for section " + sectionId);
 				return null;
 		}
+	}
+
+	/** The detail screen of the articles of the section showing items[position]; null when the build has none. */
+	public static Intent createArticleDetailIntent(String sectionId, List<GBItem> items, int position, Context context)
+	{
+		return createDetailActivityIntentToDisplayItem(context, sectionId, new ArrayList<>(items), position, -1);
 	}
 }

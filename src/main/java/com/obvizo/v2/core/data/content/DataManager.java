@@ -655,6 +655,16 @@ public class DataManager
 		return bitmap;
 	}
 
+	/** The settings image at most width x height (scaled down, keeping its ratio); null when there is none. */
+	public Bitmap getSettingsBitmap(String url, int width, int height)
+	{
+		Bitmap bitmap = getSettingsBitmap(url);
+		if (bitmap == null || width <= 0 || height <= 0 || (bitmap.getWidth() <= width && bitmap.getHeight() <= height))
+			return bitmap;
+		float scale = Math.min(width / (float) bitmap.getWidth(), height / (float) bitmap.getHeight());
+		return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)), Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+	}
+
 	public Drawable getSettingsDrawable(String url)
 	{
 		Bitmap bitmap = getSettingsBitmap(url);

@@ -1,0 +1,67 @@
+package com.obvizo.v2.core.widgets;
+
+import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.widgets.common.header.indicators.GBWidgetHeaderIndicator;
+import com.obvizo.v2.core.widgets.common.indicators.GBWidgetCommonHighlightStaticGridIndicator;
+import com.obvizo.v2.core.widgets.common.indicators.GBWidgetCommonHighlightStaticUneGridIndicator;
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleBannerClassicIndicator;
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleBannerMinimalIndicator;
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleBannerPolaroidIndicator;
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleBannerVisualIndicator;
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleHighlightGridIndicator;
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleListCardIndicator;
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleListClassicIndicator;
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleListVisualIndicator;
+import com.obvizo.v2.core.widgets.content.articles.views.WArticleListCardCell;
+import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetBannerNavigationCarouselIndicator;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * The indicator of each widget item type (the types that the loaders give their items): one line
+ * per type. HomeListAdapter and the banners' lists ask it for their cells.
+ */
+public class WidgetIndicators
+{
+	private static final String TAG = WidgetIndicators.class.getSimpleName();
+
+	/** The header cell of a widget (WidgetLoader adds it when the widget's header is on). */
+	public static final int TYPE_HEADER = 0;
+
+	private static final Map<Integer, Function<GBWidgetItem, WidgetBaseIndicator>> INDICATORS = new HashMap<>();
+
+	static
+	{
+		INDICATORS.put(TYPE_HEADER, GBWidgetHeaderIndicator::new);
+		INDICATORS.put(2, GBWidgetArticleListClassicIndicator::new);
+		INDICATORS.put(3, GBWidgetArticleListVisualIndicator::new);
+		INDICATORS.put(4, item -> new GBWidgetArticleListCardIndicator(item, WArticleListCardCell.CardViewType.SPLIT));
+		INDICATORS.put(5, item -> new GBWidgetArticleListCardIndicator(item, WArticleListCardCell.CardViewType.CARD));
+		INDICATORS.put(20, GBWidgetBannerIndicator::new);
+		INDICATORS.put(21, GBWidgetArticleBannerClassicIndicator::new);
+		INDICATORS.put(22, GBWidgetArticleBannerVisualIndicator::new);
+		INDICATORS.put(23, GBWidgetArticleBannerMinimalIndicator::new);
+		INDICATORS.put(24, GBWidgetArticleBannerPolaroidIndicator::new);
+		INDICATORS.put(51, GBWidgetCommonHighlightStaticGridIndicator::new);
+		INDICATORS.put(52, GBWidgetCommonHighlightStaticUneGridIndicator::new);
+		INDICATORS.put(59, item -> new GBWidgetArticleHighlightGridIndicator(item, GBWidgetArticleHighlightGridIndicator.ArticleHighlightGridType.GRID_CELL));
+		INDICATORS.put(60, item -> new GBWidgetArticleHighlightGridIndicator(item, GBWidgetArticleHighlightGridIndicator.ArticleHighlightGridType.UNEGRID_CELL));
+		INDICATORS.put(69, item -> new GBWidgetBannerNavigationCarouselIndicator(item, GBWidgetBannerNavigationCarouselIndicator.TypeView.SMALL_CARROUSSEL));
+		INDICATORS.put(71, item -> new GBWidgetBannerNavigationCarouselIndicator(item, GBWidgetBannerNavigationCarouselIndicator.TypeView.SMALL_CARROUSSEL));
+		INDICATORS.put(72, item -> new GBWidgetBannerNavigationCarouselIndicator(item, GBWidgetBannerNavigationCarouselIndicator.TypeView.BIG_CARROUSSEL));
+	}
+
+	/** The indicator of the item; null for a type without one. */
+	public static WidgetBaseIndicator create(GBWidgetItem item)
+	{
+		Function<GBWidgetItem, WidgetBaseIndicator> creator = INDICATORS.get(item.getType());
+		if (creator == null)
+		{
+			GBLog.w(TAG, "No indicator for widget item type " + item.getType());
+			return null;
+		}
+		return creator.apply(item);
+	}
+}
