@@ -91,6 +91,14 @@ public class StubServer
 		mServer.stop(0);
 	}
 
+	/** Replaces the items of a feed (tests: content that changed since the last request). */
+	public synchronized void setFeedItems(String feed, JsonNode items)
+	{
+		ObjectNode copy = mFeeds.has(feed) ? (ObjectNode) mFeeds.get(feed).deepCopy() : mMapper.createObjectNode();
+		copy.set("items", items);
+		mFeeds.set(feed, copy);
+	}
+
 	/** The requests kept for a path ("/apiv3/stats", "/apiv3/pushPing"): their parameters, oldest first. */
 	public synchronized List<Map<String, String>> received(String path)
 	{
@@ -129,7 +137,11 @@ public class StubServer
 		{
 			case "feed":
 			{
-				JsonNode feed = mFeeds.get(arg);
+				JsonNode feed;
+				synchronized (this)
+				{
+					feed = mFeeds.get(arg);
+				}
 				if (feed == null)
 				{
 					sendJson(exchange, 404, error(), base);

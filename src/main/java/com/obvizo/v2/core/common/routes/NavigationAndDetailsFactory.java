@@ -115,9 +115,28 @@ public class NavigationAndDetailsFactory
 		}
 	}
 
-	/** The detail screen of the articles of the section showing items[position]; null when the build has none. */
+	/**
+	 * The article detail screen of the section's detail template, paging through the items
+	 * (extras items_ids, selectedItem, sectionIndex, subsectionIndex -1) from items[position].
+	 */
 	public static Intent createArticleDetailIntent(String sectionId, List<GBItem> items, int position, Context context)
 	{
-		return createDetailActivityIntentToDisplayItem(context, sectionId, new ArrayList<>(items), position, -1);
+		String activity;
+		switch (Settings.getGbsettingsSectionDetailTemplate(sectionId))
+		{
+			case ARTICLE_DETAIL_TOOLBARUP: activity = "ArticleDetailToolbarUpActivity"; break;
+			case ARTICLE_DETAIL_TOOLBAR_SWIPE: activity = "ArticleDetailToolbarSwipeActivity"; break;
+			case ARTICLE_DETAIL_TOOLBAR_ANDROID: activity = "ArticleDetailToolbarAndroidActivity"; break;
+			default: activity = "ArticleDetailClassicActivity"; break;
+		}
+		ArrayList<String> ids = new ArrayList<>();
+		for (GBItem item : items)
+			ids.add(item.getId());
+		Intent intent = new Intent().setClassName(context, "com.obvizo.v2.core.articles.detail.activities." + activity);
+		intent.putStringArrayListExtra("items_ids", ids);
+		intent.putExtra("selectedItem", position);
+		intent.putExtra("sectionIndex", sectionId);
+		intent.putExtra("subsectionIndex", -1);
+		return intent;
 	}
 }
