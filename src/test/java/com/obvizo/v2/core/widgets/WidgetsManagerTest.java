@@ -100,7 +100,7 @@ public class WidgetsManagerTest
 	public void aFeedThatFailsLeavesTheOtherWidgetsAndAnEmptyOneShowsNothing()
 	{
 		List<String> texts = texts(startOnHome(app, settings ->
-				((ObjectNode) settings.path("sections").path("articles").path("contentsource")).put("url", "/apiv3/feed/nowhere")));
+				((ObjectNode) settings.path("sections").path("articles").path("contentsource")).put("url", "/apiv3/feed/articles?page=x"))); // the server answers 500
 		assertFalse(texts.contains("Top stories"));
 		assertTrue(texts.containsAll(Arrays.asList("Our coupons", "Loyalty club")));
 
