@@ -10,6 +10,7 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants.Service;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,10 +110,18 @@ public class NavigationAndDetailsFactory
 		switch (Settings.getGbsettingsSectionsType(sectionId))
 		{
 			// each area adds the case of its detail screen
+			case USERLIST: return createUserDetailIntent(sectionId, items, position, context);
+			case SOUND: return createSoundDetailIntent(sectionId, items, position, context, Settings.getGbsettingsSectionsService(sectionId), subsectionIndex);
 			default:
 				GBLog.d(TAG, "No detail screen for section " + sectionId);
 				return null;
 		}
+	}
+
+	/** The same, without a subsection. */
+	public static Intent createDetailActivityIntentToDisplayItem(Context context, String sectionId, List<GBItem> items, int position)
+	{
+		return createDetailActivityIntentToDisplayItem(context, sectionId, new ArrayList<>(items), position, -1);
 	}
 
 	/**
@@ -137,6 +146,61 @@ public class NavigationAndDetailsFactory
 		intent.putExtra("selectedItem", position);
 		intent.putExtra("sectionIndex", sectionId);
 		intent.putExtra("subsectionIndex", -1);
+		return intent;
+	}
+
+	/** The video detail screen paging through the items from items[position] (extras as the article's). */
+	public static Intent createVideoDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
+	{
+		return createDetailIntent(context, "com.obvizo.v2.core.videos.detail.activities.VideoDetailActivity", sectionId, items, position, -1);
+	}
+
+	/**
+	 * The podcast detail screen from items[position] (extras as the article's, subsectionIndex the
+	 * given one, "service" the section's service).
+	 */
+	public static Intent createSoundDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context, Service service, int subsectionIndex)
+	{
+		Intent intent = createDetailIntent(context, "com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpActivity", sectionId, items, position, subsectionIndex);
+		intent.putExtra("service", service.name());
+		return intent;
+	}
+
+	/** The event detail screen from items[position]. */
+	public static Intent createEventDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
+	{
+		return createDetailIntent(context, "com.obvizo.v2.core.events.detail.activities.EventDetailActivity", sectionId, items, position, -1);
+	}
+
+	/** The place detail screen (MapsDetailClassicActivity) from items[position]. */
+	public static Intent createMapDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
+	{
+		return createDetailIntent(context, "com.obvizo.v2.core.maps.detail.activities.MapsDetailClassicActivity", sectionId, items, position, -1);
+	}
+
+	/** The photo detail screen from items[position]. */
+	public static Intent createPhotoDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
+	{
+		return createDetailIntent(context, "com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity", sectionId, items, position, -1);
+	}
+
+	/** The public profile screen (ProfilPublicDetailActivity) from items[position]. */
+	public static Intent createUserDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
+	{
+		return createDetailIntent(context, "com.obvizo.v2.core.users.profile.activities.ProfilPublicDetailActivity", sectionId, items, position, -1);
+	}
+
+	/** The activity paging through the items' ids (items_ids) from selectedItem, with sectionIndex and subsectionIndex. */
+	private static Intent createDetailIntent(Context context, String activity, String sectionId, List<? extends GBItem> items, int position, int subsectionIndex)
+	{
+		ArrayList<String> ids = new ArrayList<>();
+		for (GBItem item : items)
+			ids.add(item.getId());
+		Intent intent = new Intent().setClassName(context, activity);
+		intent.putStringArrayListExtra("items_ids", ids);
+		intent.putExtra("selectedItem", position);
+		intent.putExtra("sectionIndex", sectionId);
+		intent.putExtra("subsectionIndex", subsectionIndex);
 		return intent;
 	}
 }

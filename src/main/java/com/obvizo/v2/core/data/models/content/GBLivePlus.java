@@ -2,7 +2,7 @@ package com.obvizo.v2.core.data.models.content;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-/** A live radio stream: its "title" and the picture of the song on air ("songImage"). */
+/** A live radio stream: its "title", the picture of the song on air ("songImage") and whether it is on air ("onAir", on unless false). */
 public class GBLivePlus extends GBItem
 {
 	public GBLivePlus(JsonNode json)
@@ -19,5 +19,10 @@ public class GBLivePlus extends GBItem
 	public String getSongImage()
 	{
 		return string("songImage");
+	}
+
+	public boolean isOnAir()
+	{
+		return mJson.path("onAir").asBoolean(true);
 	}
 }

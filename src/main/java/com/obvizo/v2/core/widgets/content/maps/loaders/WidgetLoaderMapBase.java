@@ -1,0 +1,22 @@
+package com.obvizo.v2.core.widgets.content.maps.loaders;
+
+import android.content.Context;
+
+import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.WidgetLoaderContent;
+
+/**
+ * Base of the place widgets' loaders (a maps section's content).
+ */
+public abstract class WidgetLoaderMapBase extends WidgetLoaderContent
+{
+	public WidgetLoaderMapBase()
+	{
+		super();
+	}
+
+	public WidgetLoaderMapBase(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener)
+	{
+		super(context, widgetId, listener);
+	}
+}

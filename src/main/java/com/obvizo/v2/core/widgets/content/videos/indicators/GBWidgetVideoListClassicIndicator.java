@@ -1,0 +1,72 @@
+package com.obvizo.v2.core.widgets.content.videos.indicators;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obvizo.v2.core.common.adapters.GBBaseRecyclerAdapter;
+import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
+import com.obvizo.v2.core.common.indicators.GBRecyclerViewHolder;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.models.content.GBVideo;
+import com.obvizo.v2.core.widgets.GBWidgetItem;
+import com.obvizo.v2.core.widgets.WidgetBaseIndicator;
+import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
+import com.obvizo.v2.core.widgets.content.articles.views.WArticleListClassicCell;
+import com.obvizo.v2.core.widgets.content.videos.data.GBWidgetVideo;
+
+/**
+ * A video in a classic list row (the list's common row): title, infos line and thumbnail.
+ */
+public class GBWidgetVideoListClassicIndicator extends WidgetBaseIndicator
+{
+	public GBWidgetVideoListClassicIndicator(GBWidgetItem widgetItem)
+	{
+		super(widgetItem);
+	}
+
+	@Override
+	public View getViewCell(Context context, ViewGroup parent)
+	{
+		return new WArticleListClassicCell(context);
+	}
+
+	@Override
+	public void initCell(GBRecyclerViewHolder viewHolder, CommonListCellBaseUIParameters uiParameters)
+	{
+		((WArticleListClassicCell) viewHolder.itemView).initUI((WidgetCommonBaseUIParameters) uiParameters);
+	}
+
+	@Override
+	public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParameters, int position, int columnPosition)
+	{
+		super.refreshCell(viewHolder, adapter, uiParameters, position, columnPosition);
+		WArticleListClassicCell cell = (WArticleListClassicCell) viewHolder.itemView;
+		WidgetCommonBaseUIParameters params = (WidgetCommonBaseUIParameters) uiParameters;
+		GBVideo video = getObjectData().getVideo();
+
+		cell.mTitle.setText(video.getTitle());
+		String infos = video.formatSubtitleWithInfosContentType(params.mInfosContentType);
+		cell.mSubtitle.setText(infos);
+		cell.mSubtitle.setVisibility(params.mShowInfos && Utils.isStringValid(infos) ? View.VISIBLE : View.GONE);
+		if (params.mShowThumb)
+			DataManager.instance().loadItemImage(video.getMediumThumbnailByDensity(), cell.mImage, params.mDefaultBitmap);
+		else
+			cell.mImage.setVisibility(View.GONE);
+
+		manageBordersAndViewMargins(cell, uiParameters);
+	}
+
+	@Override
+	public WidgetCommonBaseUIParameters getUIParameters(String sectionId)
+	{
+		return new WidgetCommonBaseUIParameters().generateWidgetParameters(sectionId, widgetItem.getWidgetId());
+	}
+
+	@Override
+	public GBWidgetVideo getObjectData()
+	{
+		return (GBWidgetVideo) super.getObjectData();
+	}
+}
