@@ -409,8 +409,8 @@ public class Settings
 	public static int getGbsettingsSectionsDateBackgroundColor(String sectionId) { return readColor(sec(sectionId, "date.background.color"), Color.WHITE); }
 	public static int getGbsettingsSectionsDateColor(String sectionId) { return readColor(sec(sectionId, "date.color"), Color.BLACK); }
 	public static GBSettingsFont getGbsettingsSectionsDatefont(String sectionId) { return readFont(sec(sectionId, "datefont")); }
-	public static float getGbsettingsSectionsDefaultmapareaLat(String sectionId) { return readFloat(sec(sectionId, "defaultmaparea.lat"), 0f); }
-	public static float getGbsettingsSectionsDefaultmapareaLon(String sectionId) { return readFloat(sec(sectionId, "defaultmaparea.lon"), 0f); }
+	public static float getGbsettingsSectionsDefaultmapareaLat(String sectionId) { return readFloat(sec(sectionId, "defaultmaparea.lat"), -180f); }
+	public static float getGbsettingsSectionsDefaultmapareaLon(String sectionId) { return readFloat(sec(sectionId, "defaultmaparea.lon"), -180f); }
 	public static int getGbsettingsSectionsDefaultmapareaZoom(String sectionId) { return readInt(sec(sectionId, "defaultmaparea.zoom"), 0); }
 	public static String getGbsettingsSectionsDefaultpiniconImageurl(String sectionId) { return readString(sec(sectionId, "defaultpinicon.imageurl"), ""); }
 	public static int getGbsettingsSectionsDefaultpiniconcolor(String sectionId) { return readColor(sec(sectionId, "defaultpiniconcolor"), Color.BLACK); }

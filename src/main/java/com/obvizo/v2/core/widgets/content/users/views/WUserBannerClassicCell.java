@@ -69,7 +69,7 @@ public class WUserBannerClassicCell extends WidgetCommonCell {
 
         mTitle.setGBSettingsFont(uiParameters.mTitleFont);
         mSubtitle.setGBSettingsFont(uiParameters.mSubtitleFont);
-        mDistance.setGBSettingsFont(uiParameters.mTextsFont);
+        mDistance.setGBSettingsFont(uiParameters.mDistanceFont);
 
         if (thumbFormat == 0) {
             mImage.setImageRadius(1f);
