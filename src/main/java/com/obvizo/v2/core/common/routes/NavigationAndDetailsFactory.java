@@ -169,7 +169,7 @@ public class NavigationAndDetailsFactory
 	/** The event detail screen from items[position]. */
 	public static Intent createEventDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
 	{
-		return createDetailIntent(context, "com.obvizo.v2.core.events.detail.activities.EventDetailActivity", sectionId, items, position, -1);
+		return createDetailIntent(context, "com.obvizo.v2.core.events.detail.activities.EventDetailClassicActivity", sectionId, items, position, -1);
 	}
 
 	/** The place detail screen (MapsDetailClassicActivity) from items[position]. */
