@@ -150,6 +150,33 @@ public class PlacesWidgetsTest
 	}
 
 	@Test
+	public void aPlaceListShowsTitleAddressAndDistanceAndATapOpensThePlace()
+	{
+		Activity home = MediaWidgetsTest.start(backend, "widgets2_places", settings -> {
+			((ObjectNode) settings.path("widgets")).putObject("w2_place_list").put("type", "map_list_classic").put("sectionid", "maps");
+			((ObjectNode) settings.path("sections").path("widgets2_places")).putArray("widgets").add("w2_place_list");
+		});
+		assertEquals(Arrays.asList("City library", "Rua Nova 10", "0.5 miles", "Harbour market", "Quay 1", "1.4 miles"), MediaWidgetsTest.listTexts(home));
+
+		Intent place = MediaWidgetsTest.tap(home, "Harbour market");
+		assertEquals(MapsDetailClassicActivity.class.getName(), place.getComponent().getClassName());
+		assertEquals(Arrays.asList("m1", "m2"), place.getStringArrayListExtra("items_ids"));
+		assertEquals(1, place.getIntExtra("selectedItem", -1));
+	}
+
+	@Test
+	public void aLonePlaceShowsItsBubbleAndTheCameraZoomsOnIt() throws IOException
+	{
+		ArrayNode places = MediaWidgetsTest.feed("maps");
+		places.remove(1);
+		backend.server.setFeedItems("maps", places);
+		GoogleMap map = map(MediaWidgetsTest.start(backend, "widgets2_places", null));
+		assertTrue(map.getMarkers().get(0).isInfoWindowShown());
+		assertEquals(41.146, map.getCameraPosition().target.latitude, 1e-4);
+		assertEquals(17, map.getCameraPosition().zoom, 0);
+	}
+
+	@Test
 	public void theSectionsDefaultAreaTakesTheCamera()
 	{
 		Activity home = MediaWidgetsTest.start(backend, "widgets2_places", settings ->
