@@ -6,6 +6,7 @@ import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
+import com.obvizo.v2.core.home.fragments.HomeListFragment;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
 import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
@@ -38,6 +39,7 @@ public class FragmentFactory
 			case ARTICLE: return (sectionId, subsectionIndex) -> new ArticleListPagerFragment(sectionId, subsectionIndex, template);
 			case LOYALTY: return (sectionId, subsectionIndex) -> new LoyaltyListMainFragment(sectionId);
 			case COUPONING: return (sectionId, subsectionIndex) -> new CouponingListPagerFragment(sectionId, subsectionIndex, template);
+			case HOME: return (sectionId, subsectionIndex) -> new HomeListFragment(sectionId);
 			default: return null;
 		}
 	}
