@@ -46,7 +46,7 @@ public class AppRunner
 	private final List<ShadowActivity.PermissionsRequest> mAnswered = new ArrayList<>();
 	/** Intents for other apps (browser, dialer, mail...), oldest first. */
 	public final List<Intent> outside = new ArrayList<>();
-	/** The runner that ran the app last: a new runner closes what it left open (an earlier test's screens). */
+	/** The runner that ran the app last: closed after its test (see StubBackend), so that no screen outlives it. */
 	private static AppRunner sLastRunner;
 	/** Whether the location permission asked by the splash is given. */
 	public boolean grantLocation;
@@ -74,8 +74,6 @@ public class AppRunner
 	 */
 	public Activity start(Intent intent, Consumer<ObjectNode> settingsChange)
 	{
-		if (sLastRunner != null && sLastRunner != this)
-			sLastRunner.close();
 		sLastRunner = this;
 		intent.setClass(RuntimeEnvironment.getApplication(), SplashscreenActivity.class);
 		Settings.load(null);
@@ -131,6 +129,14 @@ public class AppRunner
 	{
 		top().onBackPressed();
 		return settle();
+	}
+
+	/** Closes the app that ran last, if any (after its test). */
+	public static void closeLast()
+	{
+		if (sLastRunner != null)
+			sLastRunner.close();
+		sLastRunner = null;
 	}
 
 	/** Closes the app: its screens are paused, stopped and destroyed, newest first. */

@@ -37,6 +37,7 @@ public class StubBackend extends ExternalResource
 	@Override
 	protected void after()
 	{
+		AppRunner.closeLast();
 		server.stop();
 	}
 
