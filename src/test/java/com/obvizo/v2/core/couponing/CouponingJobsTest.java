@@ -7,6 +7,7 @@ import static com.obvizo.v2.core.couponing.ViewFinder.collect;
 import static com.obvizo.v2.core.couponing.ViewFinder.findText;
 import static com.obvizo.v2.core.couponing.ViewFinder.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -45,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -218,11 +223,33 @@ public class CouponingJobsTest
 		app.settle();
 		Dialog response = ShadowDialog.getLatestDialog();
 		assertTrue(response instanceof CouponingResponseOverlayDialog);
-		assertTrue(response.isShowing());
 		assertNotNull(findText(response.getWindow().getDecorView(), "Coupon 3: Novel"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertFalse(response.isShowing());
 
 		app.back();
 		floatingMenu(root, Languages.getHistoricalCoupons());
 		assertNotNull(findText(app.top().getWindow().getDecorView(), "Coupon 3: Novel"));
+	}
+
+	@Test
+	public void aPromoCodeIsCopiedInsteadOfRedeemed() throws Exception
+	{
+		login("demo");
+		Activity root = openCoupons();
+		page(root, 0).getRecyclerView().scrollToPosition(6);
+		app.settle();
+		click(root, "Coupon 5: Bouquet");
+		Activity detail = app.settle();
+		clickHolder(find(detail.getWindow().getDecorView(), view -> view.getId() == R.id.btnCouponingDetailsPageRedeem));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCouponingOverlayConfirmationYes).performClick();
+		app.settle();
+
+		ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("PROMO05", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Languages.getCodeAddedToClipboard()));
+		app.back();
+		floatingMenu(root, Languages.getHistoricalCoupons());
+		assertNotNull(findText(app.top().getWindow().getDecorView(), Languages.getNoCouponRedeemed()));
 	}
 }
