@@ -634,6 +634,10 @@ public class Settings
 	public static boolean getGbsettingsSectionsUsebackbuttonmenu(String sectionId) { return readBoolean(sec(sectionId, "usebackbuttonmenu"), false); }
 	public static VideoItem getGbsettingsSectionsVideoitem(String sectionId) { return readEnum(sec(sectionId, "videoitem"), VideoItem.PLAY); }
 	public static boolean getGbsettingsSharedownloadandroidonly() { return readBoolean(app("sharedownloadandroidonly"), false); }
+	// articles and comments
+	public static int getGbsettingsSectionsCesureoffset(String sectionId) { return readInt(sec(sectionId, "cesureoffset"), 120); }
+	public static int getGbsettingsSectionsSlideshowCount(String sectionId) { return readInt(sec(sectionId, "slideshow.count"), 3); }
+	public static boolean getGbsettingsSectionsShowsummary(String sectionId) { return readBoolean(sec(sectionId, "showsummary"), false); }
 	// ---------------------------------------------------------------- paths
 
 	/** The node at a dotted path under node; a MissingNode when any step is absent. */

@@ -24,6 +24,9 @@ public class CommonListCellBaseUIParameters extends BaseUIParameters {
 	public int mDividerColor;
 	public boolean mShowThumb;
 	public boolean mShowInfos;
+	public boolean mShowSummary;
+	/** The length past which a summary is cut (GBArticle.getSummaryWithCesure). */
+	public int mCesureOffset;
 	public SettingsConstants.ThumbFormat mThumbFormat;
 	public SettingsConstants.ThumbPosition mThumbPosition;
 	public boolean mIsRtl;
@@ -44,6 +47,8 @@ public class CommonListCellBaseUIParameters extends BaseUIParameters {
 		mDividerColor = Settings.getGbsettingsSectionsSeparatorcolor(sectionId);
 		mShowThumb = Settings.getGbsettingsSectionsThumbenabled(sectionId);
 		mShowInfos = Settings.getGbsettingsSectionsShowinfos(sectionId);
+		mShowSummary = Settings.getGbsettingsSectionsShowsummary(sectionId);
+		mCesureOffset = Settings.getGbsettingsSectionsCesureoffset(sectionId);
 		mThumbFormat = Settings.getGbsettingsSectionsThumbformat(sectionId);
 		mThumbPosition = Settings.getGbsettingsSectionsThumbposition(sectionId);
 		mIsRtl = Settings.getGbsettingsSectionsIsrtl(sectionId);

@@ -8,12 +8,17 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBPhoto;
+import com.obvizo.v2.core.data.models.content.GBVideo;
+import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailActivity;
 import com.obvizo.v2.data.Settings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -107,10 +112,47 @@ public class NavigationAndDetailsFactory
 	{
 		switch (Settings.getGbsettingsSectionsType(sectionId))
 		{
+			case VIDEO: return createVideoDetailIntent(sectionId, items, position, context);
+			case PHOTO: return createPhotoDetailIntent(sectionId, items, position, context);
 			// each area adds the case of its detail screen
 			default:
 				GBLog.d(TAG, "No detail screen for section " + sectionId);
 				return null;
 		}
+	}
+
+	/** The video detail screen over the videos of the list, showing items[position]. */
+	public static Intent createVideoDetailIntent(String sectionId, List<GBItem> items, int position, Context context)
+	{
+		return createItemsDetailIntent(VideoDetailActivity.class, GBVideo.class, sectionId, items, position, context);
+	}
+
+	/** The photo detail screen over the photos of the list, showing items[position]. */
+	public static Intent createPhotoDetailIntent(String sectionId, List<GBItem> items, int position, Context context)
+	{
+		return createItemsDetailIntent(PhotoDetailActivity.class, GBPhoto.class, sectionId, items, position, context);
+	}
+
+	/**
+	 * The detail activity over the items of this type in the list (extras items_ids, selectedItem:
+	 * the index of items[position] among them, sectionIndex: the section id).
+	 */
+	private static Intent createItemsDetailIntent(Class<? extends Activity> activity, Class<? extends GBItem> type, String sectionId,
+			List<GBItem> items, int position, Context context)
+	{
+		ArrayList<String> ids = new ArrayList<>();
+		int selected = position;
+		for (int i = 0; i < items.size(); i++)
+		{
+			if (type.isInstance(items.get(i)))
+				ids.add(items.get(i).getId());
+			else if (i < position)
+				selected--;
+		}
+		Intent intent = new Intent(context, activity);
+		intent.putStringArrayListExtra("items_ids", ids);
+		intent.putExtra("selectedItem", selected);
+		intent.putExtra("sectionIndex", sectionId);
+		return intent;
 	}
 }

@@ -2,7 +2,10 @@ package com.obvizo.v2.core.data.models.content;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-/** A video: its "duration" text ("3:25"), "length" in seconds and "nbViews" (-1: unknown). */
+/**
+ * A video: its "duration" text ("3:25"), "length" in seconds, "nbViews" (-1: unknown) and the address
+ * of the video file that plays it ("streamUrl").
+ */
 public class GBVideo extends GBItem
 {
 	public GBVideo(JsonNode json)
@@ -24,6 +27,11 @@ public class GBVideo extends GBItem
 	public int getLength()
 	{
 		return mJson.path("length").asInt(0);
+	}
+
+	public String getStreamUrl()
+	{
+		return string("streamUrl");
 	}
 
 	public int getNbViews()
