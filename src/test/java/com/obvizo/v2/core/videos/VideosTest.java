@@ -65,7 +65,7 @@ public class VideosTest
 	}
 
 	/** The shown views of the type under the view. */
-	static <V extends View> List<V> all(View view, Class<V> type)
+	public static <V extends View> List<V> all(View view, Class<V> type)
 	{
 		List<V> found = new ArrayList<>();
 		if (view.isShown() && type.isInstance(view))
@@ -77,7 +77,7 @@ public class VideosTest
 	}
 
 	/** The view showing the text (the nearest clickable one holding it when clickable). */
-	static View text(Activity activity, String text, boolean clickable)
+	public static View text(Activity activity, String text, boolean clickable)
 	{
 		for (TextView view : all(activity.getWindow().getDecorView(), TextView.class))
 			if (text.contentEquals(view.getText()))
