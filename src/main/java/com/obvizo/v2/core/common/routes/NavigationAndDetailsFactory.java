@@ -18,7 +18,11 @@ import com.obvizo.v2.core.roots.activities.OldGridRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.ScratchRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.SlateRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity;
+import com.obvizo.v2.core.data.models.content.GBPhoto;
+import com.obvizo.v2.core.data.models.content.GBVideo;
+import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailActivity;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants.Service;
 
@@ -157,6 +161,8 @@ public class NavigationAndDetailsFactory
 	{
 		switch (Settings.getGbsettingsSectionsType(sectionId))
 		{
+			case VIDEO: return createVideoDetailIntent(sectionId, items, position, context);
+			case PHOTO: return createPhotoDetailIntent(sectionId, items, position, context);
 			// each area adds the case of its detail screen
 			case ARTICLE:
 				return createArticleDetailIntent(sectionId, items, position, context, subsectionIndex);
@@ -172,12 +178,6 @@ public class NavigationAndDetailsFactory
 	public static Intent createDetailActivityIntentToDisplayItem(Context context, String sectionId, List<GBItem> items, int position)
 	{
 		return createDetailActivityIntentToDisplayItem(context, sectionId, new ArrayList<>(items), position, -1);
-	}
-
-	/** The video detail screen paging through the items from items[position] (extras as the article's). */
-	public static Intent createVideoDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
-	{
-		return createDetailIntent(context, "com.obvizo.v2.core.videos.detail.activities.VideoDetailActivity", sectionId, items, position, -1);
 	}
 
 	/**
@@ -203,12 +203,6 @@ public class NavigationAndDetailsFactory
 		return createDetailIntent(context, "com.obvizo.v2.core.maps.detail.activities.MapsDetailClassicActivity", sectionId, items, position, -1);
 	}
 
-	/** The photo detail screen from items[position]. */
-	public static Intent createPhotoDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
-	{
-		return createDetailIntent(context, "com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity", sectionId, items, position, -1);
-	}
-
 	/** The public profile screen (ProfilPublicDetailActivity) from items[position]. */
 	public static Intent createUserDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
 	{
@@ -226,6 +220,41 @@ public class NavigationAndDetailsFactory
 		intent.putExtra("selectedItem", position);
 		intent.putExtra("sectionIndex", sectionId);
 		intent.putExtra("subsectionIndex", subsectionIndex);
+		return intent;
+	}
+
+	/** The video detail screen over the videos of the list, showing items[position]. */
+	public static Intent createVideoDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
+	{
+		return createItemsDetailIntent(VideoDetailActivity.class, GBVideo.class, sectionId, items, position, context);
+	}
+
+	/** The photo detail screen over the photos of the list, showing items[position]. */
+	public static Intent createPhotoDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
+	{
+		return createItemsDetailIntent(PhotoDetailActivity.class, GBPhoto.class, sectionId, items, position, context);
+	}
+
+	/**
+	 * The detail activity over the items of this type in the list (extras items_ids, selectedItem:
+	 * the index of items[position] among them, sectionIndex: the section id).
+	 */
+	private static Intent createItemsDetailIntent(Class<? extends Activity> activity, Class<? extends GBItem> type, String sectionId,
+			List<? extends GBItem> items, int position, Context context)
+	{
+		ArrayList<String> ids = new ArrayList<>();
+		int selected = position;
+		for (int i = 0; i < items.size(); i++)
+		{
+			if (type.isInstance(items.get(i)))
+				ids.add(items.get(i).getId());
+			else if (i < position)
+				selected--;
+		}
+		Intent intent = new Intent(context, activity);
+		intent.putStringArrayListExtra("items_ids", ids);
+		intent.putExtra("selectedItem", selected);
+		intent.putExtra("sectionIndex", sectionId);
 		return intent;
 	}
 }
