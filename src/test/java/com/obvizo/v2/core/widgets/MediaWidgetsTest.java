@@ -69,7 +69,9 @@ public class MediaWidgetsTest
 	public void theHomeShowsTheLiveTheVideosWithTheirDurationTheSoundsAndTheUsers() throws IOException
 	{
 		ArrayNode videos = feed("videos");
-		((ObjectNode) videos.get(1)).put("length", 0);
+		videos.remove(2);
+		((ObjectNode) videos.get(0)).put("duration", "3:25").put("length", 205);
+		((ObjectNode) videos.get(1)).put("duration", "1:10");
 		backend.server.setFeedItems("videos", videos);
 
 		assertEquals(Arrays.asList("On air", "Radio Fusao live", "Listen live", // live: header (infos), title, text
@@ -86,7 +88,7 @@ public class MediaWidgetsTest
 
 		Intent video = tap(home, "Cup final goals");
 		assertTrue(video.getComponent().getClassName().startsWith("com.obvizo.v2.core.videos.detail."));
-		assertDetail(video, "videos", 1, "v1", "v2");
+		assertDetail(video, "videos", 1, "v1", "v2", "v3");
 
 		Intent sound = tap(home, "Morning show, episode 11");
 		assertEquals("com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpActivity", sound.getComponent().getClassName());

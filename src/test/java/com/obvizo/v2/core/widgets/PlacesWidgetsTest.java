@@ -71,7 +71,8 @@ public class PlacesWidgetsTest
 		backend.server.setFeedItems("events", events);
 
 		ArrayNode photos = MediaWidgetsTest.feed("photos");
-		photos.add(((ObjectNode) photos.get(1).deepCopy()).put("id", "p3").put("title", "Fish market"));
+		while (photos.size() > 3)
+			photos.remove(3);
 		backend.server.setFeedItems("photos", photos);
 	}
 
@@ -94,8 +95,8 @@ public class PlacesWidgetsTest
 				day.format(mComing2), month.format(mComing2), "Book fair", "Main square"), // all day: no time
 				texts.subList(0, texts.indexOf("On the map")).stream().filter(text -> !text.startsWith("from ")).collect(Collectors.toList()));
 		assertEquals(1, texts.stream().filter(text -> text.startsWith("from ")).count());
-		assertEquals(Arrays.asList("On the map", "Photos", "The week in pictures", "MS", "Boats at dawn", "01/03/2025",
-				"MS", "Old town roofs", "21/02/2025", "MS", "Fish market", "21/02/2025"), texts.subList(texts.indexOf("On the map"), texts.size()));
+		assertEquals(Arrays.asList("On the map", "Photos", "The week in pictures", "MS", "Boats at dawn", "09/03/2025",
+				"MS", "Old town roofs", "08/03/2025", "MS", "Lighthouse", "07/03/2025"), texts.subList(texts.indexOf("On the map"), texts.size()));
 
 		GoogleMap map = map(home);
 		List<Marker> markers = map.getMarkers();

@@ -13,14 +13,14 @@ import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBPhoto;
+import com.obvizo.v2.core.data.models.content.GBVideo;
+import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
 import com.obvizo.v2.core.roots.activities.LittleSwipeRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.OldGridRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.ScratchRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.SlateRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity;
-import com.obvizo.v2.core.data.models.content.GBPhoto;
-import com.obvizo.v2.core.data.models.content.GBVideo;
-import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailActivity;
 import com.obvizo.v2.data.Settings;
@@ -136,19 +136,7 @@ public class NavigationAndDetailsFactory
 			case ARTICLE_DETAIL_TOOLBAR_ANDROID: detailClass = ArticleDetailToolbarAndroidActivity.class; break;
 			default: detailClass = ArticleDetailClassicActivity.class; break;
 		}
-		ArrayList<String> ids = new ArrayList<>();
-		int selected = position;
-		for (int i = 0; i < items.size(); i++)
-		{
-			if (items.get(i) instanceof GBArticle)
-				ids.add(items.get(i).getId());
-			else if (i < position)
-				selected--;
-		}
-		Intent intent = new Intent(context, detailClass);
-		intent.putStringArrayListExtra("items_ids", ids);
-		intent.putExtra("selectedItem", selected);
-		intent.putExtra("sectionIndex", sectionId);
+		Intent intent = createItemsDetailIntent(detailClass, GBArticle.class, sectionId, items, position, context);
 		intent.putExtra("subsectionIndex", subsectionIndex);
 		return intent;
 	}
