@@ -2,16 +2,20 @@ package com.obvizo.v2.core.common.routes;
 
 import android.support.v4.app.Fragment;
 
+import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassic;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
+import com.obvizo.v2.core.home.fragments.HomeListFragment;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
+import com.obvizo.v2.core.photos.list.fragments.PhotoListPagerFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
 import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.list.fragments.UsersListPagerFragment;
 import com.obvizo.v2.core.users.login.fragments.UserNotAuthorizedClassicFragment;
 import com.obvizo.v2.core.users.profile.fragments.ProfileListClassic;
+import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
 import com.obvizo.v2.data.SettingsConstants;
 
 /**
@@ -37,11 +41,15 @@ public class FragmentFactory
 	{
 		switch (type)
 		{
+			case ARTICLE: return (sectionId, subsectionIndex) -> new ArticleListPagerFragment(sectionId, subsectionIndex, template);
 			case LOYALTY: return (sectionId, subsectionIndex) -> new LoyaltyListMainFragment(sectionId);
 			case COUPONING: return (sectionId, subsectionIndex) -> new CouponingListPagerFragment(sectionId, subsectionIndex, template);
 			case USERLIST: return (sectionId, subsectionIndex) -> new UsersListPagerFragment(sectionId, subsectionIndex, template);
 			case PROFILE: return ProfileListClassic::new;
 			case BOOKMARK: return BookmarkListClassic::new;
+			case HOME: return (sectionId, subsectionIndex) -> new HomeListFragment(sectionId);
+			case VIDEO: return (sectionId, subsectionIndex) -> new VideoListPagerFragment(sectionId, subsectionIndex, template);
+			case PHOTO: return (sectionId, subsectionIndex) -> new PhotoListPagerFragment(sectionId, subsectionIndex, template);
 			default: return null;
 		}
 	}
