@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.obvizo.fusao.R;
 import com.obvizo.v2.AppRunner;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.StubBackend;
+import com.obvizo.v2.core.bookmarks.activities.BookmarkDetailActivity;
+import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.couponing.ViewFinder;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -104,6 +107,39 @@ public class BookmarksTest
 		assertFalse(file.exists());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.bookmark_icon_left_logo_download).getVisibility());
+	}
+
+	@Test
+	public void aStarredArticleIsListedAndItsRowOpensItsDetailThatSwipesToTheNextFavourite()
+	{
+		Activity articles = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse("fusao://section=articles")), null);
+		ViewFinder.click(articles, "Harbour festival opens");
+		Activity article = app.settle();
+		starShown(article);
+		((ViewPager) article.findViewById(R.id.viewpager)).setCurrentItem(1);
+		app.settle();
+		starShown(article);
+
+		Activity top = open();
+		ListView list = (ListView) top.findViewById(R.id.boorkmarks_list);
+		assertEquals("Harbour festival opens", text(list.getChildAt(0), R.id.bookmark_title));
+		assertEquals("01/03/2025", text(list.getChildAt(0), R.id.bookmark_infos));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity detail = app.settle();
+		assertTrue(detail instanceof BookmarkDetailActivity);
+		assertNotNull(ViewFinder.findText(detail.getWindow().getDecorView(), "Harbour festival opens"));
+		((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(1);
+		app.settle();
+		assertNotNull(ViewFinder.findText(detail.getWindow().getDecorView(), text(list.getChildAt(1), R.id.bookmark_title)));
+	}
+
+	/** Presses the star of the detail toolbar. */
+	private void starShown(Activity detail)
+	{
+		CommonToolbarItem star = ViewFinder.find(detail.getWindow().getDecorView(),
+				view -> view instanceof CommonToolbarItem && ((CommonToolbarItem) view).getType() == CommonToolbarItem.ItemType.FAVORITE);
+		star.mImageButton.performClick();
+		app.settle();
 	}
 
 	private Activity open()

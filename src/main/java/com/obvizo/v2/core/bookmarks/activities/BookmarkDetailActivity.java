@@ -10,13 +10,20 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.obvizo.fusao.R;
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.articles.detail.fragments.ArticleDetailBannerFragment;
+import com.obvizo.v2.core.articles.detail.fragments.ArticleDetailBannerInfosFragment;
+import com.obvizo.v2.core.articles.detail.fragments.ArticleDetailBannerNoNavbarFragment;
+import com.obvizo.v2.core.articles.detail.fragments.ArticleDetailClassicFragment;
 import com.obvizo.v2.core.bookmarks.views.BookmarkDetailToolbarUp;
+import com.obvizo.v2.core.comments.disqus.DisqusCommentsActivity;
+import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.common.activities.DetailSwipeActivity;
-import com.obvizo.v2.core.common.utils.NativeShareManager;
+import com.obvizo.v2.core.common.utils.IntentUtils;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.navbar.CommonNavbar;
 import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
@@ -26,9 +33,16 @@ import com.obvizo.v2.core.data.downloads.GBDownloadManager;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBMaps;
+import com.obvizo.v2.core.data.models.content.GBPhoto;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.core.data.stats.StatsManager;
+import com.obvizo.v2.core.maps.detail.fragments.MapsDetailFragment;
+import com.obvizo.v2.core.maps.detail.fragments.MapsDetailGridFragment;
+import com.obvizo.v2.core.photos.detail.fragments.PhotoDetailFragment;
+import com.obvizo.v2.core.videos.detail.fragments.VideoDetailBannerFragment;
+import com.obvizo.v2.core.videos.detail.fragments.VideoDetailClassicFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.data.ads.AdsBannerManager;
@@ -42,7 +56,7 @@ import java.util.Map;
 /**
  * Swipe detail over the favourites (extras items_ids, selectedItem, sectionIndex: the bookmarks
  * section id): a page per favourite, made by its type with the settings of the section it was
- * starred in; the toolbar of the bookmarks section (share, favourite, font size) acts on the page
+ * starred in; the toolbar of the bookmarks section (comment, share, favourite, font size) acts on the page
  * shown, the banner ad sits under the pages and the text size chosen is kept for every detail screen.
  */
 public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewPager.OnPageChangeListener, AbstractToolbar.CommonToolbarListener,
@@ -57,6 +71,7 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 	private int mSelectedIndex;
 	private BookmarkDetailToolbarUp mTb;
 	private ViewGroup mAdView;
+	private RelativeLayout mFullScreenVideo;
 	private AdsBannerManager mBannerManager;
 	private boolean mHasAdView;
 	private SharedPreferences mSharedPreferences;
@@ -85,6 +100,7 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 		Drawable backgroundDrawable = DataManager.getDefaultDrawable(Settings.getGbsettingsSectionsBackgroundimageImageurl(mSectionId), Settings.getGbsettingsSectionsBackgroundcolor(mSectionId));
 		background.setImageDrawable(backgroundDrawable);
 		mAdView = (ViewGroup) findViewById(R.id.ad_view);
+		mFullScreenVideo = (RelativeLayout) findViewById(R.id.fullscreen_video);
 
 		// the text size chosen on any detail screen, else the size of the first item's section
 		mSharedPreferences = getSharedPreferences(GBApplication.getSandboxDirPrefix() + "GB_TEXT_FONT_SIZE", MODE_PRIVATE);
@@ -135,6 +151,11 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 	{
 		switch (item.getItemType())
 		{
+			case ARTICLE:
+			case VIDEO:
+			case PHOTO:
+			case MAPS:
+				return true;
 			default:
 				return false;
 		}
@@ -154,9 +175,65 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 		String sectionIdToUse = item.getParentSectionId();
 		switch (item.getItemType())
 		{
+			case ARTICLE:
+			{
+				GBArticle article = (GBArticle) item;
+				int paddingBottom = getResources().getDimensionPixelOffset(R.dimen.article_detail_pager_height);
+				SettingsConstants.ContentTemplateType template = Utils.isStringValid(article.getContentTemplate())
+						? contentTemplate(article.getContentTemplate()) : Settings.getGbsettingsSectionDetailContenttemplate(sectionIdToUse);
+				if (template == SettingsConstants.ContentTemplateType.UNKNOWN)
+					template = Utils.getArticleContentTypeByDefault(sectionIdToUse);
+				switch (template)
+				{
+					case BANNER:
+						return new ArticleDetailBannerFragment(sectionIdToUse, article, mCurrentTextSize, paddingBottom, null);
+					case BANNER_NO_NAVBAR:
+						return new ArticleDetailBannerNoNavbarFragment(sectionIdToUse, article, mCurrentTextSize, paddingBottom);
+					case BANNER_INFOS:
+						return new ArticleDetailBannerInfosFragment(sectionIdToUse, article, mCurrentTextSize, paddingBottom);
+					default:
+						return new ArticleDetailClassicFragment(sectionIdToUse, article, mCurrentTextSize, paddingBottom);
+				}
+			}
+			case VIDEO:
+			{
+				GBVideo video = (GBVideo) item;
+				int paddingBottom = getResources().getDimensionPixelOffset(R.dimen.article_detail_pager_height);
+				SettingsConstants.ContentTemplateType template = contentTemplate(video.getContentTemplate());
+				if (template == SettingsConstants.ContentTemplateType.BANNER || template == SettingsConstants.ContentTemplateType.BANNER_INFOS)
+					return new VideoDetailBannerFragment(sectionIdToUse, video, mCurrentTextSize, paddingBottom, mFullScreenVideo);
+				return new VideoDetailClassicFragment(sectionIdToUse, video, mCurrentTextSize, paddingBottom, mFullScreenVideo);
+			}
+			case PHOTO:
+				return new PhotoDetailFragment(sectionIdToUse, (GBPhoto) item);
+			case MAPS:
+			{
+				GBMaps place = (GBMaps) item;
+				if (contentTemplate(place.getContentTemplate()) == SettingsConstants.ContentTemplateType.HTML)
+					return new MapsDetailGridFragment(sectionIdToUse, place, false);
+				return new MapsDetailFragment(sectionIdToUse, place, false);
+			}
 			default:
 				return null;
 		}
+	}
+
+	/**
+	 * The content template that an item's contentTemplate names: the articles' and events' template
+	 * strings or a template's name ("cover", "html"); CLASSIC for any other.
+	 */
+	private static SettingsConstants.ContentTemplateType contentTemplate(String value)
+	{
+		if ("GBArticleContentTemplateTypeBanner".equals(value) || "GBEventContentTemplateTypeBanner".equals(value))
+			return SettingsConstants.ContentTemplateType.BANNER;
+		if ("GBArticleContentTemplateTypeBannerInfos".equals(value))
+			return SettingsConstants.ContentTemplateType.BANNER_INFOS;
+		if ("GBEventContentTemplateTypeCover".equals(value))
+			return SettingsConstants.ContentTemplateType.COVER;
+		for (SettingsConstants.ContentTemplateType type : SettingsConstants.ContentTemplateType.values())
+			if (type != SettingsConstants.ContentTemplateType.UNKNOWN && type.name().equalsIgnoreCase(value))
+				return type;
+		return SettingsConstants.ContentTemplateType.CLASSIC;
 	}
 
 	@Override
@@ -202,8 +279,18 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 		switch (item.getType())
 		{
 			case SHARE:
-				StatsManager.getInstance().trackEvent("Share", Settings.getGbsettingsSectionsTitle(sectionIdToUse), currentItem.getId());
-				NativeShareManager.doNativeShareURL(this, Languages.getShare(), currentItem.getUrl(), currentItem.getTitle());
+				IntentUtils.share(this, currentItem.getTitle(), currentItem.getUrl(), currentItem.getId(), sectionIdToUse);
+				break;
+			case COMMENT:
+				// photos and events always take the standard comments
+				if (Settings.getGbsettingsSectionsDisqusenabled(sectionIdToUse) && currentItem.getItemType() != GBItem.GBItemType.PHOTO
+						&& currentItem.getItemType() != GBItem.GBItemType.EVENT)
+					DisqusCommentsActivity.startActivity(this, sectionIdToUse, Settings.getGbsettingsSectionsDisqusshortname(sectionIdToUse),
+							Utils.isStringValid(currentItem.getDisqusUrl()) ? currentItem.getDisqusUrl() : currentItem.getUrl(),
+							currentItem.getTitle(), currentItem.getDisqusIdentifier());
+				else
+					CommentListActivity.startActivity(this, sectionIdToUse, currentItem.getCommentsUrl(), currentItem.getCommentsPostUrl(),
+							currentItem.getId(), currentItem.getTitle());
 				break;
 			case FAVORITE:
 				if (item.isSelected())
@@ -232,6 +319,14 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 				item.setEnabled(mCurrentTextSize != (plus ? FONT_SIZE_MAX : FONT_SIZE_MIN));
 				StatsManager.getInstance().trackEvent("Article font", plus ? "Increased" : "Decreased", currentItem.getTitle());
 				mSharedPreferences.edit().putInt("textSize", mCurrentTextSize).commit();
+				for (int i = 0; i < mFragList.size(); i++)
+				{
+					Fragment page = mFragList.valueAt(i).get();
+					if (page instanceof ArticleDetailBannerFragment)
+						((ArticleDetailBannerFragment) page).updateFontSize(mCurrentTextSize);
+					else if (page instanceof VideoDetailBannerFragment)
+						((VideoDetailBannerFragment) page).updateFontSize(mCurrentTextSize);
+				}
 				break;
 			default:
 				break;

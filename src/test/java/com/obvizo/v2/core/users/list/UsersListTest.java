@@ -55,7 +55,7 @@ public class UsersListTest
 	@Test
 	public void theClassicListShowsTheNearestFirstWithDistancesAndARowOpensThatProfile()
 	{
-		Activity top = open("users");
+		Activity top = open("people_users");
 		ListView list = list(child(top, UsersListClassic.class));
 		// the first row is the space under the navbar and the sorting tabs
 		assertEquals(4, list.getAdapter().getCount());
@@ -75,7 +75,7 @@ public class UsersListTest
 	@Test
 	public void theRecentsTabLoadsTheNewestFirstWithWhenTheyCame()
 	{
-		Activity top = open("users");
+		Activity top = open("people_users");
 		ViewFinder.click(top, "Recents");
 		app.settle();
 		UsersListClassic page = (UsersListClassic) child(top, UsersListClassic.class);
@@ -104,7 +104,7 @@ public class UsersListTest
 	public void theMapPinsTheLocatedUsersAndAnInfoWindowOpensThatProfile()
 	{
 		app.grantLocation = true;
-		Activity top = open("users");
+		Activity top = open("people_users");
 		top.findViewById(R.id.map_button).performClick();
 		app.settle();
 		assertEquals(top.getResources().getDisplayMetrics().widthPixels, top.findViewById(R.id.horizontal_scroll_content).getScrollX());
@@ -123,7 +123,7 @@ public class UsersListTest
 	@Test
 	public void aFailingRefreshStopsTheSpinnerAndKeepsTheUsers()
 	{
-		Activity top = open("users");
+		Activity top = open("people_users");
 		UsersListClassic page = (UsersListClassic) child(top, UsersListClassic.class);
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.getView().findViewById(R.id.swipe_layout);
 		assertFalse(swipe.isLoadingMore());
