@@ -409,8 +409,8 @@ public class Settings
 	public static int getGbsettingsSectionsDateBackgroundColor(String sectionId) { return readColor(sec(sectionId, "date.background.color"), Color.WHITE); }
 	public static int getGbsettingsSectionsDateColor(String sectionId) { return readColor(sec(sectionId, "date.color"), Color.BLACK); }
 	public static GBSettingsFont getGbsettingsSectionsDatefont(String sectionId) { return readFont(sec(sectionId, "datefont")); }
-	public static float getGbsettingsSectionsDefaultmapareaLat(String sectionId) { return readFloat(sec(sectionId, "defaultmaparea.lat"), 0f); }
-	public static float getGbsettingsSectionsDefaultmapareaLon(String sectionId) { return readFloat(sec(sectionId, "defaultmaparea.lon"), 0f); }
+	public static float getGbsettingsSectionsDefaultmapareaLat(String sectionId) { return readFloat(sec(sectionId, "defaultmaparea.lat"), -180f); }
+	public static float getGbsettingsSectionsDefaultmapareaLon(String sectionId) { return readFloat(sec(sectionId, "defaultmaparea.lon"), -180f); }
 	public static int getGbsettingsSectionsDefaultmapareaZoom(String sectionId) { return readInt(sec(sectionId, "defaultmaparea.zoom"), 0); }
 	public static String getGbsettingsSectionsDefaultpiniconImageurl(String sectionId) { return readString(sec(sectionId, "defaultpinicon.imageurl"), ""); }
 	public static int getGbsettingsSectionsDefaultpiniconcolor(String sectionId) { return readColor(sec(sectionId, "defaultpiniconcolor"), Color.BLACK); }
@@ -436,6 +436,8 @@ public class Settings
 	public static boolean getGbsettingsSectionsDisableunsubscribe(String sectionId) { return readBoolean(sec(sectionId, "disableunsubscribe"), false); }
 	public static boolean getGbsettingsSectionsDisplaylist(String sectionId) { return readBoolean(sec(sectionId, "displaylist"), false); }
 	public static boolean getGbsettingsSectionsDisplaylistfirst(String sectionId) { return readBoolean(sec(sectionId, "displaylistfirst"), false); }
+	/** Events: the list pager offers the events of the page on a map. */
+	public static boolean getGbsettingsSectionsDisplaymap(String sectionId) { return readBoolean(sec(sectionId, "displaymap"), false); }
 	public static boolean getGbsettingsSectionsDisqusenabled(String sectionId) { return readBoolean(sec(sectionId, "disqusenabled"), false); }
 	public static String getGbsettingsSectionsDisqusshortname(String sectionId) { return readString(sec(sectionId, "disqusshortname"), ""); }
 	public static boolean getGbsettingsSectionsDownloaddisabled(String sectionId) { return readBoolean(sec(sectionId, "downloaddisabled"), false); }

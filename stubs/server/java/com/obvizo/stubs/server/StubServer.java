@@ -72,6 +72,7 @@ public class StubServer
 		GeofencesApi.register(mServer, mMapper, data);
 		CouponsApi.register(mServer, mMapper, data);
 		LoyaltyApi.register(mServer, mMapper, data);
+		PlacesApi.register(mServer, mMapper, data);
 		mServer.start();
 	}
 

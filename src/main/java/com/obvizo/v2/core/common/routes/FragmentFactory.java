@@ -5,7 +5,9 @@ import android.support.v4.app.Fragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
+import com.obvizo.v2.core.events.list.fragments.EventsListPagerFragment;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
+import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
 import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.login.fragments.UserNotAuthorizedClassicFragment;
@@ -36,6 +38,9 @@ public class FragmentFactory
 		{
 			case LOYALTY: return (sectionId, subsectionIndex) -> new LoyaltyListMainFragment(sectionId);
 			case COUPONING: return (sectionId, subsectionIndex) -> new CouponingListPagerFragment(sectionId, subsectionIndex, template);
+			case EVENT: return (sectionId, subsectionIndex) -> new EventsListPagerFragment(sectionId, subsectionIndex, template);
+			case MAPS_DISTANT:
+				return (sectionId, subsectionIndex) -> new MapsListPagerFragment(sectionId, subsectionIndex, template);
 			default: return null;
 		}
 	}

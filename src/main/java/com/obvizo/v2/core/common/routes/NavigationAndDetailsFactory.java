@@ -8,12 +8,15 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.events.detail.activities.EventDetailClassicActivity;
+import com.obvizo.v2.core.maps.detail.activities.MapsDetailClassicActivity;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
 import com.obvizo.v2.data.Settings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -108,9 +111,39 @@ public class NavigationAndDetailsFactory
 		switch (Settings.getGbsettingsSectionsType(sectionId))
 		{
 			// each area adds the case of its detail screen
+			case EVENT:
+				return createEventDetailIntent(sectionId, items, position, context);
+			case MAPS_DISTANT:
+				return createMapDetailIntent(sectionId, items, position, context);
 			default:
 				GBLog.d(TAG, "No detail screen for section " + sectionId);
 				return null;
 		}
+	}
+
+	/** The event detail screen over the events of the list, showing items[position]. */
+	public static Intent createEventDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
+	{
+		return createItemsDetailIntent(context, EventDetailClassicActivity.class, sectionId, items, position);
+	}
+
+	/** The place detail screen (MapsDetailClassicActivity) over the places of the list, showing items[position]. */
+	public static Intent createMapDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
+	{
+		return createItemsDetailIntent(context, MapsDetailClassicActivity.class, sectionId, items, position);
+	}
+
+	/** A detail screen paging through the items from the item cache (extras items_ids, selectedItem, sectionIndex, subsectionIndex). */
+	private static Intent createItemsDetailIntent(Context context, Class<? extends Activity> detailClass, String sectionId, List<? extends GBItem> items, int position)
+	{
+		ArrayList<String> ids = new ArrayList<>();
+		for (GBItem item : items)
+			ids.add(item.getId());
+		Intent intent = new Intent(context, detailClass);
+		intent.putStringArrayListExtra("items_ids", ids);
+		intent.putExtra("selectedItem", position);
+		intent.putExtra("sectionIndex", sectionId);
+		intent.putExtra("subsectionIndex", -1);
+		return intent;
 	}
 }

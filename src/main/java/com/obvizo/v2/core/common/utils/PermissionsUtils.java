@@ -41,6 +41,12 @@ public class PermissionsUtils
 		fragment.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_STORAGE);
 	}
 
+	/** Tells the user that the screen needs the location permission for distances and the map. */
+	public static void showToastForLocationPermission()
+	{
+		Toast.makeText(GBApplication.getAppContext(), "The app needs the location permission for this.", Toast.LENGTH_LONG).show();
+	}
+
 	public static void showToastForStoragePermission()
 	{
 		Toast.makeText(GBApplication.getAppContext(), "The app needs the storage permission for this.", Toast.LENGTH_LONG).show();

@@ -45,6 +45,15 @@ public class GBRecyclerView extends RecyclerView {
 		setAdapter(adapter);
 	}
 
+	/** A GBBaseRecyclerAdapter given without a layout manager brings its own. */
+	@Override
+	public void setAdapter(Adapter adapter) {
+		if (adapter instanceof GBBaseRecyclerAdapter && getLayoutManager() == null) {
+			setLayoutManager(((GBBaseRecyclerAdapter) adapter).getLayoutManager(true));
+		}
+		super.setAdapter(adapter);
+	}
+
 	public void setSwipeHorizontalEffect(SwipeHorizontalEffect effect) {
 		if (mSnapHelper != null) {
 			mSnapHelper.attachToRecyclerView(null);

@@ -93,7 +93,8 @@ public class MapSingle extends SimpleNavbarFragment implements SlidingPaneLayout
         // The container gets an id here so the child transaction can target it. The same hashCode
         // also makes the fragment tag.
         mapContainer.setId(hashCode());
-		SupportMapFragment mapFragment = new MapFragment();
+		MapFragment mapFragment = new MapFragment();
+		mapFragment.mSectionId = mSectionId;
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.add(mapContainer.getId(), mapFragment, "map"+hashCode());
         ft.commit();
@@ -132,18 +133,21 @@ public class MapSingle extends SimpleNavbarFragment implements SlidingPaneLayout
 	}
 
 	/**
-	 * Inner class so the map can read the outer section id.
+	 * Static, as the support library adds only public static fragment classes; MapSingle gives it
+	 * its section id.
 	 */
-	public class MapFragment extends SupportMapFragment {
+	public static class MapFragment extends SupportMapFragment {
 
+		private String mSectionId;
 		private GoogleMap mMap;
 		/**
-		 * For latitude, 90 and -90 are the extremes, so the first point always replaces them.
+		 * The extremes (90 and -90 for latitude, 180 and -180 for longitude), so the first point
+		 * always replaces them.
 		 */
 		private float latMin = 90;
-		private float lgMin = 90;
+		private float lgMin = 180;
 		private float latMax = -90;
-		private float lgMax = -90;
+		private float lgMax = -180;
 
 		@Override
 		public void onResume() {
