@@ -66,7 +66,7 @@ public class EventsTest
 		return app.start(new Intent(Intent.ACTION_VIEW, Uri.parse("fusao://section=" + sectionId)), settingsChange);
 	}
 
-	static Fragment child(Activity activity, Class<?> type)
+	public static Fragment child(Activity activity, Class<?> type)
 	{
 		Fragment pager = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.home_root_activity_content);
 		assertTrue(pager instanceof SimpleNavbarPagerFragment);
@@ -86,7 +86,7 @@ public class EventsTest
 		return (GBBaseRecyclerAdapter) list(page).getAdapter();
 	}
 
-	static GoogleMap map(SupportMapFragment fragment)
+	public static GoogleMap map(SupportMapFragment fragment)
 	{
 		GoogleMap[] map = new GoogleMap[1];
 		fragment.getMapAsync(googleMap -> map[0] = googleMap);
@@ -100,7 +100,7 @@ public class EventsTest
 	}
 
 	/** The page that the detail screen shows. */
-	static Object shownPage(Activity detail)
+	public static Object shownPage(Activity detail)
 	{
 		ViewPager pager = (ViewPager) detail.findViewById(R.id.viewpager);
 		return pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
