@@ -109,7 +109,7 @@ public class EventsTest
 	@Test
 	public void cardsDropEndedEventsSortByDateGroupByDayAndOpenTheDetailOfTheTappedOne()
 	{
-		Activity top = open("events", null);
+		Activity top = open("places_events", null);
 		EventListCard page = (EventListCard) child(top, EventListCard.class);
 		GBRecyclerView list = list(page);
 		// the first row is the space under the navbar
@@ -145,16 +145,16 @@ public class EventsTest
 	@Test
 	public void noEventsHideTheFloatingDateAndAFailedRefreshKeepsTheCards()
 	{
-		Activity top = open("events", settings -> ((ObjectNode) settings.path("sections").path("events").path("contentsource")).put("url", "/apiv3/events/none"));
+		Activity top = open("places_events", settings -> ((ObjectNode) settings.path("sections").path("places_events").path("contentsource")).put("url", "/apiv3/events/none"));
 		EventListCard page = (EventListCard) child(top, EventListCard.class);
 		assertEquals(0, adapter(page).getGBItemsCount());
 		assertEquals(View.GONE, page.getView().findViewById(R.id.event_date_indicator).getVisibility());
 
-		((ObjectNode) Settings.getGbsettings().path("sections").path("events").path("contentsource")).put("url", "/apiv3/events/city");
+		((ObjectNode) Settings.getGbsettings().path("sections").path("places_events").path("contentsource")).put("url", "/apiv3/events/city");
 		page.onRefresh();
 		app.settle();
 		assertEquals(3, adapter(page).getGBItemsCount());
-		((ObjectNode) Settings.getGbsettings().path("sections").path("events").path("contentsource")).put("url", "/apiv3/events/failing");
+		((ObjectNode) Settings.getGbsettings().path("sections").path("places_events").path("contentsource")).put("url", "/apiv3/events/failing");
 		page.onRefresh();
 		app.settle();
 		assertEquals(3, adapter(page).getGBItemsCount());
@@ -165,7 +165,7 @@ public class EventsTest
 	public void theMapShowsTheLocatedEventsAroundTheirBoundsAndItsInfoWindowOpensTheEvent()
 	{
 		app.grantLocation = true;
-		Activity top = open("events", null);
+		Activity top = open("places_events", null);
 		top.findViewById(R.id.map_button).performClick();
 		app.settle();
 		assertEquals(top.getResources().getDisplayMetrics().widthPixels, top.findViewById(R.id.horizontal_scroll_content).getScrollX());

@@ -65,7 +65,7 @@ public class MapsTest
 	public void theClassicListShowsThePlacesAndItsMapButtonSlidesToTheMapOfThem()
 	{
 		app.grantLocation = true;
-		Activity top = open("maps");
+		Activity top = open("places_maps");
 		MapsListClassicFragment page = (MapsListClassicFragment) child(top, MapsListClassicFragment.class);
 		assertEquals(3, page.getRecyclerAdapter().getGBItemsCount());
 		assertEquals(0, top.findViewById(R.id.horizontal_scroll_content).getScrollX());
@@ -85,7 +85,7 @@ public class MapsTest
 	@Test
 	public void aTappedPlaceOpensItsDetailAndWithoutPermissionTheListSaysSo()
 	{
-		Activity top = open("maps");
+		Activity top = open("places_maps");
 		assertEquals("The app needs the location permission for this.", ShadowToast.getTextOfLatestToast());
 		GBRecyclerView list = (GBRecyclerView) child(top, MapsListClassicFragment.class).getView().findViewById(R.id.list);
 		list.findViewHolderForAdapterPosition(2).itemView.performClick();
