@@ -634,6 +634,20 @@ public class Settings
 	public static boolean getGbsettingsSectionsUsebackbuttonmenu(String sectionId) { return readBoolean(sec(sectionId, "usebackbuttonmenu"), false); }
 	public static VideoItem getGbsettingsSectionsVideoitem(String sectionId) { return readEnum(sec(sectionId, "videoitem"), VideoItem.PLAY); }
 	public static boolean getGbsettingsSharedownloadandroidonly() { return readBoolean(app("sharedownloadandroidonly"), false); }
+	// forms, submit and settings sections (misc area)
+	/** The element of the section's fields whose id is fieldId (a forms field: id, name, type, required, placeholder, filetype); a MissingNode when none. */
+	public static JsonNode getGbsettingsSectionsFieldsById(String sectionId, String fieldId) {
+		for (JsonNode field : sec(sectionId, "fields")) {
+			if (fieldId.equals(readString(field.path("id"), null))) {
+				return field;
+			}
+		}
+		return MissingNode.getInstance();
+	}
+	public static int getGbsettingsSectionsServicesCount(String sectionId) { return readCount(sec(sectionId, "services")); }
+	public static String getGbsettingsSectionsServicesTitle(String sectionId, int index) { return readString(item(sectionId, "services", index, "title"), ""); }
+	public static String getGbsettingsSectionsServicesType(String sectionId, int index) { return readString(item(sectionId, "services", index, "type"), "article"); }
+	public static String getGbsettingsSectionsCredits(String sectionId) { return readString(sec(sectionId, "credits"), ""); }
 	// ---------------------------------------------------------------- paths
 
 	/** The node at a dotted path under node; a MissingNode when any step is absent. */

@@ -9,6 +9,7 @@ public class SettingsConstants
 	/** Section types (gbsettings.sections.&lt;id&gt;.type). */
 	public enum ModuleType
 	{
+		FORMS, SUBMIT, SETTINGS, ABOUT,
 		ARTICLE, VIDEO, PHOTO, SOUND, EVENT, TWITTER, USERLIST, MAPS_DISTANT, COUPONING, LOYALTY, BOOKMARK,
 		CLICKTO, CHAT, PROFILE, UNKNOWN
 	}

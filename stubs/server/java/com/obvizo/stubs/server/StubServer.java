@@ -46,6 +46,7 @@ import javax.imageio.ImageIO;
  * GET  /sounds/{name}                           one second of silence (WAV)
  * /apiv3/users/..., /apiv3/pushes/..., /apiv3/chat/...   accounts, pushes and chat: see UsersApi
  * GET  /apiv3/geofences                         geopush zones: see GeofencesApi
+ * POST /apiv3/submitForm/..., /apiv3/submitItemForm/..., /apiv3/submit/...   forms and contributions: see FormsApi
  * </pre>
  * Items of the feeds get "commentsUrl" and "commentsPostUrl" (with [name], [email], [content]).
  * Start: {@code new StubServer(0)} (0: a free port), or main with the port (default 8080).
@@ -72,6 +73,7 @@ public class StubServer
 		GeofencesApi.register(mServer, mMapper, data);
 		CouponsApi.register(mServer, mMapper, data);
 		LoyaltyApi.register(mServer, mMapper, data);
+		FormsApi.register(mServer, mMapper, data, (path, params) -> { synchronized (this) { mReceived.computeIfAbsent(path, k -> new ArrayList<>()).add(params); } });
 		mServer.start();
 	}
 

@@ -10,7 +10,7 @@ import java.util.Locale;
  * Which ad network serves each placement of the app, from the settings: the splash ad
  * (gbsettings.ads.splash) and the banners of the sections (sections.&lt;id&gt;.ads.banner or
  * .detailbanner, else gbsettings.ads.banner / .detailbanner). A placement is {"network": "admob" |
- * "adtech" | "facebook", "placementid": "...", "clickurl": "..."}; without one, no ad is asked for.
+ * "adtech" | "facebook" | "cheetah" (web ads: the placement id is the pool id), "placementid": "...", "clickurl": "..."}; without one, no ad is asked for.
  */
 public class AdsStrategy
 {
@@ -18,7 +18,7 @@ public class AdsStrategy
 
 	public enum AdNetwork
 	{
-		ADMOB, ADTECH, FACEBOOK
+		ADMOB, ADTECH, FACEBOOK, CHEETAH
 	}
 
 	/** One place where an ad is shown, the network that fills it and the network's id for it. */

@@ -2,11 +2,15 @@ package com.obvizo.v2.core.common.routes;
 
 import android.support.v4.app.Fragment;
 
+import com.obvizo.v2.core.about.fragments.AboutListImage;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
+import com.obvizo.v2.core.forms.fragments.FormsListClassic;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
+import com.obvizo.v2.core.settings.fragments.SettingsListClassic;
+import com.obvizo.v2.core.submit.list.fragments.SubmitListClassic;
 import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.login.fragments.UserNotAuthorizedClassicFragment;
 import com.obvizo.v2.data.SettingsConstants;
@@ -36,6 +40,10 @@ public class FragmentFactory
 		{
 			case LOYALTY: return (sectionId, subsectionIndex) -> new LoyaltyListMainFragment(sectionId);
 			case COUPONING: return (sectionId, subsectionIndex) -> new CouponingListPagerFragment(sectionId, subsectionIndex, template);
+			case FORMS: return (sectionId, subsectionIndex) -> new FormsListClassic(sectionId);
+			case SUBMIT: return (sectionId, subsectionIndex) -> new SubmitListClassic(sectionId);
+			case SETTINGS: return (sectionId, subsectionIndex) -> new SettingsListClassic(sectionId);
+			case ABOUT: return (sectionId, subsectionIndex) -> new AboutListImage(sectionId);
 			default: return null;
 		}
 	}

@@ -19,6 +19,8 @@ public class PermissionsUtils
 	public static final int REQUEST_CODE_LOCATION = 1;
 	/** LoginNextStepFragment reads the storage answer under this code. */
 	public static final int REQUEST_CODE_STORAGE = 2;
+	/** ProfileListEditActivity opens the photo chooser once this answer holds the permissions. */
+	public static final int REQUEST_CODE_MULTIPLE = 4;
 
 	public static boolean isLocationPermissionGranted()
 	{
@@ -41,9 +43,26 @@ public class PermissionsUtils
 		fragment.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_STORAGE);
 	}
 
+	public static boolean isCameraPermissionGranted()
+	{
+		return isGranted(Manifest.permission.CAMERA);
+	}
+
+	/** Asks for these permissions at once (REQUEST_CODE_MULTIPLE). */
+	public static void requestMultiplePermissionFromActivity(Activity activity, String[] permissions)
+	{
+		ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE_MULTIPLE);
+	}
+
 	public static void showToastForStoragePermission()
 	{
 		Toast.makeText(GBApplication.getAppContext(), "The app needs the storage permission for this.", Toast.LENGTH_LONG).show();
+	}
+
+	/** Asks for these permissions at once from a fragment, whose onRequestPermissionsResult gets the answer (REQUEST_CODE_MULTIPLE). */
+	public static void requestMultiplePermissionFromFragment(Fragment fragment, String[] permissions)
+	{
+		fragment.requestPermissions(permissions, REQUEST_CODE_MULTIPLE);
 	}
 
 	private static boolean isGranted(String permission)

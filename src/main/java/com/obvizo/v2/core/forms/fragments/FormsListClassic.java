@@ -747,11 +747,11 @@ public class FormsListClassic
     }
 
     private void startMail(String url) {
-        // The mailto link is rebuilt from its parsed recipient, subject and body, and sent through
-        // a chooser.
+        // The mailto link is rebuilt from its parsed recipient, subject and body (empty when
+        // absent), and sent through a chooser.
         MailTo mt = MailTo.parse(url);
         String uriText = String.format("mailto:%s?subject=%s&body=%s",
-                mt.getTo(), mt.getSubject(), mt.getBody());
+                mt.getTo(), Utils.getValidSectionProperty(mt.getSubject(), ""), Utils.getValidSectionProperty(mt.getBody(), ""));
         Uri uri = Uri.parse(uriText);
 
         Intent send = new Intent(Intent.ACTION_SENDTO);
