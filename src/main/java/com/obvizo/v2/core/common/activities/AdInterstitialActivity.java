@@ -61,6 +61,7 @@ public class AdInterstitialActivity extends FragmentActivity implements AdsSplas
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				mHandler.removeCallbacks(mActivityRunnable);
 				finish();				
 			}
 		});

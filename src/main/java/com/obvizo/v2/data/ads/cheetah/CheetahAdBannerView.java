@@ -215,7 +215,7 @@ public class CheetahAdBannerView extends FrameLayout {
 			break;
 		}
 		
-		if(currentAdVisibilityStateType != AdVisibilityStateType.ON_ERROR) {
+		if(currentAdVisibilityStateType != AdVisibilityStateType.ON_ERROR || adVisibilityStateType == AdVisibilityStateType.ON_LOADING) {
 			currentAdVisibilityStateType = adVisibilityStateType;
 		}
 		
