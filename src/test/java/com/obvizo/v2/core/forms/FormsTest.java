@@ -119,6 +119,17 @@ public class FormsTest
 	}
 
 	@Test
+	public void aLoggedInUsersNameAndMailArePrefilled() throws Exception
+	{
+		app.start();
+		ViewFinder.login("demo");
+		((AbsRootBrowsingActivity<?>) app.top()).openSectionId("forms");
+		View form = form(app.settle()).getView();
+		assertNotNull(ViewFinder.find(form, view -> view instanceof EditText && "Demo User".contentEquals(((EditText) view).getText())));
+		assertNotNull(ViewFinder.find(form, view -> view instanceof EditText && "demo@example.com".contentEquals(((EditText) view).getText())));
+	}
+
+	@Test
 	public void aPickedPhotoIsPreviewedThenUploadedForTheAnswer() throws Exception
 	{
 		app.grantLocation = true;
