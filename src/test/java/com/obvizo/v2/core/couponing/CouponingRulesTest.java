@@ -26,7 +26,23 @@ public class CouponingRulesTest
 	@Rule
 	public StubBackend backend = new StubBackend();
 
-	private final GBCouponingApiManager api = GBCouponingApiManager.getInstance(GBApplication.getAppContext());
+	private final GBCouponingApiManager api = newProcessManager();
+
+	/** The API manager as in a new process (the test classes share one JVM): no coupons kept by earlier tests. */
+	private static GBCouponingApiManager newProcessManager()
+	{
+		try
+		{
+			java.lang.reflect.Field instance = GBCouponingApiManager.class.getDeclaredField("sInstance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		return GBCouponingApiManager.getInstance(GBApplication.getAppContext());
+	}
 
 	/** The answer of one request. */
 	private static class Answer implements GBCouponingApiManager.OnCouponingApiResponseListener
