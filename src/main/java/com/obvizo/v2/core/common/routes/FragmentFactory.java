@@ -7,9 +7,13 @@ import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
 import com.obvizo.v2.core.home.fragments.HomeListFragment;
+import com.obvizo.v2.core.about.fragments.AboutListImage;
+import com.obvizo.v2.core.forms.fragments.FormsListClassic;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
 import com.obvizo.v2.core.photos.list.fragments.PhotoListPagerFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
+import com.obvizo.v2.core.settings.fragments.SettingsListClassic;
+import com.obvizo.v2.core.submit.list.fragments.SubmitListClassic;
 import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.login.fragments.UserNotAuthorizedClassicFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
@@ -44,6 +48,10 @@ public class FragmentFactory
 			case HOME: return (sectionId, subsectionIndex) -> new HomeListFragment(sectionId);
 			case VIDEO: return (sectionId, subsectionIndex) -> new VideoListPagerFragment(sectionId, subsectionIndex, template);
 			case PHOTO: return (sectionId, subsectionIndex) -> new PhotoListPagerFragment(sectionId, subsectionIndex, template);
+			case FORMS: return (sectionId, subsectionIndex) -> new FormsListClassic(sectionId);
+			case SUBMIT: return (sectionId, subsectionIndex) -> new SubmitListClassic(sectionId);
+			case SETTINGS: return (sectionId, subsectionIndex) -> new SettingsListClassic(sectionId);
+			case ABOUT: return (sectionId, subsectionIndex) -> new AboutListImage(sectionId);
 			default: return null;
 		}
 	}
