@@ -28,7 +28,9 @@ import com.obvizo.v2.core.common.views.GBRecyclerView;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.maps.detail.activities.MapsDetailClassicActivity;
 import com.obvizo.v2.core.maps.detail.fragments.MapsDetailGridFragment;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.obvizo.v2.core.maps.list.fragments.MapListFragment;
+import com.obvizo.v2.core.maps.list.fragments.MapSingle;
 import com.obvizo.v2.core.maps.list.fragments.MapsListClassicFragment;
 import com.obvizo.v2.core.maps.list.fragments.MapsListGrid;
 import com.obvizo.v2.core.search.fragments.ResultSearchListWithMap;
@@ -126,5 +128,34 @@ public class MapsTest
 		// the stand-in measured it from the position sent: about 640 m
 		assertEquals(640, cafe.toJson().path("distance").asInt(), 20);
 		assertEquals(1, map((MapListFragment) results.getChildFragmentManager().getFragments().get(0)).getMarkers().size());
+	}
+
+	private static GoogleMap singleMap(Activity top)
+	{
+		Fragment single = ((FragmentActivity) top).getSupportFragmentManager().findFragmentById(R.id.home_root_activity_content);
+		assertTrue(single instanceof MapSingle);
+		return map((SupportMapFragment) single.getChildFragmentManager().getFragments().get(0));
+	}
+
+	@Test
+	public void theSingleMapMarksTheSettingsPointsAndItsInfoWindowAsksForDirections()
+	{
+		assertEquals(0, singleMap(open("places_maps_single")).getMarkers().size());
+
+		app.grantLocation = true;
+		GoogleMap map = singleMap(open("places_maps_single"));
+		assertEquals(2, map.getMarkers().size());
+		assertEquals("Tokyo office", map.getMarkers().get(1).getTitle());
+		assertTrue(map.getMarkers().get(1).isInfoWindowShown());
+		// both points lie beyond 90E: the camera fits them
+		assertEquals(135.5, map.getCameraBounds().southwest.longitude, 1e-4);
+		assertEquals(139.76, map.getCameraBounds().northeast.longitude, 1e-4);
+
+		map.getOnInfoWindowClickListener().onInfoWindowClick(map.getMarkers().get(0));
+		app.settle();
+		Intent directions = app.outside.get(app.outside.size() - 1);
+		assertEquals(Intent.ACTION_VIEW, directions.getAction());
+		assertTrue(directions.getDataString(), directions.getDataString().startsWith("http://maps.google.com/maps?saddr=34.7"));
+		assertTrue(directions.getDataString().contains(",135.5"));
 	}
 }

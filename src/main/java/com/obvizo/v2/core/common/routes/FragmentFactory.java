@@ -2,15 +2,21 @@ package com.obvizo.v2.core.common.routes;
 
 import android.support.v4.app.Fragment;
 
+import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
 import com.obvizo.v2.core.events.list.fragments.EventsListPagerFragment;
-import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
-import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
+import com.obvizo.v2.core.home.fragments.HomeListFragment;
+import com.obvizo.v2.core.about.fragments.AboutListImage;
+import com.obvizo.v2.core.forms.fragments.FormsListClassic;
+import com.obvizo.v2.core.photos.list.fragments.PhotoListPagerFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
+import com.obvizo.v2.core.settings.fragments.SettingsListClassic;
+import com.obvizo.v2.core.submit.list.fragments.SubmitListClassic;
 import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.login.fragments.UserNotAuthorizedClassicFragment;
+import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
 import com.obvizo.v2.data.SettingsConstants;
 
 /**
@@ -36,11 +42,21 @@ public class FragmentFactory
 	{
 		switch (type)
 		{
+			case ARTICLE: return (sectionId, subsectionIndex) -> new ArticleListPagerFragment(sectionId, subsectionIndex, template);
 			case LOYALTY: return (sectionId, subsectionIndex) -> new LoyaltyListMainFragment(sectionId);
 			case COUPONING: return (sectionId, subsectionIndex) -> new CouponingListPagerFragment(sectionId, subsectionIndex, template);
 			case EVENT: return (sectionId, subsectionIndex) -> new EventsListPagerFragment(sectionId, subsectionIndex, template);
 			case MAPS_DISTANT:
+				if (template == SettingsConstants.TemplateType.MAPS_SINGLE)
+					return (sectionId, subsectionIndex) -> new MapSingle(sectionId);
 				return (sectionId, subsectionIndex) -> new MapsListPagerFragment(sectionId, subsectionIndex, template);
+			case HOME: return (sectionId, subsectionIndex) -> new HomeListFragment(sectionId);
+			case VIDEO: return (sectionId, subsectionIndex) -> new VideoListPagerFragment(sectionId, subsectionIndex, template);
+			case PHOTO: return (sectionId, subsectionIndex) -> new PhotoListPagerFragment(sectionId, subsectionIndex, template);
+			case FORMS: return (sectionId, subsectionIndex) -> new FormsListClassic(sectionId);
+			case SUBMIT: return (sectionId, subsectionIndex) -> new SubmitListClassic(sectionId);
+			case SETTINGS: return (sectionId, subsectionIndex) -> new SettingsListClassic(sectionId);
+			case ABOUT: return (sectionId, subsectionIndex) -> new AboutListImage(sectionId);
 			default: return null;
 		}
 	}

@@ -5,13 +5,26 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarAndroidActivity;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarSwipeActivity;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
-import com.obvizo.v2.core.events.detail.activities.EventDetailClassicActivity;
-import com.obvizo.v2.core.maps.detail.activities.MapsDetailClassicActivity;
+import com.obvizo.v2.core.data.models.content.GBPhoto;
+import com.obvizo.v2.core.data.models.content.GBVideo;
+import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
+import com.obvizo.v2.core.roots.activities.LittleSwipeRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.OldGridRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.ScratchRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.SlateRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailActivity;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants.Service;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,6 +83,11 @@ public class NavigationAndDetailsFactory
 		switch (Settings.getGbsettingsRootType())
 		{
 			case BROWSING_MODE_TABBAR: return TabBarRootBrowsingActivity.class;
+			case BROWSING_MODE_SWIPE: return SwipeRootBrowsingActivity.class;
+			case BROWSING_MODE_LITTLE_SWIPE: return LittleSwipeRootBrowsingActivity.class;
+			case BROWSING_MODE_SLATE: return SlateRootBrowsingActivity.class;
+			case BROWSING_MODE_OLDGRID: return OldGridRootBrowsingActivity.class;
+			case BROWSING_MODE_SCRATCH: return ScratchRootBrowsingActivity.class;
 			default: return null;
 		}
 	}
@@ -102,6 +120,27 @@ public class NavigationAndDetailsFactory
 		return intent;
 	}
 
+	/** The article detail screen of the section's detail template over the articles of the list, showing items[position]. */
+	public static Intent createArticleDetailIntent(String sectionId, List<GBItem> items, int position, Context context)
+	{
+		return createArticleDetailIntent(sectionId, items, position, context, -1);
+	}
+
+	private static Intent createArticleDetailIntent(String sectionId, List<GBItem> items, int position, Context context, int subsectionIndex)
+	{
+		Class<? extends Activity> detailClass;
+		switch (Settings.getGbsettingsSectionDetailTemplate(sectionId))
+		{
+			case ARTICLE_DETAIL_TOOLBARUP: detailClass = ArticleDetailToolbarUpActivity.class; break;
+			case ARTICLE_DETAIL_TOOLBAR_SWIPE: detailClass = ArticleDetailToolbarSwipeActivity.class; break;
+			case ARTICLE_DETAIL_TOOLBAR_ANDROID: detailClass = ArticleDetailToolbarAndroidActivity.class; break;
+			default: detailClass = ArticleDetailClassicActivity.class; break;
+		}
+		Intent intent = createItemsDetailIntent(detailClass, GBArticle.class, sectionId, items, position, context);
+		intent.putExtra("subsectionIndex", subsectionIndex);
+		return intent;
+	}
+
 	/**
 	 * The detail screen of the section's items showing items[position] (subsectionIndex -1: none);
 	 * null when the section's type has no detail screen in the build.
@@ -110,40 +149,102 @@ public class NavigationAndDetailsFactory
 	{
 		switch (Settings.getGbsettingsSectionsType(sectionId))
 		{
+			case VIDEO: return createVideoDetailIntent(sectionId, items, position, context);
+			case PHOTO: return createPhotoDetailIntent(sectionId, items, position, context);
 			// each area adds the case of its detail screen
-			case EVENT:
-				return createEventDetailIntent(sectionId, items, position, context);
-			case MAPS_DISTANT:
-				return createMapDetailIntent(sectionId, items, position, context);
+			case EVENT: return createEventDetailIntent(sectionId, items, position, context);
+			case MAPS_DISTANT: return createMapDetailIntent(sectionId, items, position, context);
+			case ARTICLE:
+				return createArticleDetailIntent(sectionId, items, position, context, subsectionIndex);
+			case USERLIST: return createUserDetailIntent(sectionId, items, position, context);
+			case SOUND: return createSoundDetailIntent(sectionId, items, position, context, Settings.getGbsettingsSectionsService(sectionId), subsectionIndex);
 			default:
 				GBLog.d(TAG, "No detail screen for section " + sectionId);
 				return null;
 		}
 	}
 
-	/** The event detail screen over the events of the list, showing items[position]. */
+	/** The same, without a subsection. */
+	public static Intent createDetailActivityIntentToDisplayItem(Context context, String sectionId, List<GBItem> items, int position)
+	{
+		return createDetailActivityIntentToDisplayItem(context, sectionId, new ArrayList<>(items), position, -1);
+	}
+
+	/**
+	 * The podcast detail screen from items[position] (extras as the article's, subsectionIndex the
+	 * given one, "service" the section's service).
+	 */
+	public static Intent createSoundDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context, Service service, int subsectionIndex)
+	{
+		Intent intent = createDetailIntent(context, "com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpActivity", sectionId, items, position, subsectionIndex);
+		intent.putExtra("service", service.name());
+		return intent;
+	}
+
+	/** The event detail screen from items[position]. */
 	public static Intent createEventDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
 	{
-		return createItemsDetailIntent(context, EventDetailClassicActivity.class, sectionId, items, position);
+		return createDetailIntent(context, "com.obvizo.v2.core.events.detail.activities.EventDetailClassicActivity", sectionId, items, position, -1);
 	}
 
-	/** The place detail screen (MapsDetailClassicActivity) over the places of the list, showing items[position]. */
+	/** The place detail screen (MapsDetailClassicActivity) from items[position]. */
 	public static Intent createMapDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
 	{
-		return createItemsDetailIntent(context, MapsDetailClassicActivity.class, sectionId, items, position);
+		return createDetailIntent(context, "com.obvizo.v2.core.maps.detail.activities.MapsDetailClassicActivity", sectionId, items, position, -1);
 	}
 
-	/** A detail screen paging through the items from the item cache (extras items_ids, selectedItem, sectionIndex, subsectionIndex). */
-	private static Intent createItemsDetailIntent(Context context, Class<? extends Activity> detailClass, String sectionId, List<? extends GBItem> items, int position)
+	/** The public profile screen (ProfilPublicDetailActivity) from items[position]. */
+	public static Intent createUserDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
+	{
+		return createDetailIntent(context, "com.obvizo.v2.core.users.profile.activities.ProfilPublicDetailActivity", sectionId, items, position, -1);
+	}
+
+	/** The activity paging through the items' ids (items_ids) from selectedItem, with sectionIndex and subsectionIndex. */
+	private static Intent createDetailIntent(Context context, String activity, String sectionId, List<? extends GBItem> items, int position, int subsectionIndex)
 	{
 		ArrayList<String> ids = new ArrayList<>();
 		for (GBItem item : items)
 			ids.add(item.getId());
-		Intent intent = new Intent(context, detailClass);
+		Intent intent = new Intent().setClassName(context, activity);
 		intent.putStringArrayListExtra("items_ids", ids);
 		intent.putExtra("selectedItem", position);
 		intent.putExtra("sectionIndex", sectionId);
-		intent.putExtra("subsectionIndex", -1);
+		intent.putExtra("subsectionIndex", subsectionIndex);
+		return intent;
+	}
+
+	/** The video detail screen over the videos of the list, showing items[position]. */
+	public static Intent createVideoDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
+	{
+		return createItemsDetailIntent(VideoDetailActivity.class, GBVideo.class, sectionId, items, position, context);
+	}
+
+	/** The photo detail screen over the photos of the list, showing items[position]. */
+	public static Intent createPhotoDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context)
+	{
+		return createItemsDetailIntent(PhotoDetailActivity.class, GBPhoto.class, sectionId, items, position, context);
+	}
+
+	/**
+	 * The detail activity over the items of this type in the list (extras items_ids, selectedItem:
+	 * the index of items[position] among them, sectionIndex: the section id).
+	 */
+	private static Intent createItemsDetailIntent(Class<? extends Activity> activity, Class<? extends GBItem> type, String sectionId,
+			List<? extends GBItem> items, int position, Context context)
+	{
+		ArrayList<String> ids = new ArrayList<>();
+		int selected = position;
+		for (int i = 0; i < items.size(); i++)
+		{
+			if (type.isInstance(items.get(i)))
+				ids.add(items.get(i).getId());
+			else if (i < position)
+				selected--;
+		}
+		Intent intent = new Intent(context, activity);
+		intent.putStringArrayListExtra("items_ids", ids);
+		intent.putExtra("selectedItem", selected);
+		intent.putExtra("sectionIndex", sectionId);
 		return intent;
 	}
 }
