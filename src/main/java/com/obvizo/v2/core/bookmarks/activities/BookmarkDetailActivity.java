@@ -32,12 +32,16 @@ import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.downloads.GBDownloadManager;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.models.content.GBArticle;
+import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBMaps;
 import com.obvizo.v2.core.data.models.content.GBPhoto;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.core.data.stats.StatsManager;
+import com.obvizo.v2.core.events.detail.fragments.EventDetailBannerFragment;
+import com.obvizo.v2.core.events.detail.fragments.EventDetailClassicFragment;
+import com.obvizo.v2.core.events.detail.fragments.EventDetailCoverFragment;
 import com.obvizo.v2.core.maps.detail.fragments.MapsDetailFragment;
 import com.obvizo.v2.core.maps.detail.fragments.MapsDetailGridFragment;
 import com.obvizo.v2.core.photos.detail.fragments.PhotoDetailFragment;
@@ -154,6 +158,7 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 			case ARTICLE:
 			case VIDEO:
 			case PHOTO:
+			case EVENT:
 			case MAPS:
 				return true;
 			default:
@@ -206,6 +211,21 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 			}
 			case PHOTO:
 				return new PhotoDetailFragment(sectionIdToUse, (GBPhoto) item);
+			case EVENT:
+			{
+				GBEvent event = (GBEvent) item;
+				SettingsConstants.ContentTemplateType template = event.getContentTemplate() != null
+						? contentTemplate(event.getContentTemplate()) : Settings.getGbsettingsSectionDetailEventcontenttemplate(sectionIdToUse);
+				switch (template)
+				{
+					case COVER:
+						return new EventDetailCoverFragment(sectionIdToUse, event, mHasAdView);
+					case BANNER:
+						return new EventDetailBannerFragment(sectionIdToUse, event, mHasAdView);
+					default:
+						return new EventDetailClassicFragment(sectionIdToUse, event, mHasAdView);
+				}
+			}
 			case MAPS:
 			{
 				GBMaps place = (GBMaps) item;

@@ -7,10 +7,17 @@ import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassic;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
+import com.obvizo.v2.core.events.list.fragments.EventsListPagerFragment;
 import com.obvizo.v2.core.home.fragments.HomeListFragment;
+import com.obvizo.v2.core.about.fragments.AboutListImage;
+import com.obvizo.v2.core.forms.fragments.FormsListClassic;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
+import com.obvizo.v2.core.maps.list.fragments.MapSingle;
+import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
 import com.obvizo.v2.core.photos.list.fragments.PhotoListPagerFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
+import com.obvizo.v2.core.settings.fragments.SettingsListClassic;
+import com.obvizo.v2.core.submit.list.fragments.SubmitListClassic;
 import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.list.fragments.UsersListPagerFragment;
 import com.obvizo.v2.core.users.login.fragments.UserNotAuthorizedClassicFragment;
@@ -47,9 +54,18 @@ public class FragmentFactory
 			case USERLIST: return (sectionId, subsectionIndex) -> new UsersListPagerFragment(sectionId, subsectionIndex, template);
 			case PROFILE: return ProfileListClassic::new;
 			case BOOKMARK: return BookmarkListClassic::new;
+			case EVENT: return (sectionId, subsectionIndex) -> new EventsListPagerFragment(sectionId, subsectionIndex, template);
+			case MAPS_DISTANT:
+				if (template == SettingsConstants.TemplateType.MAPS_SINGLE)
+					return (sectionId, subsectionIndex) -> new MapSingle(sectionId);
+				return (sectionId, subsectionIndex) -> new MapsListPagerFragment(sectionId, subsectionIndex, template);
 			case HOME: return (sectionId, subsectionIndex) -> new HomeListFragment(sectionId);
 			case VIDEO: return (sectionId, subsectionIndex) -> new VideoListPagerFragment(sectionId, subsectionIndex, template);
 			case PHOTO: return (sectionId, subsectionIndex) -> new PhotoListPagerFragment(sectionId, subsectionIndex, template);
+			case FORMS: return (sectionId, subsectionIndex) -> new FormsListClassic(sectionId);
+			case SUBMIT: return (sectionId, subsectionIndex) -> new SubmitListClassic(sectionId);
+			case SETTINGS: return (sectionId, subsectionIndex) -> new SettingsListClassic(sectionId);
+			case ABOUT: return (sectionId, subsectionIndex) -> new AboutListImage(sectionId);
 			default: return null;
 		}
 	}

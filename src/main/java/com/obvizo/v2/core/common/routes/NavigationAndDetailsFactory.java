@@ -152,6 +152,8 @@ public class NavigationAndDetailsFactory
 			case VIDEO: return createVideoDetailIntent(sectionId, items, position, context);
 			case PHOTO: return createPhotoDetailIntent(sectionId, items, position, context);
 			// each area adds the case of its detail screen
+			case EVENT: return createEventDetailIntent(sectionId, items, position, context);
+			case MAPS_DISTANT: return createMapDetailIntent(sectionId, items, position, context);
 			case ARTICLE:
 				return createArticleDetailIntent(sectionId, items, position, context, subsectionIndex);
 			case USERLIST: return createUserDetailIntent(sectionId, items, position, context);

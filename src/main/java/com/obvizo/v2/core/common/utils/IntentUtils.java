@@ -128,6 +128,35 @@ public class IntentUtils
 		}
 	}
 
+	/**
+	 * The photo chooser of startGetPickOrCapturePhotoChooser, opened for a fragment: the answer comes
+	 * to the fragment's onActivityResult under requestCode.
+	 */
+	public static Uri startGetPickOrCapturePhotoChooserFromFragment(android.support.v4.app.Fragment fragment, int requestCode)
+	{
+		Uri photoUri = null;
+		Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), null);
+		try
+		{
+			photoUri = fragment.getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+		}
+		catch (RuntimeException e)
+		{
+			GBLog.w(TAG, "No media entry for a camera photo");
+		}
+		if (photoUri != null)
+			chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoUri) });
+		try
+		{
+			fragment.startActivityForResult(chooser, requestCode);
+		}
+		catch (ActivityNotFoundException e)
+		{
+			GBLog.w(TAG, "No app to pick or take a photo");
+		}
+		return photoUri;
+	}
+
 	private static void start(Context context, Intent intent)
 	{
 		if (!(context instanceof Activity))

@@ -43,6 +43,12 @@ public class PermissionsUtils
 		fragment.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_STORAGE);
 	}
 
+	/** Tells the user that the screen needs the location permission for distances and the map. */
+	public static void showToastForLocationPermission()
+	{
+		Toast.makeText(GBApplication.getAppContext(), "The app needs the location permission for this.", Toast.LENGTH_LONG).show();
+	}
+
 	public static boolean isCameraPermissionGranted()
 	{
 		return isGranted(Manifest.permission.CAMERA);
@@ -57,6 +63,12 @@ public class PermissionsUtils
 	public static void showToastForStoragePermission()
 	{
 		Toast.makeText(GBApplication.getAppContext(), "The app needs the storage permission for this.", Toast.LENGTH_LONG).show();
+	}
+
+	/** Asks for these permissions at once from a fragment, whose onRequestPermissionsResult gets the answer (REQUEST_CODE_MULTIPLE). */
+	public static void requestMultiplePermissionFromFragment(Fragment fragment, String[] permissions)
+	{
+		fragment.requestPermissions(permissions, REQUEST_CODE_MULTIPLE);
 	}
 
 	private static boolean isGranted(String permission)
