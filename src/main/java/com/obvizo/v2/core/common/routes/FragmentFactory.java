@@ -7,6 +7,8 @@ import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
+import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
+import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
 import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.login.fragments.UserNotAuthorizedClassicFragment;
 import com.obvizo.v2.data.SettingsConstants;
@@ -36,6 +38,8 @@ public class FragmentFactory
 		{
 			case LOYALTY: return (sectionId, subsectionIndex) -> new LoyaltyListMainFragment(sectionId);
 			case COUPONING: return (sectionId, subsectionIndex) -> new CouponingListPagerFragment(sectionId, subsectionIndex, template);
+			case SOUND: return (sectionId, subsectionIndex) -> new SoundListPagerFragment(sectionId, subsectionIndex, template);
+			case TWITTER: return (sectionId, subsectionIndex) -> new TwitterListPagerFragment(sectionId, subsectionIndex, template);
 			default: return null;
 		}
 	}

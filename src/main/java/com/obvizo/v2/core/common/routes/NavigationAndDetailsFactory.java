@@ -8,12 +8,20 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBSound;
+import com.obvizo.v2.core.data.models.content.GBTwitter;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
+import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarAndroidActivity;
+import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarSwipeActivity;
+import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpActivity;
+import com.obvizo.v2.core.twitter.detail.activities.TweetDetailActivity;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -108,9 +116,53 @@ public class NavigationAndDetailsFactory
 		switch (Settings.getGbsettingsSectionsType(sectionId))
 		{
 			// each area adds the case of its detail screen
+			case SOUND: return createSoundDetailIntent(sectionId, items, position, context, Settings.getGbsettingsSectionsService(sectionId), subsectionIndex);
 			default:
 				GBLog.d(TAG, "No detail screen for section " + sectionId);
 				return null;
 		}
+	}
+
+	/**
+	 * The podcast detail screen of the section's detail template (toolbar android or swipe, else up)
+	 * over the sounds of the list, showing items[position] (extras items_ids, selectedItem,
+	 * sectionIndex, subsectionIndex, service).
+	 */
+	public static Intent createSoundDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context,
+			SettingsConstants.Service service, int subsectionIndex)
+	{
+		Class<? extends Activity> detailClass;
+		switch (Settings.getGbsettingsSectionDetailTemplate(sectionId))
+		{
+			case ARTICLE_DETAIL_TOOLBAR_ANDROID: detailClass = SoundPodcastDetailToolbarAndroidActivity.class; break;
+			case ARTICLE_DETAIL_TOOLBAR_SWIPE: detailClass = SoundPodcastDetailToolbarSwipeActivity.class; break;
+			default: detailClass = SoundPodcastDetailToolbarUpActivity.class; break;
+		}
+		ArrayList<String> ids = new ArrayList<>();
+		int selected = position;
+		for (int i = 0; i < items.size(); i++)
+		{
+			if (items.get(i) instanceof GBSound)
+				ids.add(items.get(i).getId());
+			else if (i < position)
+				selected--;
+		}
+		Intent intent = new Intent(context, detailClass);
+		intent.putStringArrayListExtra("items_ids", ids);
+		intent.putExtra("selectedItem", selected);
+		intent.putExtra("sectionIndex", sectionId);
+		intent.putExtra("subsectionIndex", subsectionIndex);
+		intent.putExtra("service", service.name());
+		return intent;
+	}
+
+	/** The tweet detail screen over the tweets of the list, showing tweets[position] (extras tweets, selectedItem, sectionIndex). */
+	public static Intent createTweetDetailIntent(String sectionId, ArrayList<GBTwitter> tweets, int position, Context context)
+	{
+		Intent intent = new Intent(context, TweetDetailActivity.class);
+		intent.putParcelableArrayListExtra("tweets", tweets);
+		intent.putExtra("selectedItem", position);
+		intent.putExtra("sectionIndex", sectionId);
+		return intent;
 	}
 }

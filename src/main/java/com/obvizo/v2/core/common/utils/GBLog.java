@@ -57,4 +57,11 @@ public class GBLog
 	{
 		Log.e(tag, String.valueOf(message), throwable);
 	}
+
+	/** A long text, logged (debug) in pieces that the log does not cut. */
+	public static void bigString(String tag, StringBuilder text)
+	{
+		for (int start = 0; start < text.length(); start += 4000)
+			Log.d(tag, text.substring(start, Math.min(text.length(), start + 4000)));
+	}
 }

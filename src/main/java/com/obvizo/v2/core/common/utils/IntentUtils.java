@@ -8,6 +8,8 @@ import android.net.Uri;
 
 import com.obvizo.v2.core.common.activities.CustomBrowserActivity;
 import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
+import com.obvizo.v2.core.data.languages.Languages;
+import com.obvizo.v2.core.data.stats.StatsManager;
 
 import java.lang.ref.WeakReference;
 
@@ -45,6 +47,16 @@ public class IntentUtils
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(smsUri));
 		intent.putExtra("sms_body", body);
 		start(context, intent);
+	}
+
+	/**
+	 * Shares the url with its title through the apps of the device (the share sheet), counted as a
+	 * share of the item (id, may be "") of the section (may be null).
+	 */
+	public static void share(Activity activity, String title, String url, String itemId, String sectionId)
+	{
+		StatsManager.getInstance().trackEvent("Share", sectionId == null ? "app" : sectionId, Utils.isStringValid(itemId) ? itemId : url);
+		NativeShareManager.doNativeShareURL(activity, Languages.getShare(), url, title);
 	}
 
 	/** Opens the url in the app's browser, sliding up. */

@@ -1,8 +1,11 @@
 package com.obvizo.v2.core.data.models.settings;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.data.Settings;
 
 /**
@@ -61,5 +64,14 @@ public class GBSettingsFont
 	public String getFontType()
 	{
 		return mFontType;
+	}
+
+	/** The typeface of the font file of the settings, else of the family named by its type; null: the default one. */
+	public Typeface getTypeFace()
+	{
+		Typeface typeface = DataManager.instance().getTypeface(mUrlFont);
+		if (typeface == null && Utils.isStringValid(mFontType))
+			typeface = Typeface.create(mFontType, Typeface.NORMAL);
+		return typeface;
 	}
 }
