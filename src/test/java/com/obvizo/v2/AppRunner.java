@@ -3,10 +3,12 @@ package com.obvizo.v2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.media.MediaBrowserServiceCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,12 +16,15 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.stubs.server.StubServer;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
+import com.obvizo.v2.core.common.music.MusicService;
 import com.obvizo.v2.data.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -45,11 +50,18 @@ public class AppRunner
 	/** Where describe also draws each screen as a PNG (null: no pictures). */
 	public java.io.File screensDir;
 	private int mScreens;
+	/** The app's music service, running in the host: the screens' media browsers bind to it, its commands reach it. */
+	public final ServiceController<MusicService> musicService;
 
 	public AppRunner(StubServer server, PrintStream out)
 	{
 		mServer = server;
 		mOut = out;
+		musicService = Robolectric.buildService(MusicService.class).create();
+		Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class));
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), musicService.get().onBind(bind));
+		// the device's player: every sound it is given lasts a second (the stand-in serves a second of silence)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	/** Starts the app as the launcher does. */
@@ -102,7 +114,7 @@ public class AppRunner
 		{
 			boolean moved = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
-			moved |= answerPermission() | startNext() | closeFinished();
+			moved |= answerPermission() | startNext() | closeFinished() | startServices();
 			if (moved)
 				quietSince = System.currentTimeMillis();
 			else
@@ -180,6 +192,16 @@ public class AppRunner
 		if (pausePrevious)
 			previous.stop();
 		push(next);
+	}
+
+	/** Hands the commands started for the music service to it. */
+	private boolean startServices()
+	{
+		boolean started = false;
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; started = true)
+			if (intent.getComponent() != null && MusicService.class.getName().equals(intent.getComponent().getClassName()))
+				musicService.get().onStartCommand(intent, 0, 0);
+		return started;
 	}
 
 	/** Closes the finished activities; when the top one was, the one below comes back first. */

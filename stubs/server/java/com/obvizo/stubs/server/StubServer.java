@@ -32,14 +32,16 @@ import javax.imageio.ImageIO;
 /**
  * Stands in for the app's backend (not available here): a small HTTP server over its own data
  * (stubs/server/data/feeds.json and comments.json; "{base}" in them becomes the server's address).
- * Pages hold 3 items; nextPage is the url of the next one, null on the last.
+ * Pages hold 3 items (a feed's "pagesize" when it has one); nextPage is the url of the next one, null
+ * on the last. Tests can make requests fail (fail: 500).
  * <pre>
  * GET  /apiv3/feed/{feed}[?category=c&amp;sort=title|date&amp;keywords=k&amp;page=n]  {"items": [...], "nextPage": url, "infos": {...}}
  * GET  /apiv3/item/{sectionId}/{itemId}         {"item": {...}}, 404 when unknown
  * GET  /apiv3/getItemByUrl/{sectionId}/{url}    {"item": ...}: the item whose url ends with {url}
  * GET  /apiv3/user/{userId}                     {"item": ...} of the "users" feed
  * GET  /apiv3/comments/{itemId}[?page=n]        {"items": [...], "nextPage": url}
- * GET  /apiv3/postComment/{itemId}?name=&amp;email=&amp;content=   stores the comment; {"stat": "ok"}
+ * GET  /apiv3/postComment/{itemId}?name=&amp;email=&amp;content=   stores the comment; {"stat": "ok"}; 400
+ *                                               without one of them; kept (email decoded twice), see received()
  * POST /apiv3/stats (udid, platform, stats)     {"stat": "ok"}; kept, see received()
  * GET  /apiv3/pushPing?...                      {"stat": "ok"}; kept, see received()
  * GET  /images/{name}                           a 64x64 PNG of one colour (from the name)
@@ -59,6 +61,7 @@ public class StubServer
 	private final ObjectNode mFeeds;
 	private final ObjectNode mComments;
 	private final Map<String, List<Map<String, String>>> mReceived = new LinkedHashMap<>();
+	private final List<String> mFailing = new CopyOnWriteArrayList<>();
 
 	public StubServer(int port) throws IOException
 	{
@@ -72,6 +75,7 @@ public class StubServer
 		GeofencesApi.register(mServer, mMapper, data);
 		CouponsApi.register(mServer, mMapper, data);
 		LoyaltyApi.register(mServer, mMapper, data);
+		mFeeds.setAll((ObjectNode) mMapper.readTree(new File(data, "audio.json"))); // sounds, podcasts and tweets
 		mServer.start();
 	}
 
@@ -97,11 +101,19 @@ public class StubServer
 		return new ArrayList<>(mReceived.getOrDefault(path, Collections.emptyList()));
 	}
 
+	/** From now on, the requests whose path starts with the prefix answer 500 (a backend failure). */
+	public void fail(String pathPrefix)
+	{
+		mFailing.add(pathPrefix);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException
 	{
 		try
 		{
 			String path = exchange.getRequestURI().getPath();
+			if (mFailing.stream().anyMatch(path::startsWith))
+				throw new IllegalStateException("failing " + path);
 			String[] parts = path.substring(1).split("/", 4);
 			Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
 			if ("POST".equals(exchange.getRequestMethod()))
@@ -136,7 +148,7 @@ public class StubServer
 					return;
 				}
 				List<JsonNode> items = select(feed.path("items"), params);
-				ObjectNode page = page(items, params, "{base}/apiv3/feed/" + arg);
+				ObjectNode page = page(items, params, "{base}/apiv3/feed/" + arg, feed.path("pagesize").asInt(PAGE_SIZE));
 				if (feed.has("infos"))
 					page.set("infos", feed.get("infos"));
 				sendJson(exchange, 200, page, base);
@@ -161,19 +173,28 @@ public class StubServer
 				{
 					mComments.path(arg).forEach(comments::add);
 				}
-				sendJson(exchange, 200, page(comments, params, "{base}/apiv3/comments/" + arg), base);
+				sendJson(exchange, 200, page(comments, params, "{base}/apiv3/comments/" + arg, PAGE_SIZE), base);
 				return;
 			}
 			case "postComment":
 			{
+				// the app encodes the email twice
+				if (params.containsKey("email"))
+					params.put("email", URLDecoder.decode(params.get("email"), StandardCharsets.UTF_8));
+				if (Arrays.asList("name", "email", "content").stream().anyMatch(key -> params.getOrDefault(key, "").trim().isEmpty()))
+				{
+					sendJson(exchange, 400, error(), base);
+					return;
+				}
 				String content = params.get("content");
-				if (content == null || content.trim().isEmpty() || find(null, arg, false) == null)
+				if (find(null, arg, false) == null)
 				{
 					sendJson(exchange, 200, error(), base);
 					return;
 				}
 				synchronized (this)
 				{
+					mReceived.computeIfAbsent("/apiv3/postComment", k -> new ArrayList<>()).add(params);
 					ArrayNode comments = mComments.has(arg) ? (ArrayNode) mComments.get(arg) : mComments.putArray(arg);
 					comments.addObject().put("id", "c" + System.nanoTime()).put("type", "comment").put("author", params.get("name"))
 							.put("content", content).put("date", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new java.util.Date()));
@@ -217,15 +238,15 @@ public class StubServer
 		return selected;
 	}
 
-	/** Page "page" (from 1) of the list, with the url of the next one built on pageUrl and the other params. */
-	private ObjectNode page(List<JsonNode> items, Map<String, String> params, String pageUrl)
+	/** Page "page" (from 1, pageSize items) of the list, with the url of the next one built on pageUrl and the other params. */
+	private ObjectNode page(List<JsonNode> items, Map<String, String> params, String pageUrl, int pageSize)
 	{
 		int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
 		ObjectNode answer = mMapper.createObjectNode();
 		ArrayNode array = answer.putArray("items");
-		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++)
+		for (int i = (page - 1) * pageSize; i < Math.min(items.size(), page * pageSize); i++)
 			array.add(withComments(items.get(i)));
-		if (page * PAGE_SIZE < items.size())
+		if (page * pageSize < items.size())
 		{
 			StringBuilder next = new StringBuilder(pageUrl).append("?page=").append(page + 1);
 			params.forEach((key, value) -> {

@@ -1,0 +1,184 @@
+package com.obvizo.v2.core.sounds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvizo.fusao.R;
+import com.obvizo.v2.AppRunner;
+import com.obvizo.v2.StubBackend;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
+import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarAndroidActivity;
+import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarSwipeActivity;
+import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpActivity;
+import com.obvizo.v2.core.sounds.list.views.SoundCloudListClassicCell1;
+import com.obvizo.v2.core.sounds.list.views.SoundCloudListClassicCell2;
+import com.obvizo.v2.core.sounds.list.views.SoundListClassicCell;
+import com.obvizo.v2.core.sounds.list.views.SoundPodcastListClassicCell;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/** The sound and podcast jobs (issue 12), from the app's start against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SoundsTest
+{
+	@Rule
+	public StubBackend backend = new StubBackend();
+
+	private AppRunner app;
+
+	@Before
+	public void setUp()
+	{
+		app = new AppRunner(backend.server, null);
+	}
+
+	/** Opens the section over the root, as a link to it does. */
+	private Activity open(String sectionId)
+	{
+		return app.start(new Intent(Intent.ACTION_VIEW, Uri.parse("fusao://section=" + sectionId)), null);
+	}
+
+	/** The shown views of the type that match, in drawing order. */
+	static <V extends View> List<V> shown(View view, Class<V> type, Predicate<V> match)
+	{
+		List<V> found = new ArrayList<>();
+		if (view.isShown() && type.isInstance(view) && match.test(type.cast(view)))
+			found.add(type.cast(view));
+		if (view.isShown() && view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				found.addAll(shown(((ViewGroup) view).getChildAt(i), type, match));
+		return found;
+	}
+
+	static boolean showsText(Activity activity, String text)
+	{
+		return !shown(activity.getWindow().getDecorView(), TextView.class, view -> text.contentEquals(view.getText())).isEmpty();
+	}
+
+	/** Taps the row of the shown list. */
+	private Activity tapRow(Activity activity, int row)
+	{
+		ListView list = shown(activity.getWindow().getDecorView(), ListView.class, view -> true).get(0);
+		list.performItemClick(list.getChildAt(row), row, row);
+		return app.settle();
+	}
+
+	private static int state(Activity activity)
+	{
+		return ((FragmentActivity) activity).getSupportMediaController().getPlaybackState().getState();
+	}
+
+	@Test
+	public void thePodcastListShowsItsRowsAndARowOpensItsPodcast()
+	{
+		Activity list = open("aud_podcasts");
+		assertEquals(3, shown(list.getWindow().getDecorView(), SoundPodcastListClassicCell.class, cell -> true).size());
+		assertTrue(showsText(list, "City talk, episode 2"));
+
+		Activity detail = tapRow(list, 2);
+		assertTrue(detail instanceof SoundPodcastDetailToolbarUpActivity);
+		assertEquals(1, detail.getIntent().getIntExtra("selectedItem", -1));
+		assertTrue(showsText(detail, "City talk, episode 2"));
+	}
+
+	@Test
+	public void aFailingFeedShowsNoRowsAndStopsTheSpinner()
+	{
+		backend.server.fail("/apiv3/feed/podcasts");
+		Activity list = open("aud_podcasts");
+		assertTrue(shown(list.getWindow().getDecorView(), SoundPodcastListClassicCell.class, cell -> true).isEmpty());
+		assertFalse(list.findViewById(R.id.root_list_progressbar).isShown());
+	}
+
+	@Test
+	public void otherSoundPagesShowTheirCells()
+	{
+		Activity list = open("aud_sounds");
+		View root = list.getWindow().getDecorView();
+		assertEquals(1, shown(root, SoundCloudListClassicCell1.class, cell -> true).size());
+		assertTrue(showsText(list, "Fusao Sounds"));
+		assertTrue(showsText(list, "310"));
+		assertEquals(2, shown(root, SoundCloudListClassicCell2.class, cell -> true).size());
+		assertTrue(showsText(list, "1200"));
+		assertTrue(showsText(list, "03:05"));
+
+		((android.support.v4.view.ViewPager) list.findViewById(R.id.multicat_pager)).setCurrentItem(1);
+		app.settle();
+		assertEquals(2, shown(root, SoundListClassicCell.class, cell -> true).size());
+		assertTrue(showsText(list, "Morning show, episode 12"));
+	}
+
+	@Test
+	public void eachDetailTemplatePlacesItsToolbarAndAnEmptyUrlTurnsShareOff()
+	{
+		Activity android = tapRow(open("aud_podcasts_android"), 3);
+		assertTrue(android instanceof SoundPodcastDetailToolbarAndroidActivity);
+		View toolbar = android.findViewById(R.id.toolbar_android);
+		View buttons = toolbar.findViewById(R.id.toolbar_items_swipe);
+		assertFalse(buttons.isShown());
+		ViewGroup right = ((com.obvizo.v2.core.common.views.navbar.CommonNavbar) android.findViewById(R.id.navbar)).getmButtonsRightContainer();
+		right.getChildAt(right.getChildCount() - 1).performClick();
+		assertTrue(buttons.isShown());
+		CommonToolbarItem share = shown(toolbar, CommonToolbarItem.class, item -> item.getType() == CommonToolbarItem.ItemType.SHARE).get(0);
+		assertFalse(share.isEnabled());
+
+		app.back();
+		Activity swipe = tapRow(open("aud_podcasts_swipe"), 1);
+		assertTrue(swipe instanceof SoundPodcastDetailToolbarSwipeActivity);
+		right = ((com.obvizo.v2.core.common.views.navbar.CommonNavbar) swipe.findViewById(R.id.navbar)).getmButtonsRightContainer();
+		right.getChildAt(right.getChildCount() - 1).performClick();
+		app.settle();
+		CommonToolbarItem swipeShare = shown(swipe.getWindow().getDecorView(), CommonToolbarItem.class,
+				item -> item.getType() == CommonToolbarItem.ItemType.SHARE).get(0);
+		assertTrue(swipeShare.isEnabled());
+	}
+
+	@Test
+	public void theMiniPlayerPlaysAndPausesTheSoundShownAndTheListMarksIt()
+	{
+		Activity detail = tapRow(open("aud_podcasts"), 1);
+		View play = detail.findViewById(R.id.miniplayer_play);
+		play.performClick();
+		app.settle();
+		assertEquals(PlaybackStateCompat.STATE_PLAYING, state(detail));
+		assertEquals("pod1", ((FragmentActivity) detail).getSupportMediaController().getMetadata().getDescription().getMediaId());
+		assertTrue(play.isSelected());
+
+		play.performClick();
+		app.settle();
+		assertEquals(PlaybackStateCompat.STATE_PAUSED, state(detail));
+		assertFalse(play.isSelected());
+		play.performClick();
+		app.settle();
+
+		Activity list = app.back();
+		List<SoundPodcastListClassicCell> rows = shown(list.getWindow().getDecorView(), SoundPodcastListClassicCell.class, cell -> true);
+		assertTrue(rows.get(0).findViewById(R.id.sound_is_playing_icon).isShown());
+		assertFalse(rows.get(1).findViewById(R.id.sound_is_playing_icon).isShown());
+
+		Utils.stopMusicService();
+		app.settle();
+		assertEquals(PlaybackStateCompat.STATE_STOPPED, state(list));
+		assertFalse(rows.get(0).findViewById(R.id.sound_is_playing_icon).isShown());
+	}
+}
