@@ -18,6 +18,7 @@ import com.obvizo.fusao.R;
 import com.obvizo.v2.AppRunner;
 import com.obvizo.v2.StubBackend;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.common.views.slidesmenumanager.SlidingMenu;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarAndroidActivity;
 import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarSwipeActivity;
@@ -141,6 +142,8 @@ public class SoundsTest
 		assertTrue(buttons.isShown());
 		CommonToolbarItem share = shown(toolbar, CommonToolbarItem.class, item -> item.getType() == CommonToolbarItem.ItemType.SHARE).get(0);
 		assertFalse(share.isEnabled());
+		// no comments, no purchase url: their buttons are gone
+		assertEquals(2, shown(toolbar, CommonToolbarItem.class, item -> true).size());
 
 		app.back();
 		Activity swipe = tapRow(open("aud_podcasts_swipe"), 1);
@@ -148,6 +151,7 @@ public class SoundsTest
 		right = ((com.obvizo.v2.core.common.views.navbar.CommonNavbar) swipe.findViewById(R.id.navbar)).getmButtonsRightContainer();
 		right.getChildAt(right.getChildCount() - 1).performClick();
 		app.settle();
+		assertTrue(shown(swipe.getWindow().getDecorView(), SlidingMenu.class, SlidingMenu::isMenuShowing).size() == 1);
 		CommonToolbarItem swipeShare = shown(swipe.getWindow().getDecorView(), CommonToolbarItem.class,
 				item -> item.getType() == CommonToolbarItem.ItemType.SHARE).get(0);
 		assertTrue(swipeShare.isEnabled());

@@ -300,13 +300,13 @@ public class TweetDetailFragment extends Fragment {
         contentHtml = contentHtml
                 .replaceAll(
                         "([-a-zA-Z0-9@:%_\\+.~#?&//=]{2,256}\\.[a-z]{2,4}\\b(\\/?[-a-zA-Z0-9@:%_\\+.~#?&//=]*)?)",
-                        "<a href=['\"]$1['\"]>$1</a>");
+                        "<a href=\"$1\">$1</a>");
         // Hashtags are linked after URLs and mentions after hashtags. Each pass runs over the
         // output of the pass before it.
         contentHtml = contentHtml.replaceAll("#([a-zA-Z0-9_-]+)",
-                "<a href=['\"]https://twitter.com/#!/search/%23$1['\"]>#$1</a>");
+                "<a href=\"https://twitter.com/#!/search/%23$1\">#$1</a>");
         contentHtml = contentHtml.replaceAll("@([a-zA-Z0-9_]+)",
-                "<a href=['\"]https://twitter.com/#!/$1['\"]>@$1</a>");
+                "<a href=\"https://twitter.com/#!/$1\">@$1</a>");
 
         return mainHtml.replace("[CONTENT]", contentHtml);
 
