@@ -23,7 +23,6 @@ import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.swiperefresh.SwipeRefreshLayout;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.content.IDataManager;
-import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.data.models.content.GBSoundCloud;
 import com.obvizo.v2.core.data.models.content.GBTwitterPageInfos;
@@ -31,6 +30,7 @@ import com.obvizo.v2.core.sounds.list.views.SoundCloudListClassicCell1;
 import com.obvizo.v2.core.sounds.list.views.SoundCloudListClassicCell2;
 import com.obvizo.v2.core.sounds.list.views.SoundListClassicCell;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * A page of a sound pager that is not a podcast list: one SoundListClassicCell per sound, or, for
@@ -60,7 +60,7 @@ public class SoundBaseListFragment extends SimpleMulticatListFragment {
 
         mNavbar = ((SimpleNavbarPagerFragment) getParentFragment()).mNavbar;
         mUnderNavBarRef = mFirstCell;
-        mNavbarDisparition = ((SimpleNavbarPagerFragment) getParentFragment()).mNavBarEffect == com.obvizo.v2.data.SettingsConstants.NavbarEffect.HIDE;
+        mNavbarDisparition = ((SimpleNavbarPagerFragment) getParentFragment()).mNavBarEffect == SettingsConstants.NavbarEffect.HIDE;
 
         mSwipeLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_layout);
         mSwipeLayout.initUI(mSectionId, mCategoryTemplate, Settings.getGbsettingsNavbarPulltorefresh(), Settings.getGbsettingsLoadmoreTextcolor());
