@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,11 +19,12 @@ import com.obvizo.fusao.R;
 import com.obvizo.v2.AppRunner;
 import com.obvizo.v2.StubBackend;
 import com.obvizo.v2.core.common.utils.Utils;
-import com.obvizo.v2.core.common.views.slidesmenumanager.SlidingMenu;
+import com.obvizo.v2.core.common.views.navbar.CommonNavbar;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarAndroidActivity;
 import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarSwipeActivity;
 import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpActivity;
+import com.obvizo.v2.core.sounds.detail.views.SoundPodcastDetailToolbarSwipe;
 import com.obvizo.v2.core.sounds.list.views.SoundCloudListClassicCell1;
 import com.obvizo.v2.core.sounds.list.views.SoundCloudListClassicCell2;
 import com.obvizo.v2.core.sounds.list.views.SoundListClassicCell;
@@ -123,7 +125,7 @@ public class SoundsTest
 		assertTrue(showsText(list, "1200"));
 		assertTrue(showsText(list, "03:05"));
 
-		((android.support.v4.view.ViewPager) list.findViewById(R.id.multicat_pager)).setCurrentItem(1);
+		((ViewPager) list.findViewById(R.id.multicat_pager)).setCurrentItem(1);
 		app.settle();
 		assertEquals(2, shown(root, SoundListClassicCell.class, cell -> true).size());
 		assertTrue(showsText(list, "Morning show, episode 12"));
@@ -137,7 +139,7 @@ public class SoundsTest
 		View toolbar = android.findViewById(R.id.toolbar_android);
 		View buttons = toolbar.findViewById(R.id.toolbar_items_swipe);
 		assertFalse(buttons.isShown());
-		ViewGroup right = ((com.obvizo.v2.core.common.views.navbar.CommonNavbar) android.findViewById(R.id.navbar)).getmButtonsRightContainer();
+		ViewGroup right = ((CommonNavbar) android.findViewById(R.id.navbar)).getmButtonsRightContainer();
 		right.getChildAt(right.getChildCount() - 1).performClick();
 		assertTrue(buttons.isShown());
 		CommonToolbarItem share = shown(toolbar, CommonToolbarItem.class, item -> item.getType() == CommonToolbarItem.ItemType.SHARE).get(0);
@@ -148,10 +150,11 @@ public class SoundsTest
 		app.back();
 		Activity swipe = tapRow(open("aud_podcasts_swipe"), 1);
 		assertTrue(swipe instanceof SoundPodcastDetailToolbarSwipeActivity);
-		right = ((com.obvizo.v2.core.common.views.navbar.CommonNavbar) swipe.findViewById(R.id.navbar)).getmButtonsRightContainer();
+		assertTrue(shown(swipe.getWindow().getDecorView(), SoundPodcastDetailToolbarSwipe.class, menu -> true).isEmpty());
+		right = ((CommonNavbar) swipe.findViewById(R.id.navbar)).getmButtonsRightContainer();
 		right.getChildAt(right.getChildCount() - 1).performClick();
 		app.settle();
-		assertTrue(shown(swipe.getWindow().getDecorView(), SlidingMenu.class, SlidingMenu::isMenuShowing).size() == 1);
+		assertEquals(1, shown(swipe.getWindow().getDecorView(), SoundPodcastDetailToolbarSwipe.class, menu -> true).size());
 		CommonToolbarItem swipeShare = shown(swipe.getWindow().getDecorView(), CommonToolbarItem.class,
 				item -> item.getType() == CommonToolbarItem.ItemType.SHARE).get(0);
 		assertTrue(swipeShare.isEnabled());

@@ -129,10 +129,6 @@ public class SlidingMenu extends FrameLayout {
         });
     }
 
-    public boolean isMenuShowing() {
-        return mMenuShowing;
-    }
-
     private void placeSide() {
         ((LayoutParams) mBehind.getLayoutParams()).gravity = mMode == RIGHT ? Gravity.RIGHT : Gravity.LEFT;
         ((LayoutParams) mShadow.getLayoutParams()).gravity = mMode == RIGHT ? Gravity.RIGHT : Gravity.LEFT;
