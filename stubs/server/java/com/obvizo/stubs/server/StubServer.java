@@ -48,6 +48,8 @@ import javax.imageio.ImageIO;
  * GET  /sounds/{name}                           one second of silence (WAV)
  * /apiv3/users/..., /apiv3/pushes/..., /apiv3/chat/...   accounts, pushes and chat: see UsersApi
  * GET  /apiv3/geofences                         geopush zones: see GeofencesApi
+ * GET  /scratch/{file}                         the scratch root's pages: see ScratchApi
+ * POST /apiv3/submitForm/..., /apiv3/submitItemForm/..., /apiv3/submit/...   forms and contributions: see FormsApi
  * </pre>
  * Items of the feeds get "commentsUrl" and "commentsPostUrl" (with [name], [email], [content]).
  * Start: {@code new StubServer(0)} (0: a free port), or main with the port (default 8080).
@@ -76,6 +78,8 @@ public class StubServer
 		CouponsApi.register(mServer, mMapper, data);
 		LoyaltyApi.register(mServer, mMapper, data);
 		mFeeds.setAll((ObjectNode) mMapper.readTree(new File(data, "audio.json"))); // sounds, podcasts and tweets
+		ScratchApi.register(mServer, data);
+		FormsApi.register(mServer, mMapper, data, (path, params) -> { synchronized (this) { mReceived.computeIfAbsent(path, k -> new ArrayList<>()).add(params); } });
 		mServer.start();
 	}
 
@@ -93,6 +97,14 @@ public class StubServer
 	public void stop()
 	{
 		mServer.stop(0);
+	}
+
+	/** Replaces the items of a feed (tests: content that changed since the last request). */
+	public synchronized void setFeedItems(String feed, JsonNode items)
+	{
+		ObjectNode copy = mFeeds.has(feed) ? (ObjectNode) mFeeds.get(feed).deepCopy() : mMapper.createObjectNode();
+		copy.set("items", items);
+		mFeeds.set(feed, copy);
 	}
 
 	/** The requests kept for a path ("/apiv3/stats", "/apiv3/pushPing"): their parameters, oldest first. */
@@ -141,7 +153,11 @@ public class StubServer
 		{
 			case "feed":
 			{
-				JsonNode feed = mFeeds.get(arg);
+				JsonNode feed;
+				synchronized (this)
+				{
+					feed = mFeeds.get(arg);
+				}
 				if (feed == null)
 				{
 					sendJson(exchange, 404, error(), base);
