@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.obvizo.fusao.R;
 import com.obvizo.v2.AppRunner;
 import com.obvizo.v2.StubBackend;
+import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.navbar.CommonNavbar;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
@@ -158,6 +159,9 @@ public class SoundsTest
 		CommonToolbarItem swipeShare = shown(swipe.getWindow().getDecorView(), CommonToolbarItem.class,
 				item -> item.getType() == CommonToolbarItem.ItemType.SHARE).get(0);
 		assertTrue(swipeShare.isEnabled());
+		shown(swipe.getWindow().getDecorView(), CommonToolbarItem.class, item -> item.getType() == CommonToolbarItem.ItemType.COMMENT)
+				.get(0).mImageButton.performClick();
+		assertTrue(app.settle() instanceof CommentListActivity);
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBPhoto;
-import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.data.models.content.GBTwitter;
 import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
@@ -176,8 +175,8 @@ public class NavigationAndDetailsFactory
 
 	/**
 	 * The podcast detail screen of the section's detail template (toolbar android or swipe, else up)
-	 * over the sounds of the list, showing items[position] (extras as the article's, subsectionIndex
-	 * the given one, "service" the section's service).
+	 * from items[position] (extras as the article's, subsectionIndex the given one, "service" the
+	 * section's service).
 	 */
 	public static Intent createSoundDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context, Service service, int subsectionIndex)
 	{
@@ -188,8 +187,7 @@ public class NavigationAndDetailsFactory
 			case ARTICLE_DETAIL_TOOLBAR_SWIPE: detailClass = SoundPodcastDetailToolbarSwipeActivity.class; break;
 			default: detailClass = SoundPodcastDetailToolbarUpActivity.class; break;
 		}
-		Intent intent = createItemsDetailIntent(detailClass, GBSound.class, sectionId, items, position, context);
-		intent.putExtra("subsectionIndex", subsectionIndex);
+		Intent intent = createDetailIntent(context, detailClass.getName(), sectionId, items, position, subsectionIndex);
 		intent.putExtra("service", service.name());
 		return intent;
 	}

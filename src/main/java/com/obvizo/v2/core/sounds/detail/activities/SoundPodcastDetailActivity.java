@@ -22,10 +22,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvizo.fusao.R;
+import com.obvizo.v2.core.comments.disqus.DisqusCommentsActivity;
+import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.common.activities.DetailSwipeActivity;
 import com.obvizo.v2.core.common.music.MusicService;
 import com.obvizo.v2.core.common.music.ui.MediaBrowserProvider;
 import com.obvizo.v2.core.common.utils.IntentUtils;
+import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -47,8 +50,8 @@ import java.util.List;
  * SoundPodcastDetailFragment page per sound of the list, from the item cache (extras items_ids,
  * selectedItem, sectionIndex: the section id), and the mini player that plays the sound shown
  * through MusicService (the media browser connects while the screen is started); the first play
- * sends the list to the service as its playlist. The toolbar shares, favourites and opens the
- * purchase page of the sound shown (currentPosition).
+ * sends the list to the service as its playlist. The toolbar shares, favourites, opens the comments
+ * (Disqus when the section uses it) and the purchase page of the sound shown (currentPosition).
  */
 public abstract class SoundPodcastDetailActivity extends DetailSwipeActivity
         implements AbstractToolbar.CommonToolbarListener, MediaBrowserProvider, SoundPodcastDetailFragment.Callback {
@@ -134,6 +137,14 @@ public abstract class SoundPodcastDetailActivity extends DetailSwipeActivity
         switch (item.getType()) {
             case SHARE:
                 IntentUtils.share(this, sound.getTitle(), sound.getUrl(), sound.getId(), mSectionId);
+                break;
+            case COMMENT:
+                if (Settings.getGbsettingsSectionsDisqusenabled(mSectionId)) {
+                    DisqusCommentsActivity.startActivity(this, mSectionId, Settings.getGbsettingsSectionsDisqusshortname(mSectionId),
+                            Utils.isStringValid(sound.getDisqusUrl()) ? sound.getDisqusUrl() : sound.getUrl(), sound.getTitle(), sound.getDisqusIdentifier());
+                } else {
+                    CommentListActivity.startActivity(this, mSectionId, sound.getCommentsUrl(), sound.getCommentsPostUrl(), sound.getId(), sound.getTitle());
+                }
                 break;
             case PURCHASE:
                 IntentUtils.doActionView(this, sound.getPurchaseUrl());
