@@ -15,6 +15,8 @@ import com.obvizo.v2.core.maps.list.fragments.MapSingle;
 import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
 import com.obvizo.v2.core.photos.list.fragments.PhotoListPagerFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
+import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
+import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
 import com.obvizo.v2.core.settings.fragments.SettingsListClassic;
 import com.obvizo.v2.core.submit.list.fragments.SubmitListClassic;
 import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
@@ -53,6 +55,8 @@ public class FragmentFactory
 				if (template == SettingsConstants.TemplateType.MAPS_SINGLE)
 					return (sectionId, subsectionIndex) -> new MapSingle(sectionId);
 				return (sectionId, subsectionIndex) -> new MapsListPagerFragment(sectionId, subsectionIndex, template);
+			case SOUND: return (sectionId, subsectionIndex) -> new SoundListPagerFragment(sectionId, subsectionIndex, template);
+			case TWITTER: return (sectionId, subsectionIndex) -> new TwitterListPagerFragment(sectionId, subsectionIndex, template);
 			case HOME: return (sectionId, subsectionIndex) -> new HomeListFragment(sectionId);
 			case VIDEO: return (sectionId, subsectionIndex) -> new VideoListPagerFragment(sectionId, subsectionIndex, template);
 			case PHOTO: return (sectionId, subsectionIndex) -> new PhotoListPagerFragment(sectionId, subsectionIndex, template);

@@ -14,6 +14,7 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBPhoto;
+import com.obvizo.v2.core.data.models.content.GBTwitter;
 import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
 import com.obvizo.v2.core.roots.activities.LittleSwipeRootBrowsingActivity;
@@ -22,6 +23,10 @@ import com.obvizo.v2.core.roots.activities.ScratchRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.SlateRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
+import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarAndroidActivity;
+import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarSwipeActivity;
+import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpActivity;
+import com.obvizo.v2.core.twitter.detail.activities.TweetDetailActivity;
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailActivity;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants.Service;
@@ -171,13 +176,31 @@ public class NavigationAndDetailsFactory
 	}
 
 	/**
-	 * The podcast detail screen from items[position] (extras as the article's, subsectionIndex the
-	 * given one, "service" the section's service).
+	 * The podcast detail screen of the section's detail template (toolbar android or swipe, else up)
+	 * from items[position] (extras as the article's, subsectionIndex the given one, "service" the
+	 * section's service).
 	 */
 	public static Intent createSoundDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context, Service service, int subsectionIndex)
 	{
-		Intent intent = createDetailIntent(context, "com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpActivity", sectionId, items, position, subsectionIndex);
+		Class<? extends Activity> detailClass;
+		switch (Settings.getGbsettingsSectionDetailTemplate(sectionId))
+		{
+			case ARTICLE_DETAIL_TOOLBAR_ANDROID: detailClass = SoundPodcastDetailToolbarAndroidActivity.class; break;
+			case ARTICLE_DETAIL_TOOLBAR_SWIPE: detailClass = SoundPodcastDetailToolbarSwipeActivity.class; break;
+			default: detailClass = SoundPodcastDetailToolbarUpActivity.class; break;
+		}
+		Intent intent = createDetailIntent(context, detailClass.getName(), sectionId, items, position, subsectionIndex);
 		intent.putExtra("service", service.name());
+		return intent;
+	}
+
+	/** The tweet detail screen over the tweets of the list, showing tweets[position] (extras tweets, selectedItem, sectionIndex). */
+	public static Intent createTweetDetailIntent(String sectionId, ArrayList<GBTwitter> tweets, int position, Context context)
+	{
+		Intent intent = new Intent(context, TweetDetailActivity.class);
+		intent.putParcelableArrayListExtra("tweets", tweets);
+		intent.putExtra("selectedItem", position);
+		intent.putExtra("sectionIndex", sectionId);
 		return intent;
 	}
 
