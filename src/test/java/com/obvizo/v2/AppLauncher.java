@@ -20,6 +20,13 @@ public class AppLauncher
 	@Test
 	public void launch() throws Exception
 	{
+		// The native graphics look up their Java classes on first use: that use must be on this thread,
+		// as a background thread's lookup (an image decoded off the main thread) aborts the process.
+		android.graphics.Bitmap probe = android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		probe.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+		probe.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(probe.getByteCount()));
 		StubServer server = new StubServer(0);
 		System.out.println("Stub server on " + server.getBaseUrl());
 		try
