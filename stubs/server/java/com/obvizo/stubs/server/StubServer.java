@@ -78,6 +78,7 @@ public class StubServer
 		CouponsApi.register(mServer, mMapper, data);
 		LoyaltyApi.register(mServer, mMapper, data);
 		PlacesApi.register(mServer, mMapper, data);
+		mFeeds.setAll((ObjectNode) mMapper.readTree(new File(data, "audio.json"))); // sounds, podcasts and tweets
 		ScratchApi.register(mServer, data);
 		FormsApi.register(mServer, mMapper, data, (path, params) -> { synchronized (this) { mReceived.computeIfAbsent(path, k -> new ArrayList<>()).add(params); } });
 		mServer.start();
