@@ -86,16 +86,23 @@ public class BookmarksTest
 	}
 
 	@Test
-	public void aDownloadedSoundShowsTheDownloadLogoAndCanLoseOnlyItsFile() throws Exception
+	public void aSoundStarredInTheDetailDownloadsItsFileWhichTheRowShowsAndCanLoseAlone() throws Exception
 	{
 		GBSound sound = (GBSound) star("sounds", 0);
-		assertTrue(GBDownloadManager.instance().beginDownload(sound, "sounds"));
+		Activity top = open();
+		ListView list = (ListView) top.findViewById(R.id.boorkmarks_list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity detail = app.settle();
+		// unstarred, then starred again: the download is offered
+		starShown(detail);
+		starShown(detail);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StubBackend.await(() -> GBDownloadManager.instance().getReferenceOfItemIfInQueue(sound) == -1);
 		File file = new File(GBApplication.getAppContext().getFilesDir(), "downloads/sound_" + sound.getId());
 		assertEquals(8044, file.length());
 
-		Activity top = open();
-		ListView list = (ListView) top.findViewById(R.id.boorkmarks_list);
+		app.back();
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.bookmark_icon_left_logo_download).getVisibility());
 		top.findViewById(R.id.edit_button).performClick();
 		list.getChildAt(0).findViewById(R.id.bookmark_delete_button).performClick();

@@ -1,16 +1,29 @@
 package com.obvizo.v2.core.bookmarks.activities;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.support.v4.app.Fragment;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.view.ViewPager;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvizo.fusao.R;
@@ -23,6 +36,8 @@ import com.obvizo.v2.core.bookmarks.views.BookmarkDetailToolbarUp;
 import com.obvizo.v2.core.comments.disqus.DisqusCommentsActivity;
 import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.common.activities.DetailSwipeActivity;
+import com.obvizo.v2.core.common.music.MusicService;
+import com.obvizo.v2.core.common.music.ui.MediaBrowserProvider;
 import com.obvizo.v2.core.common.utils.IntentUtils;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.navbar.CommonNavbar;
@@ -45,6 +60,8 @@ import com.obvizo.v2.core.events.detail.fragments.EventDetailCoverFragment;
 import com.obvizo.v2.core.maps.detail.fragments.MapsDetailFragment;
 import com.obvizo.v2.core.maps.detail.fragments.MapsDetailGridFragment;
 import com.obvizo.v2.core.photos.detail.fragments.PhotoDetailFragment;
+import com.obvizo.v2.core.sounds.detail.fragments.SoundPodcastDetailFragment;
+import com.obvizo.v2.core.sounds.detail.players.SoundPodcastMiniPlayer;
 import com.obvizo.v2.core.videos.detail.fragments.VideoDetailBannerFragment;
 import com.obvizo.v2.core.videos.detail.fragments.VideoDetailClassicFragment;
 import com.obvizo.v2.data.Settings;
@@ -54,6 +71,7 @@ import com.obvizo.v2.data.ads.AdsManagerListener;
 import com.obvizo.v2.data.ads.GBNativeAd;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -64,7 +82,7 @@ import java.util.Map;
  * shown, the banner ad sits under the pages and the text size chosen is kept for every detail screen.
  */
 public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewPager.OnPageChangeListener, AbstractToolbar.CommonToolbarListener,
-		AdsManagerListener
+		AdsManagerListener, MediaBrowserProvider, SoundPodcastDetailFragment.Callback
 {
 	private static final int FONT_SIZE_GAP = 3;
 	private static final int FONT_SIZE_MIN = 12;
@@ -82,6 +100,15 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 	private int mCurrentTextSize;
 	private CommonToolbarItem mLastFontItem;
 	private boolean mIsDownloadEnabled;
+	/** The sounds' mini player (in the ad's place on a sound page) and the media session that it drives. */
+	private SoundPodcastMiniPlayer mMiniPlayer;
+	private View mPodcastUnderNavbar;
+	private MediaBrowserCompat mMediaBrowser;
+	private boolean mUpdateSeekbar = true;
+	private ImageButton mPlayButton;
+	private ProgressBar mProgressBar;
+	private SeekBar mSeekBar;
+	private TextView mEnd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -105,6 +132,10 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 		background.setImageDrawable(backgroundDrawable);
 		mAdView = (ViewGroup) findViewById(R.id.ad_view);
 		mFullScreenVideo = (RelativeLayout) findViewById(R.id.fullscreen_video);
+		mMiniPlayer = (SoundPodcastMiniPlayer) findViewById(R.id.sound_miniplayer);
+		mPodcastUnderNavbar = findViewById(R.id.podcast_undernavbar);
+		mPodcastUnderNavbar.setBackgroundColor(Settings.getGbsettingsSectionDetailMiniplayerbackgroundcolor(mSectionId));
+		setupMiniPlayer();
 
 		// the text size chosen on any detail screen, else the size of the first item's section
 		mSharedPreferences = getSharedPreferences(GBApplication.getSandboxDirPrefix() + "GB_TEXT_FONT_SIZE", MODE_PRIVATE);
@@ -124,6 +155,24 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 		setCurrentSelection();
 
 		mIsDownloadEnabled = Settings.isModulePresent(SettingsConstants.ModuleType.BOOKMARK) && !Settings.getGbsettingsSectionsDownloaddisabled(mSectionId);
+		mMediaBrowser = new MediaBrowserCompat(this, new ComponentName(this, MusicService.class), mConnectionCallback, null);
+	}
+
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+		mMediaBrowser.connect();
+	}
+
+	@Override
+	public void onStop()
+	{
+		MediaControllerCompat mediaController = getSupportMediaController();
+		if (mediaController != null)
+			mediaController.unregisterCallback(mMediaControllerCallback);
+		mMediaBrowser.disconnect();
+		super.onStop();
 	}
 
 	/**
@@ -158,6 +207,7 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 			case ARTICLE:
 			case VIDEO:
 			case PHOTO:
+			case SOUND:
 			case EVENT:
 			case MAPS:
 				return true;
@@ -211,6 +261,11 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 			}
 			case PHOTO:
 				return new PhotoDetailFragment(sectionIdToUse, (GBPhoto) item);
+			case SOUND:
+			{
+				int textSize = Settings.getGbsettingsSectionDetailTextfontSize(sectionIdToUse);
+				return new SoundPodcastDetailFragment(sectionIdToUse, (GBSound) item, textSize == 0 ? FONT_SIZE_DEFAULT : textSize, -1);
+			}
 			case EVENT:
 			{
 				GBEvent event = (GBEvent) item;
@@ -283,6 +338,16 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 		mNavbar.refreshNavbarTitle(sectionIdToUse, -1);
 		mTb.setFavoriteSelected(DataManager.instance().isFavorite(currentItem));
 		mTb.refreshButtonsState(sectionIdToUse, currentItem instanceof GBArticle || currentItem instanceof GBVideo);
+		// a sound page shows the mini player in the banner's place
+		if (currentItem instanceof GBSound)
+		{
+			updateMiniPlayer();
+			simulateScroll();
+			mAdView.setVisibility(View.GONE);
+			return;
+		}
+		if (mMiniPlayer.isShown())
+			hideMiniPlayer();
 		if (mBannerManager == null)
 			mBannerManager = new AdsBannerManager(this, this, true, mSectionId);
 		else
@@ -394,6 +459,297 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 				.setNegativeButton(Languages.getNo(), null)
 				.show();
 	}
+
+	// ================================================================ mini player
+
+	/** Colours the mini player (by the first sound's section) and wires it to the media session, when a favourite is a sound. */
+	private void setupMiniPlayer()
+	{
+		GBItem firstSound = null;
+		for (GBItem item : mItemList)
+			if (firstSound == null && item instanceof GBSound)
+				firstSound = item;
+		if (firstSound == null)
+			return;
+		mMiniPlayer.initUI(this, Settings.getGbsettingsSectionDetailPlayertintcolor(firstSound.getParentSectionId()),
+				Settings.getGbsettingsSectionDetailMiniplayerbackgroundcolor(firstSound.getParentSectionId()));
+		mPlayButton = (ImageButton) mMiniPlayer.findViewById(R.id.miniplayer_play);
+		mProgressBar = (ProgressBar) mMiniPlayer.findViewById(R.id.miniplayer_progress);
+		mSeekBar = (SeekBar) mMiniPlayer.findViewById(R.id.miniplayer_seekbar);
+		mEnd = (TextView) mMiniPlayer.findViewById(R.id.miniplayer_end);
+		// the mini player plays the sound shown only: no previous or next one
+		mMiniPlayer.findViewById(R.id.miniplayer_rewind).setEnabled(false);
+		mMiniPlayer.findViewById(R.id.miniplayer_forward).setEnabled(false);
+		final TextView start = (TextView) mMiniPlayer.findViewById(R.id.miniplayer_start);
+		mPlayButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				MediaControllerCompat mediaController = getSupportMediaController();
+				if (mediaController == null)
+					return;
+				PlaybackStateCompat state = mediaController.getPlaybackState();
+				if (isSongCurrentlyPlayed() && state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING)
+					mediaController.getTransportControls().pause();
+				else if (isSongCurrentlyPlayed() && state != null && state.getState() == PlaybackStateCompat.STATE_PAUSED)
+					mediaController.getTransportControls().play();
+				else if (state == null || state.getState() != PlaybackStateCompat.STATE_BUFFERING)
+				{
+					// the sound shown, alone, as the playlist of the favourites
+					GBItem sound = mItemList.get(mSelectedIndex);
+					Bundle extras = new Bundle();
+					extras.putStringArrayList("BUNDLE_PLAYLIST_TRACKS_IDS", new ArrayList<>(Collections.singletonList(sound.getId())));
+					extras.putString("BUNDLE_SECTION_ID", sound.getParentSectionId());
+					extras.putString("BUNDLE_PLAYLIST_ID", sound.getParentSectionId());
+					extras.putString("BUNDLE_MEDIA_ID", sound.getId());
+					extras.putBoolean("BUNDLE_IS_BOOKMARK", true);
+					mediaController.getTransportControls().sendCustomAction(MusicService.ACTION_SEND_PLAYLIST, extras);
+				}
+				mUpdateSeekbar = true;
+			}
+		});
+		mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+		{
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+			{
+				start.setText(DateUtils.formatElapsedTime(progress / 1000));
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar)
+			{
+				mUpdateSeekbar = false;
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar)
+			{
+				MediaControllerCompat mediaController = getSupportMediaController();
+				if (mediaController != null && isSongCurrentlyPlayed())
+					mediaController.getTransportControls().seekTo(seekBar.getProgress());
+				mUpdateSeekbar = true;
+			}
+		});
+	}
+
+	/** The thumb and title of the sound shown; the seek bar rests at 0 unless it is the one loaded. */
+	private void updateMiniPlayer()
+	{
+		GBItem sound = mItemList.get(mSelectedIndex);
+		DataManager.instance().loadItemImage(sound.getOriginalThumbnail(), (ImageView) mMiniPlayer.findViewById(R.id.miniplayer_thumb),
+				DataManager.instance().getSettingsBitmap(Settings.getGbsettingsSectionsDefaultthumbImageUrl(mSectionId)));
+		((TextView) mMiniPlayer.findViewById(R.id.miniplayer_title)).setText(sound.getTitle());
+		mUpdateSeekbar = isSongCurrentlyPlayed();
+		if (!mUpdateSeekbar)
+			mSeekBar.setProgress(0);
+		MediaControllerCompat mediaController = getSupportMediaController();
+		if (mediaController != null)
+			updatePlaybackState(mediaController.getPlaybackState());
+	}
+
+	/** The play button, spinner and times for the session's state and the sound shown. */
+	private void updatePlaybackState(PlaybackStateCompat state)
+	{
+		if (mPlayButton == null || state == null)
+			return;
+		boolean loaded = isSongCurrentlyPlayed();
+		mPlayButton.setSelected(loaded && state.getState() == PlaybackStateCompat.STATE_PLAYING);
+		mPlayButton.setEnabled(!loaded || state.getState() != PlaybackStateCompat.STATE_BUFFERING);
+		mProgressBar.setVisibility(loaded && state.getState() == PlaybackStateCompat.STATE_BUFFERING ? View.VISIBLE : View.GONE);
+		if (loaded)
+		{
+			int duration = (int) getSupportMediaController().getMetadata().getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
+			mSeekBar.setMax(duration);
+			mEnd.setText(DateUtils.formatElapsedTime(duration / 1000));
+			mSeekBar.setProgress((int) state.getPosition());
+		}
+		else
+			mSeekBar.setProgress(0);
+	}
+
+	/** Whether the page shown is the sound loaded in the session. */
+	private boolean isSongCurrentlyPlayed()
+	{
+		MediaControllerCompat mediaController = getSupportMediaController();
+		GBItem item = mItemList.isEmpty() ? null : mItemList.get(mSelectedIndex);
+		return mediaController != null && mediaController.getMetadata() != null && item instanceof GBSound
+				&& item.getId().equals(mediaController.getMetadata().getDescription().getMediaId());
+	}
+
+	/** Places the mini player for the scroll of the sound page shown. */
+	private void simulateScroll()
+	{
+		SoundPodcastDetailFragment page = (SoundPodcastDetailFragment) mPagerAdapter.getItem(mSelectedIndex);
+		onScroll(page.getScrollYCurrentOld(), page.getScrollYCurrentNew(), page.getPodcastPlayerBottom() - page.getScrollYCurrentNew());
+	}
+
+	/**
+	 * A sound page scrolled: the navbar follows it when it hides, and the mini player shows once the
+	 * page's player has gone under the navbar.
+	 */
+	@Override
+	public void onScroll(float oldY, float newY, int podcastPlayerBottom)
+	{
+		Resources res = getResources();
+		float nbHeight = res.getDimension(Settings.getGbsettingsSectionDetailTemplate(mSectionId) == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBARUP
+				? R.dimen.toolbar_height : R.dimen.navbar_height);
+		if (mNavbar.mNavbarEffect == SettingsConstants.NavbarEffect.HIDE)
+		{
+			int screenWidth = res.getDisplayMetrics().widthPixels;
+			int top = (int) (-newY);
+			int bottom = (int) (-newY + nbHeight);
+			mNavbar.getContainer().layout(0, top, screenWidth, bottom);
+			mNavbar.getBackgroundImage().layout(0, top, screenWidth, bottom);
+			mNavbar.checkNavBarLayout(bottom);
+			mNavbar.setAspectScaleAnim(1 - (Math.abs(oldY) / nbHeight), 1 - (Math.abs(newY) / nbHeight));
+		}
+		float miniplayerHeight = res.getDimension(R.dimen.sound_miniplayer_height);
+		if (mNavbar.mNavbarEffect == SettingsConstants.NavbarEffect.HIDE && podcastPlayerBottom < miniplayerHeight)
+		{
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mMiniPlayer.getLayoutParams();
+			params.setMargins(0, 0, 0, 0);
+			mMiniPlayer.setLayoutParams(params);
+			showMiniPlayer(!mMiniPlayer.isShown());
+		}
+		else if (mNavbar.mNavbarEffect != SettingsConstants.NavbarEffect.HIDE && podcastPlayerBottom < nbHeight + miniplayerHeight)
+			showMiniPlayer(false);
+		else if (mMiniPlayer.isShown())
+			hideMiniPlayer();
+	}
+
+	private void showMiniPlayer(boolean forceAnim)
+	{
+		if (!mMiniPlayer.isShown() || forceAnim)
+		{
+			AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+			fadeIn.setDuration(400);
+			mMiniPlayer.setVisibility(View.VISIBLE);
+			mMiniPlayer.startAnimation(fadeIn);
+			if (mNavbar.mNavbarEffect == SettingsConstants.NavbarEffect.TRANSPARENT)
+			{
+				mPodcastUnderNavbar.setVisibility(View.VISIBLE);
+				mPodcastUnderNavbar.startAnimation(fadeIn);
+				mNavbar.bringToFront();
+			}
+		}
+	}
+
+	private void hideMiniPlayer()
+	{
+		AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+		fadeOut.setDuration(300);
+		mMiniPlayer.setVisibility(View.INVISIBLE);
+		mMiniPlayer.startAnimation(fadeOut);
+		if (mPodcastUnderNavbar.isShown())
+		{
+			mPodcastUnderNavbar.setVisibility(View.INVISIBLE);
+			mPodcastUnderNavbar.startAnimation(fadeOut);
+		}
+	}
+
+	// ================================================================ sound pages' callback
+
+	/** The sound shown: the mini player plays it alone. */
+	@Override
+	public List<GBSound> getAvailableSongs()
+	{
+		return Collections.singletonList((GBSound) mItemList.get(mSelectedIndex));
+	}
+
+	@Override
+	public void onSkipToPreviousSong(GBSound currentSong)
+	{
+	}
+
+	@Override
+	public void onSkipToNextSong(GBSound currentSong)
+	{
+	}
+
+	@Override
+	public void updateMiniplayer(long currentPosition)
+	{
+		if (mUpdateSeekbar && mSeekBar != null)
+			mSeekBar.setProgress((int) currentPosition);
+	}
+
+	@Override
+	public void updateMiniplayerState()
+	{
+		mUpdateSeekbar = isSongCurrentlyPlayed();
+	}
+
+	/** Each play sends the sound shown as the playlist. */
+	@Override
+	public boolean isPlaylistAlreadySent()
+	{
+		return false;
+	}
+
+	@Override
+	public void setPlaylistSent()
+	{
+	}
+
+	@Override
+	public MediaBrowserCompat getMediaBrowser()
+	{
+		return mMediaBrowser;
+	}
+
+	private final MediaBrowserCompat.ConnectionCallback mConnectionCallback = new MediaBrowserCompat.ConnectionCallback()
+	{
+		@Override
+		public void onConnected()
+		{
+			MediaControllerCompat mediaController;
+			try
+			{
+				mediaController = new MediaControllerCompat(BookmarkDetailActivity.this, mMediaBrowser.getSessionToken());
+			}
+			catch (RemoteException e)
+			{
+				Toast.makeText(BookmarkDetailActivity.this, Languages.getErrorTitle(), Toast.LENGTH_SHORT).show();
+				return;
+			}
+			setSupportMediaController(mediaController);
+			mediaController.registerCallback(mMediaControllerCallback);
+			updatePlaybackState(mediaController.getPlaybackState());
+		}
+
+		@Override
+		public void onConnectionSuspended()
+		{
+			setSupportMediaController(null);
+		}
+
+		@Override
+		public void onConnectionFailed()
+		{
+			Toast.makeText(BookmarkDetailActivity.this, Languages.getErrorTitle(), Toast.LENGTH_SHORT).show();
+		}
+	};
+
+	private final MediaControllerCompat.Callback mMediaControllerCallback = new MediaControllerCompat.Callback()
+	{
+		@Override
+		public void onPlaybackStateChanged(PlaybackStateCompat state)
+		{
+			updatePlaybackState(state);
+		}
+
+		@Override
+		public void onMetadataChanged(MediaMetadataCompat metadata)
+		{
+			MediaControllerCompat mediaController = getSupportMediaController();
+			if (mediaController != null)
+				updatePlaybackState(mediaController.getPlaybackState());
+		}
+	};
+
+	// ================================================================ ads
 
 	@Override
 	public void onAdExists(View view)
