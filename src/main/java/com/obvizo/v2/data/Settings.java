@@ -342,7 +342,8 @@ public class Settings
 	public static int getGbsettingsSectionDetailSubtitlefontSize(String sectionId) { return readFont(sec(sectionId, "detail.subtitlefont")).getSize(); }
 	public static String getGbsettingsSectionDetailSubtitlefontUrl(String sectionId) { return readFont(sec(sectionId, "detail.subtitlefont")).getUrlFont(); }
 	public static TemplateType getGbsettingsSectionDetailTemplate(String sectionId) { return readEnum(sec(sectionId, "detail.template"), TemplateType.UNKNOWN); }
-	public static int getGbsettingsSectionDetailTextfontSize(String sectionId) { return readFont(sec(sectionId, "detail.textfont")).getSize(); }
+	/** The detail text size; 0 when the settings give none (the screens then use their default). */
+	public static int getGbsettingsSectionDetailTextfontSize(String sectionId) { return readInt(sec(sectionId, "detail.textfont.size"), 0); }
 	public static GBSettingsFont getGbsettingsSectionDetailTitlefont(String sectionId) { return readFont(sec(sectionId, "detail.titlefont")); }
 	public static int getGbsettingsSectionDetailTitlefontColor(String sectionId) { return readFont(sec(sectionId, "detail.titlefont")).getColor(); }
 	public static int getGbsettingsSectionDetailTitlefontSize(String sectionId) { return readFont(sec(sectionId, "detail.titlefont")).getSize(); }
@@ -654,6 +655,9 @@ public class Settings
 	public static String getGbsettingsSectionsServicesTitle(String sectionId, int index) { return readString(item(sectionId, "services", index, "title"), ""); }
 	public static String getGbsettingsSectionsServicesType(String sectionId, int index) { return readString(item(sectionId, "services", index, "type"), "article"); }
 	public static String getGbsettingsSectionsCredits(String sectionId) { return readString(sec(sectionId, "credits"), ""); }
+	// search section
+	/** The tab title of a sorting target (sorting.targets.&lt;target&gt;.title); the target's name when none. */
+	public static String getGbsettingsSectionsSortingTargetsTitle(String sectionId, String target) { return readString(sec(sectionId, "sorting.targets." + target + ".title"), target); }
 	// ---------------------------------------------------------------- paths
 
 	/** The node at a dotted path under node; a MissingNode when any step is absent. */

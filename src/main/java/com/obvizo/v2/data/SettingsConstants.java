@@ -11,7 +11,7 @@ public class SettingsConstants
 	{
 		FORMS, SUBMIT, SETTINGS, ABOUT,
 		ARTICLE, VIDEO, PHOTO, SOUND, EVENT, TWITTER, USERLIST, MAPS_DISTANT, COUPONING, LOYALTY, BOOKMARK,
-		CLICKTO, CHAT, PROFILE, HOME, UNKNOWN
+		CLICKTO, CHAT, PROFILE, HOME, SEARCH, UNKNOWN
 	}
 
 	/** List and detail templates of the sections (template, detail.template). */

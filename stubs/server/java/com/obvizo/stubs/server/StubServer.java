@@ -79,6 +79,7 @@ public class StubServer
 		LoyaltyApi.register(mServer, mMapper, data);
 		PlacesApi.register(mServer, mMapper, data);
 		mFeeds.setAll((ObjectNode) mMapper.readTree(new File(data, "audio.json"))); // sounds, podcasts and tweets
+		mFeeds.setAll((ObjectNode) mMapper.readTree(new File(data, "search.json"))); // the search section's articles and places
 		ScratchApi.register(mServer, data);
 		FormsApi.register(mServer, mMapper, data, (path, params) -> { synchronized (this) { mReceived.computeIfAbsent(path, k -> new ArrayList<>()).add(params); } });
 		mServer.start();

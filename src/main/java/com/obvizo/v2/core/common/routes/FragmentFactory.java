@@ -15,6 +15,7 @@ import com.obvizo.v2.core.maps.list.fragments.MapSingle;
 import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
 import com.obvizo.v2.core.photos.list.fragments.PhotoListPagerFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
+import com.obvizo.v2.core.searchv4.fragments.SearchSectionFragment;
 import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
 import com.obvizo.v2.core.settings.fragments.SettingsListClassic;
@@ -64,6 +65,7 @@ public class FragmentFactory
 			case SUBMIT: return (sectionId, subsectionIndex) -> new SubmitListClassic(sectionId);
 			case SETTINGS: return (sectionId, subsectionIndex) -> new SettingsListClassic(sectionId);
 			case ABOUT: return (sectionId, subsectionIndex) -> new AboutListImage(sectionId);
+			case SEARCH: return (sectionId, subsectionIndex) -> new SearchSectionFragment(sectionId, subsectionIndex);
 			default: return null;
 		}
 	}

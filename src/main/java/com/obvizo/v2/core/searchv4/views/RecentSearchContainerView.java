@@ -63,7 +63,7 @@ public class RecentSearchContainerView extends RelativeLayout implements GBBaseR
 		mTitleView.setText(Languages.getRecentSearchTitle());
 		mTitleView.setTextColor(Settings.getGbsettingsSectionsSubtitlefont(pSectionIndex).getColor());
 		int topHeaderColor = Settings.getGbsettingsSectionsListbackgroundcolor(pSectionIndex);
-		int topHeaderOpacity = Settings.getGbsettingsSectionsListbackgroundopacity(pSectionIndex);
+		float topHeaderOpacity = Settings.getGbsettingsSectionsListbackgroundopacity(pSectionIndex);
 		this.setBackgroundColor(UiUtils.addOpacity(topHeaderColor, topHeaderOpacity));
 		
 		mRecyclerAdapter = new RecentSearchsRecyclerAdapter(getContext(), new GBBaseAdapterConfigs.Builder().setSearchEnabled(false).setUseFirstCell(false).build(), pSectionIndex);
