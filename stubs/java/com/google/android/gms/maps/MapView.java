@@ -34,6 +34,17 @@ public class MapView extends FrameLayout {
 		setBackgroundColor(Color.rgb(0xB8, 0xE0, 0xD2));
 	}
 
+	/** Takes the room that the parent offers, as the real map's surface does (a wrap_content map is not empty). */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(fill(widthMeasureSpec), fill(heightMeasureSpec));
+	}
+
+	private static int fill(int measureSpec) {
+		return MeasureSpec.getMode(measureSpec) == MeasureSpec.AT_MOST
+				? MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(measureSpec), MeasureSpec.EXACTLY) : measureSpec;
+	}
+
 	/** Hands the map over on the next turn of the main loop, as the real view does once ready. */
 	public void getMapAsync(final OnMapReadyCallback callback) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

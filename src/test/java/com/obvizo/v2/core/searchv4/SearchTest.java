@@ -26,6 +26,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.fusao.R;
 import com.obvizo.v2.AppRunner;
 import com.obvizo.v2.StubBackend;
+import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.common.views.GBRecyclerView;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -116,6 +117,14 @@ public class SearchTest
 	}
 
 	@Test
+	public void aFailingSectionStillEndsTheSearch()
+	{
+		backend.server.fail("/apiv3/feed/search_articles");
+		search("alpha");
+		assertTrue(text(top, "No results for \"alpha\"").isShown());
+	}
+
+	@Test
 	public void theEndOfTheListLoadsTheNextPageAndRefreshSearchesAgain()
 	{
 		search("alpha");
@@ -148,8 +157,13 @@ public class SearchTest
 		button.performClick();
 		app.settle();
 		assertTrue(button.isSelected());
+		assertEquals(0, layout.findViewById(R.id.map_container).getScrollY());
 		MapListFragment map = (MapListFragment) page(SearchMapResultFragment.class).getChildFragmentManager().getFragments().get(0);
 		assertEquals("Alpha cafe", EventsTest.map(map).getMarkers().get(0).getTitle());
+
+		button.performClick();
+		app.settle();
+		assertTrue(layout.findViewById(R.id.map_container).getScrollY() < 0);
 	}
 
 	@Test
@@ -216,6 +230,8 @@ public class SearchTest
 		assertTrue(DataManager.instance().isFavorite(DataManager.instance().getItemsFromCacheForDetails(Arrays.asList("sa2")).get(0)));
 		button(detail, CommonToolbarItem.ItemType.FONT_PLUS).performClick();
 		assertEquals(18, RuntimeEnvironment.getApplication().getSharedPreferences("GB_TEXT_FONT_SIZE", Context.MODE_PRIVATE).getInt("textSize", 0));
+		button(detail, CommonToolbarItem.ItemType.COMMENT).performClick();
+		assertTrue(app.settle() instanceof CommentListActivity);
 	}
 
 	private static View button(Activity detail, CommonToolbarItem.ItemType type)
