@@ -663,7 +663,6 @@ public class Settings
 	public static String getGbsettingsSectionsCredits(String sectionId) { return readString(sec(sectionId, "credits"), ""); }
 	// search section
 	/** The tab title of a sorting target (sorting.targets.&lt;target&gt;.title); the target's name when none. */
-	public static String getGbsettingsSectionsSortingTargetsTitle(String sectionId, String target) { return readString(sec(sectionId, "sorting.targets." + target + ".title"), target); }
 	// ---------------------------------------------------------------- paths
 
 	/** The node at a dotted path under node; a MissingNode when any step is absent. */
