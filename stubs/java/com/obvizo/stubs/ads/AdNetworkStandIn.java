@@ -1,3 +1,4 @@
+// Stand-in for the ad networks' SDKs, which are not served here (see the class comment).
 package com.obvizo.stubs.ads;
 
 import android.content.Context;

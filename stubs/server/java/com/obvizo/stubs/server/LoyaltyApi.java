@@ -1,3 +1,4 @@
+// Stand-in: part of the app's backend, which is not available here (see the class comment).
 package com.obvizo.stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;

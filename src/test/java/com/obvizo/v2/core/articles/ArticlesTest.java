@@ -5,6 +5,7 @@ import static com.obvizo.v2.core.articles.Screen.find;
 import static com.obvizo.v2.core.articles.Screen.tap;
 import static com.obvizo.v2.core.articles.Screen.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -141,6 +142,20 @@ public class ArticlesTest
 		assertEquals(21, local.getRecyclerAdapter().getGBItemsCount());
 		assertEquals(20, local.getmItemsList().size());
 		assertTrue(text(top, "Ad FACEBOOK native-1").isShown());
+	}
+
+	@Test
+	public void aLoadedInterstitialTakesThePlaceOfTheSlideIntoTheDetail()
+	{
+		AdNetworkStandIn.fill("inter-1");
+		Activity list = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse("fusao://section=art_classic")),
+				settings -> settings.putObject("ads").putObject("interstitial").put("network", "admob").put("placementid", "inter-1"));
+		tap(list, "Local story 1");
+		assertEquals(-1, shadowOf(list).getPendingTransitionEnterAnimationResourceId()); // none asked
+		app.settle();
+		app.back();
+		tap(list, "Local story 1");
+		assertEquals(R.anim.activity_forward_enter_lateral_animation, shadowOf(list).getPendingTransitionEnterAnimationResourceId());
 	}
 
 	@Test

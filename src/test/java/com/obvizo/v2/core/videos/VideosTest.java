@@ -106,10 +106,10 @@ public class VideosTest
 			text(top, sections[i].equals("vid_minimal") ? "FESTIVAL HIGHLIGHTS" : "Festival highlights", false);
 		}
 
-		// DURATION ("videos"): only the video with a length shows it
+		// DURATION ("videos"): each video shows its length
 		Activity top = open("videos");
 		assertTrue(text(top, "02:05", false).isShown());
-		assertEquals(1, all(top.findViewById(R.id.list), TextView.class).stream().filter(view -> view.getId() == R.id.duration_left).count());
+		assertEquals(3, all(top.findViewById(R.id.list), TextView.class).stream().filter(view -> view.getId() == R.id.duration_left).count());
 		// CAMERA on the right (vid_classicune), PLAY (vid_grid)
 		assertEquals(3, all(open("vid_classicune").findViewById(R.id.list), ImageView.class).stream().filter(view -> view.getId() == R.id.icon_camera_right).count());
 		assertFalse(all(open("vid_grid").findViewById(R.id.list), ImageView.class).stream().noneMatch(view -> view.getId() == R.id.icon_play));

@@ -22,6 +22,7 @@ import com.obvizo.fusao.R;
 import com.obvizo.v2.AppRunner;
 import com.obvizo.v2.StubBackend;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
+import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,8 +71,7 @@ public class MediaWidgetsTest
 	{
 		ArrayNode videos = feed("videos");
 		videos.remove(2);
-		((ObjectNode) videos.get(0)).put("duration", "3:25").put("length", 205);
-		((ObjectNode) videos.get(1)).put("duration", "1:10");
+		((ObjectNode) videos.get(1)).put("duration", "1:10").remove("length");
 		backend.server.setFeedItems("videos", videos);
 
 		assertEquals(Arrays.asList("On air", "Radio Fusao live", "Listen live", // live: header (infos), title, text
@@ -103,6 +103,20 @@ public class MediaWidgetsTest
 		Intent live = tap(home, "Radio Fusao live");
 		assertEquals("com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpActivity", live.getComponent().getClassName());
 		assertDetail(live, "widgets2_live", 0, "l1");
+	}
+
+	@Test
+	public void aTapOnTheLiveOpensItsSoundDetail()
+	{
+		AppRunner runner = new AppRunner(backend.server, null);
+		Activity home = runner.start(new Intent(Intent.ACTION_MAIN), settings ->
+				((ObjectNode) settings.path("root").path("firstsection")).put("sectionid", "widgets2_media"));
+		View live = find(home, "Radio Fusao live");
+		while (!live.isClickable())
+			live = (View) live.getParent();
+		live.performClick();
+		SoundPodcastDetailActivity detail = (SoundPodcastDetailActivity) runner.settle();
+		assertEquals("l1", detail.getAvailableSongs().get(0).getId());
 	}
 
 	@Test

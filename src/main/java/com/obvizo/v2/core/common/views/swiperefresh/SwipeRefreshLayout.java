@@ -175,6 +175,16 @@ public class SwipeRefreshLayout extends FrameLayout {
 	// ------------------------------------------------------------ the list
 
 	/** The list: the first child that is not one of the indicators. */
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		// FrameLayout starts its children at a top padding of 0 at least: a negative one (the list
+		// shifted up under the navbar) moves the list up, as it is measured taller by as much.
+		View target = getTarget();
+		if (target != null && getPaddingTop() < 0)
+			target.offsetTopAndBottom(getPaddingTop());
+	}
+
 	private View getTarget() {
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
