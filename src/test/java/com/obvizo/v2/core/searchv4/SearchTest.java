@@ -228,6 +228,7 @@ public class SearchTest
 
 		button(detail, CommonToolbarItem.ItemType.FAVORITE).performClick();
 		assertTrue(DataManager.instance().isFavorite(DataManager.instance().getItemsFromCacheForDetails(Arrays.asList("sa2")).get(0)));
+		assertTrue(button(detail, CommonToolbarItem.ItemType.FAVORITE).isSelected());
 		button(detail, CommonToolbarItem.ItemType.FONT_PLUS).performClick();
 		assertEquals(18, RuntimeEnvironment.getApplication().getSharedPreferences("GB_TEXT_FONT_SIZE", Context.MODE_PRIVATE).getInt("textSize", 0));
 		button(detail, CommonToolbarItem.ItemType.COMMENT).performClick();

@@ -16,7 +16,10 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -42,6 +45,7 @@ import com.obvizo.v2.core.data.models.couponing.GBCoupon;
 import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.roots.activities.AbsRootBrowsingActivity;
 import com.obvizo.v2.core.users.profile.activities.ProfilePushsListActivity;
+import com.obvizo.v2.core.users.search.activities.UsersSearchActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -81,6 +85,7 @@ public class ScreenPlumbingTest
 		Activity root = app.start();
 		SimpleNavbarFragment loyalty = (SimpleNavbarFragment) content(root);
 
+		assertEquals("Loyalty", loyalty.mNavbar.getTitle().getText().toString());
 		NavigationToolbar toolbar = toolbar(loyalty);
 		assertEquals(3, toolbar.getChildCount());
 		assertEquals(0, visibleChildren((ViewGroup) loyalty.mNavbar.findViewById(R.id.template_navbar_buttons_left)));
@@ -122,6 +127,34 @@ public class ScreenPlumbingTest
 		assertFalse(sheet.isShowing());
 		assertTrue(section instanceof HomeRootActivity);
 		assertTrue(((FragmentActivity) section).getSupportFragmentManager().getFragments().get(0) instanceof CouponingListPagerFragment);
+	}
+
+	@Test
+	public void aUsersSectionWithSearchOnOpensTheUsersSearchThatListsTheMatches()
+	{
+		Activity root = app.start(new android.content.Intent(android.content.Intent.ACTION_MAIN), new Consumer<ObjectNode>()
+		{
+			@Override
+			public void accept(ObjectNode settings)
+			{
+				((ObjectNode) settings.path("sections").path("people_users")).put("searchenabled", true)
+						.put("searchurl", "/apiv3/feed/community?keywords=[KEYWORDS]");
+			}
+		});
+		((AbsRootBrowsingActivity<?>) root).openSectionId("people_users");
+		app.settle();
+		NavigationToolbar toolbar = toolbar((SimpleNavbarFragment) content(root));
+		toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+		Activity search = app.settle();
+		assertTrue(search instanceof UsersSearchActivity);
+
+		EditText field = (EditText) search.findViewById(R.id.search_field);
+		field.setText("ana");
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		app.settle();
+		ListView users = (ListView) search.findViewById(R.id.list);
+		assertEquals(1, users.getAdapter().getCount());
+		assertEquals("Ana Costa", users.getAdapter().getItem(0));
 	}
 
 	// ------------------------------------------------------------ subsections
