@@ -207,6 +207,10 @@ public class ArticlesTest
 		// the banner-infos page (art_gridune) shows the title and author over the picture
 		assertFalse(all(app.top(), TextView.class, view -> view.getId() == R.id.title_over_image
 				&& "Local story 3\nAna Costa".equals(view.getText().toString())).isEmpty());
+		// its toolbar-up screen keeps a bar of page dots at the bottom
+		View dots = app.top().findViewById(R.id.pager_container);
+		assertEquals(20, ((android.view.ViewGroup) dots).getChildCount());
+		assertEquals(app.top().getResources().getDimensionPixelSize(R.dimen.article_detail_pager_height), ((View) dots.getParent()).getHeight());
 	}
 
 	@Test
