@@ -21,6 +21,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.fusao.R;
 import com.obvizo.v2.AppRunner;
 import com.obvizo.v2.StubBackend;
+import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
 import com.obvizo.v2.core.common.views.GBRecyclerView;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
@@ -133,6 +134,19 @@ public class PhotosTest
 		for (int i = 0; i < types.length; i++)
 			types[i] = ((CommonToolbarItem) items.getChildAt(i)).getType();
 		return types;
+	}
+
+	@Test
+	public void theDetailCommentButtonOpensThePhotosComments()
+	{
+		page(open("photos", null), 0).getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+		Activity detail = app.settle();
+		ViewGroup items = (ViewGroup) all(detail.getWindow().getDecorView(), PhotoDetailToolbarUp.class).get(0).findViewById(R.id.toolbar_items);
+		((CommonToolbarItem) items.getChildAt(1)).mImageButton.performClick();
+
+		Activity comments = app.settle();
+		assertTrue(comments instanceof CommentListActivity);
+		assertTrue(comments.getIntent().getStringExtra("commentsUrl").endsWith("/apiv3/comments/p1"));
 	}
 
 	@Test

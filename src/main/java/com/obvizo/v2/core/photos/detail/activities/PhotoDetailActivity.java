@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.obvizo.fusao.R;
+import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.common.activities.DetailSwipeActivity;
 import com.obvizo.v2.core.common.utils.NativeShareManager;
 import com.obvizo.v2.core.common.utils.Utils;
@@ -25,8 +26,8 @@ import java.util.ArrayList;
 
 /**
  * The photos of a list, one page each, from the item cache (extras: items_ids, selectedItem,
- * sectionIndex: the section id), with the photo toolbar in the navbar: share the photo's url, make
- * it a favourite or not.
+ * sectionIndex: the section id), with the photo toolbar in the navbar: share the photo's url, open
+ * its comments, make it a favourite or not.
  */
 public class PhotoDetailActivity extends DetailSwipeActivity implements ViewPager.OnPageChangeListener, AbstractToolbar.CommonToolbarListener
 {
@@ -108,6 +109,9 @@ public class PhotoDetailActivity extends DetailSwipeActivity implements ViewPage
 			case SHARE:
 				StatsManager.getInstance().trackEvent("Share", mSectionId, photo.getId());
 				NativeShareManager.doNativeShareURL(this, Languages.getShare(), photo.getUrl(), photo.getTitle());
+				break;
+			case COMMENT:
+				CommentListActivity.startActivity(this, mSectionId, photo.getCommentsUrl(), photo.getCommentsPostUrl(), photo.getId(), photo.getTitle());
 				break;
 			case FAVORITE:
 				if (item.isSelected())
