@@ -170,7 +170,14 @@ public class CouponingJobsTest
 
 		navbarButton(detail, STAR).performClick();
 
-		assertTrue(app.settle() instanceof GBLoginActivity);
+		Activity login = app.settle();
+		assertTrue(login instanceof GBLoginActivity);
+		((android.widget.EditText) login.findViewById(R.id.login_username_edit)).setText("demo");
+		((android.widget.EditText) login.findViewById(R.id.login_password_edit)).setText("secret");
+		login.findViewById(R.id.login_login_or_register_button).performClick();
+		// back on the detail, the star is retried
+		assertTrue(app.settle() == detail);
+		assertEquals(1f, navbarButton(detail, STAR).getAlpha(), 0f);
 	}
 
 	@Test

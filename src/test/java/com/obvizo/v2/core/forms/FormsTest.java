@@ -103,6 +103,8 @@ public class FormsTest
 		assertNotNull(ViewFinder.findText(form, "Add a photo"));
 
 		click(root, "Send");
+		// the first bad field (the empty name) shakes
+		assertNotNull(find(form, view -> view instanceof EditText).getAnimation());
 		type(form, GBFieldBasic.class, 0, "Ann");
 		type(form, GBFieldBasic.class, 1, "ann@");
 		click(root, "Send");

@@ -114,6 +114,16 @@ public class ProfileTest
 	}
 
 	@Test
+	public void aChangedLoginIsSavedOnTheBackendAndClosesTheSettings() throws Exception
+	{
+		Activity settings = open(Languages.getSettings());
+		((EditText) settings.findViewById(R.id.settings_email_button)).setText("demo2");
+		ViewFinder.click(settings, Languages.getSave());
+		assertSame(section, app.settle());
+		assertTrue(post("/apiv3/users/login", "login", "demo2", "password", "secret").contains("\"stat\":\"ok\""));
+	}
+
+	@Test
 	public void aDeletedAccountIsGoneFromTheBackend() throws Exception
 	{
 		Activity settings = open(Languages.getSettings());
