@@ -132,15 +132,7 @@ public class ScreenPlumbingTest
 	@Test
 	public void aUsersSectionWithSearchOnOpensTheUsersSearchThatListsTheMatches()
 	{
-		Activity root = app.start(new android.content.Intent(android.content.Intent.ACTION_MAIN), new Consumer<ObjectNode>()
-		{
-			@Override
-			public void accept(ObjectNode settings)
-			{
-				((ObjectNode) settings.path("sections").path("people_users")).put("searchenabled", true)
-						.put("searchurl", "/apiv3/feed/community?keywords=[KEYWORDS]");
-			}
-		});
+		Activity root = app.start(new android.content.Intent(android.content.Intent.ACTION_MAIN), null);
 		((AbsRootBrowsingActivity<?>) root).openSectionId("people_users");
 		app.settle();
 		NavigationToolbar toolbar = toolbar((SimpleNavbarFragment) content(root));
