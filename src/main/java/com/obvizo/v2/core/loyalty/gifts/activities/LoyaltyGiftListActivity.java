@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.obvizo.fusao.R;
@@ -23,13 +24,23 @@ public class LoyaltyGiftListActivity extends FragmentActivity {
         setContentView(R.layout.loyalty_gifts_activity);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.frameLoyaltyGiftsActivityContainer, LoyaltyGiftsListFragment.newInstance(getIntent().getStringExtra(EXTRA_SECTION_ID)))
+                    .add(R.id.frameLoyaltyGiftsActivityContainer, createFragment(getIntent().getStringExtra(EXTRA_SECTION_ID)))
                     .commit();
         }
     }
 
+    /** The list shown, of the section. */
+    protected Fragment createFragment(String sectionId) {
+        return LoyaltyGiftsListFragment.newInstance(sectionId);
+    }
+
     public static void startActivity(Context context, String sectionId) {
-        Intent intent = new Intent(context, LoyaltyGiftListActivity.class);
+        startActivity(context, LoyaltyGiftListActivity.class, sectionId);
+    }
+
+    /** Opens the screen of this class for the section, sliding in. */
+    protected static void startActivity(Context context, Class<? extends LoyaltyGiftListActivity> screen, String sectionId) {
+        Intent intent = new Intent(context, screen);
         intent.putExtra(EXTRA_SECTION_ID, sectionId);
         context.startActivity(intent);
         if (context instanceof Activity) {

@@ -1,45 +1,22 @@
 package com.obvizo.v2.core.loyalty.gifts.activities;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 
-import com.obvizo.fusao.R;
 import com.obvizo.v2.core.loyalty.gifts.fragments.LoyaltyHistoricalListGiftsFragment;
 
 /**
  * Screen of the gifts the user redeemed: hosts LoyaltyHistoricalListGiftsFragment for the section
  * of the "sectionId" extra.
  */
-public class LoyaltyHistoricalListGiftsActivity extends FragmentActivity {
-
-    private static final String EXTRA_SECTION_ID = "sectionId";
+public class LoyaltyHistoricalListGiftsActivity extends LoyaltyGiftListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.loyalty_gifts_activity);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.frameLoyaltyGiftsActivityContainer, LoyaltyHistoricalListGiftsFragment.newInstance(getIntent().getStringExtra(EXTRA_SECTION_ID)))
-                    .commit();
-        }
+    protected Fragment createFragment(String sectionId) {
+        return LoyaltyHistoricalListGiftsFragment.newInstance(sectionId);
     }
 
     public static void startActivity(Context context, String sectionId) {
-        Intent intent = new Intent(context, LoyaltyHistoricalListGiftsActivity.class);
-        intent.putExtra(EXTRA_SECTION_ID, sectionId);
-        context.startActivity(intent);
-        if (context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
-        }
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        overridePendingTransition(R.anim.activity_back_enter_lateral_animation, R.anim.activity_back_exit_lateral_animation);
+        startActivity(context, LoyaltyHistoricalListGiftsActivity.class, sectionId);
     }
 }
