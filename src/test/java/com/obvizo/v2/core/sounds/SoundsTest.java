@@ -13,8 +13,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.fusao.R;
 import com.obvizo.v2.AppRunner;
 import com.obvizo.v2.StubBackend;
@@ -36,8 +40,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -168,7 +176,9 @@ public class SoundsTest
 	public void theMiniPlayerPlaysAndPausesTheSoundShownAndTheListMarksIt()
 	{
 		Activity detail = tapRow(open("aud_podcasts"), 1);
+		// the page is too short to scroll its player under the navbar: the mini player shows at once
 		View play = detail.findViewById(R.id.miniplayer_play);
+		assertTrue(play.isShown());
 		play.performClick();
 		app.settle();
 		assertEquals(PlaybackStateCompat.STATE_PLAYING, state(detail));
@@ -191,5 +201,23 @@ public class SoundsTest
 		app.settle();
 		assertEquals(PlaybackStateCompat.STATE_STOPPED, state(list));
 		assertFalse(rows.get(0).findViewById(R.id.sound_is_playing_icon).isShown());
+	}
+
+	@Test
+	public void aPageLongEnoughShowsTheMiniPlayerOnceItsPlayerHasScrolledUnderTheNavbar() throws IOException
+	{
+		ArrayNode podcasts = (ArrayNode) new ObjectMapper().readTree(new File("stubs/server/data/audio.json")).path("podcasts").path("items");
+		((ObjectNode) podcasts.get(0)).put("content", String.join("", Collections.nCopies(100, "<p>More of the talk.</p>")));
+		backend.server.setFeedItems("podcasts", podcasts);
+		Activity detail = tapRow(open("aud_podcasts"), 1);
+		View miniPlayer = detail.findViewById(R.id.sound_miniplayer);
+		assertFalse(miniPlayer.isShown());
+
+		ScrollView page = shown(detail.getWindow().getDecorView(), ScrollView.class,
+				view -> view.getChildAt(0).getHeight() > view.getHeight()).get(0);
+		page.scrollTo(0, page.getChildAt(0).getHeight());
+		ReflectionHelpers.callInstanceMethod(page.getViewTreeObserver(), "dispatchOnScrollChanged"); // as the window's next drawing does
+		app.settle();
+		assertTrue(miniPlayer.isShown());
 	}
 }

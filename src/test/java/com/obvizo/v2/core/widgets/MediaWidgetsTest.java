@@ -22,6 +22,7 @@ import com.obvizo.fusao.R;
 import com.obvizo.v2.AppRunner;
 import com.obvizo.v2.StubBackend;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
+import com.obvizo.v2.core.home.fragments.HomeListFragment;
 import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailActivity;
 
 import org.junit.Rule;
@@ -117,6 +118,7 @@ public class MediaWidgetsTest
 		live.performClick();
 		SoundPodcastDetailActivity detail = (SoundPodcastDetailActivity) runner.settle();
 		assertEquals("l1", detail.getAvailableSongs().get(0).getId());
+		assertTrue(detail.findViewById(R.id.miniplayer_play).isShown());
 	}
 
 	@Test
@@ -140,6 +142,23 @@ public class MediaWidgetsTest
 				((ObjectNode) settings.path("sections").path("widgets2_media")).putObject("navbar").put("effect", "transparent"));
 		SimpleNavbarFragment fragment = (SimpleNavbarFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.root_activity_content);
 		assertEquals(View.GONE, fragment.mFirstCell.getVisibility());
+	}
+
+	@Test
+	public void aBannerBoundAgainOnAPullShowsItsPagesAndDots()
+	{
+		AppRunner runner = new AppRunner(backend.server, null);
+		Activity home = runner.start(new Intent(Intent.ACTION_MAIN), settings -> {
+			((ObjectNode) settings.path("root").path("firstsection")).put("sectionid", "widgets2_media");
+			((ObjectNode) settings.path("widgets").path("w2_videos")).put("type", "video_banner_minimal");
+		});
+		find(home, "Festival highlights");
+		((HomeListFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.root_activity_content)).onRefresh();
+		runner.settle();
+		View banner = find(home, "Festival highlights");
+		while (!(banner instanceof WidgetBannerCell))
+			banner = (View) banner.getParent();
+		assertEquals(3, ((ViewGroup) banner.findViewById(R.id.layoutPagerIndicatorDotsContainer)).getChildCount());
 	}
 
 	@Test

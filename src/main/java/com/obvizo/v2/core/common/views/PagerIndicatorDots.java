@@ -21,6 +21,7 @@ public class PagerIndicatorDots extends LinearLayout {
 	public enum IndicatorDotDesignType {DESIGN_CLASSIC}
 
 	private RecyclerView mRecyclerView;
+	private RecyclerView.Adapter mObservedAdapter;
 	private int mOnColor;
 	private int mOffColor;
 	private int mDotsSize;
@@ -84,8 +85,9 @@ public class PagerIndicatorDots extends LinearLayout {
 		mOnColor = onColor;
 		mOffColor = offColor;
 		mRecyclerView.addOnScrollListener(mScrollListener);
-		if (mRecyclerView.getAdapter() != null) {
-			mRecyclerView.getAdapter().registerAdapterDataObserver(mDataObserver);
+		mObservedAdapter = mRecyclerView.getAdapter();
+		if (mObservedAdapter != null) {
+			mObservedAdapter.registerAdapterDataObserver(mDataObserver);
 		}
 		refreshDots();
 	}
@@ -94,10 +96,11 @@ public class PagerIndicatorDots extends LinearLayout {
 	public void removeRecyclerView() {
 		if (mRecyclerView != null) {
 			mRecyclerView.removeOnScrollListener(mScrollListener);
-			if (mRecyclerView.getAdapter() != null) {
-				mRecyclerView.getAdapter().unregisterAdapterDataObserver(mDataObserver);
+			if (mObservedAdapter != null) {
+				mObservedAdapter.unregisterAdapterDataObserver(mDataObserver);
 			}
 			mRecyclerView = null;
+			mObservedAdapter = null;
 		}
 		removeAllViews();
 		mSelectedIndex = -1;

@@ -111,12 +111,24 @@ public class SoundPodcastDetailFragment extends Fragment {
             public void onScrollChanged() {
                 mScrollYOld = mScrollYNew;
                 mScrollYNew = mScrollView.getScrollY();
-                if (getUserVisibleHint() && getActivity() != null) {
-                    ((Callback) getActivity()).onScroll(mScrollYOld, mScrollYNew, getPodcastPlayerBottom() - mScrollYNew);
-                }
+                tellScroll();
+            }
+        });
+        // once laid out, the page tells where its player is: a page too short to scroll its player away never does it by scrolling
+        mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                mScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                tellScroll();
             }
         });
         return v;
+    }
+
+    private void tellScroll() {
+        if (getUserVisibleHint() && getActivity() != null) {
+            ((Callback) getActivity()).onScroll(mScrollYOld, mScrollYNew, getPodcastPlayerBottom() - mScrollYNew);
+        }
     }
 
     private static void style(TextView view, String text, GBSettingsFont font) {
@@ -167,8 +179,15 @@ public class SoundPodcastDetailFragment extends Fragment {
         return mScrollYNew;
     }
 
-    /** The bottom of the page's player in the scroll content (0 before the page is laid out). */
+    /**
+     * The bottom of the page's player in the scroll content: 0 before the page is laid out, and on a
+     * page too short to scroll its player out of sight, so that the mini player shows there.
+     */
     public int getPodcastPlayerBottom() {
-        return mPlayer == null ? 0 : mPlayer.getBottom();
+        if (mPlayer == null) {
+            return 0;
+        }
+        int maxScroll = mScrollView.getChildAt(0).getHeight() - mScrollView.getHeight();
+        return maxScroll < mPlayer.getBottom() ? 0 : mPlayer.getBottom();
     }
 }
