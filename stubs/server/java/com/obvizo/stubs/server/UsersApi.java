@@ -26,7 +26,7 @@ import java.util.UUID;
  * The backend's accounts, pushes and chat (part of the backend stand-in, registered by StubServer):
  * the accounts of data/users.json, kept in memory and changed by the requests, their uploaded photos,
  * the pushes that devices received (data/users.json "pushes") and each device's push setting, the
- * messages between accounts. Every answer is 200 JSON with "stat" ("ok", "error" with a "message",
+ * messages between accounts (data/users.json "messages", then the ones sent). Every answer is 200 JSON with "stat" ("ok", "error" with a "message",
  * "fieldsMissing"); requests of a logged-in account carry its "token".
  * <pre>
  * POST /apiv3/users/login (login or email, password)                          {"stat": "ok", "user": {...}}
@@ -48,6 +48,7 @@ import java.util.UUID;
  * GET  /apiv3/pushes/settings?udid= , POST (udid, enabled 1|0)                 {"stat": "ok", "enabled": bool}
  * GET  /apiv3/chat/users?token=[&amp;ids=a,b]       {"users": [{id, name, urlPhoto}]}: those ids, else all that accept contact
  * GET  /apiv3/chat/conversation?token=&amp;with=    {"conversations": [{"userId", "messages": [{from, text, date}]}]}
+ * GET  /apiv3/chat/conversations?token=          the same, one for each account that the user has messages with
  * POST /apiv3/chat/send (token, to, text)        the conversation, after the message
  * </pre>
  * Users' fields: id, login, email, displayName, pictureUrl, location, description, attribs (by
@@ -71,6 +72,9 @@ public class UsersApi
 		for (JsonNode account : users.path("accounts"))
 			mAccounts.add((ObjectNode) account.deepCopy());
 		mPushes = users.path("pushes");
+		for (JsonNode message : users.path("messages"))
+			messages(message.path("from").asText(), message.path("to").asText()).addObject().put("from", message.path("from").asText())
+					.put("text", message.path("text").asText()).put("date", message.path("date").asText());
 	}
 
 	/** Serves /apiv3/users/, /apiv3/pushes/ and /apiv3/chat/ on the server, from data/users.json. */
@@ -393,6 +397,18 @@ public class UsersApi
 			}
 			case "conversation":
 				return conversation(me, params.getOrDefault("with", ""));
+			case "conversations":
+			{
+				ObjectNode answer = ok();
+				ArrayNode conversations = answer.putArray("conversations");
+				for (ObjectNode account : mAccounts)
+				{
+					ArrayNode messages = messages(me.get("id").asText(), account.get("id").asText());
+					if (account != me && messages.size() > 0)
+						conversations.addObject().put("userId", account.get("id").asText()).set("messages", messages.deepCopy());
+				}
+				return answer;
+			}
 			case "send":
 			{
 				ObjectNode to = find("id", params.get("to"));

@@ -83,8 +83,9 @@ public class ChatDetailActivityTest
 		((EditText) chat.findViewById(R.id.chat_message_edit)).setText("Hello Rita");
 		chat.findViewById(R.id.chat_send_button).performClick();
 		ListView messages = (ListView) chat.findViewById(R.id.chat_messages);
-		StubBackend.await(() -> messages.getAdapter().getCount() == 1);
-		assertEquals("Demo User: Hello Rita", messages.getAdapter().getItem(0));
+		StubBackend.await(() -> messages.getAdapter().getCount() == 2);
+		assertEquals("Rita Sousa: Hi there", messages.getAdapter().getItem(0));
+		assertEquals("Demo User: Hello Rita", messages.getAdapter().getItem(1));
 		assertTrue(((EditText) chat.findViewById(R.id.chat_message_edit)).getText().toString().isEmpty());
 	}
 }

@@ -27,7 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The chat between users of the app's backend (/apiv3/chat/...; the logged-in user's token): the
- * users it can reach (kept in a cache by id), a conversation with one user, sending a message.
+ * users it can reach (kept in a cache by id), the user's conversations, a conversation with one user,
+ * sending a message.
  * Requests run off the main thread; listeners are answered on it.
  */
 public class GBChatApiManager
@@ -94,6 +95,12 @@ public class GBChatApiManager
 	public void getConversationAsync(String userId, GBChatListApiListener listener)
 	{
 		request("conversation?token=" + token() + "&with=" + android.net.Uri.encode(userId), null, conversationAnswer(listener), listener);
+	}
+
+	/** The user's conversations, one for each user that messages were exchanged with. */
+	public void getConversationsListAsync(GBChatListApiListener listener)
+	{
+		request("conversations?token=" + token(), null, conversationAnswer(listener), listener);
 	}
 
 	/** Sends the text to the user; answers with the conversation as it is then. */
