@@ -4,22 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvizo.fusao.R;
+import com.obvizo.v2.AppRunner;
 import com.obvizo.v2.StubBackend;
 import com.obvizo.v2.core.chat.data.GBChatApiManager;
 import com.obvizo.v2.core.chat.detail.activities.ChatDetailActivity;
+import com.obvizo.v2.core.chat.list.fragments.ChatListClassic;
+import com.obvizo.v2.core.couponing.ViewFinder;
 import com.obvizo.v2.core.data.models.GBChatConversation;
 import com.obvizo.v2.core.data.models.GBUserChat;
 import com.obvizo.v2.core.notifications.utils.NotificationUtils;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
+import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** A chat push opens the conversation with its sender, where the user answers (against the backend stand-in). */
+/**
+ * A chat push opens the conversation with its sender, where the user answers; the chat section lists the
+ * conversations (against the backend stand-in).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailActivityTest
 {
@@ -87,5 +97,41 @@ public class ChatDetailActivityTest
 		assertEquals("Rita Sousa: Hi there", messages.getAdapter().getItem(0));
 		assertEquals("Demo User: Hello Rita", messages.getAdapter().getItem(1));
 		assertTrue(((EditText) chat.findViewById(R.id.chat_message_edit)).getText().toString().isEmpty());
+	}
+
+	@Test
+	public void theChatOfTheOtherMenuListsTheConversationsAndOpensOneAsItsPushDoesLoggedOutItIsWalled() throws Exception
+	{
+		AppRunner app = new AppRunner(backend.server, null);
+		Activity section = openChat(app);
+		assertTrue(((FragmentActivity) section).getSupportFragmentManager().findFragmentByTag("SECTION_OVERLAY") instanceof UserLoginFragment);
+
+		ViewFinder.login("demo");
+		section = openChat(app);
+		assertTrue(((FragmentActivity) section).getSupportFragmentManager().findFragmentById(R.id.home_root_activity_content) instanceof ChatListClassic);
+		ListView conversations = (ListView) section.findViewById(R.id.chat_conversations);
+		assertEquals(1, conversations.getCount());
+		assertEquals("Rita Sousa", ((TextView) conversations.getChildAt(0)).getText().toString());
+		conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+		Activity chat = app.settle();
+		assertTrue(chat instanceof ChatDetailActivity);
+		assertEquals("Rita Sousa: Hi there", ((ListView) chat.findViewById(R.id.chat_messages)).getAdapter().getItem(0));
+
+		Context context = RuntimeEnvironment.getApplication();
+		NotificationUtils.generateChatNotification(context, "Hi there", "m1", "a3", "c1", null);
+		Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		Intent push = shadowOf(notification.contentIntent).getSavedIntent();
+		for (String extra : new String[] { "sectionId", "userId", "userName", "userPic", "newMessage" })
+			assertEquals(extra, push.getExtras().get(extra), chat.getIntent().getExtras().get(extra));
+	}
+
+	/** Starts the app and taps Chat in the tab bar's "More" menu; the screen it opens. */
+	private static Activity openChat(AppRunner app)
+	{
+		Activity root = app.start();
+		((LinearLayout) root.findViewById(R.id.layout_menu_elements_container)).getChildAt(2).performClick();
+		app.settle();
+		ViewFinder.click(root, "Chat");
+		return app.settle();
 	}
 }

@@ -70,7 +70,7 @@ public class TabBarRootBrowsingActivityTest
 		assertEquals("Loyalty", title(bar.getChildAt(0)));
 		assertEquals("Coupons", title(bar.getChildAt(1)));
 		assertEquals("More", title(bar.getChildAt(2)));
-		// six root elements, three of them in the "other" menu: a fifth of the screen each
+		// seven root elements, four of them in the "other" menu: a fifth of the screen each
 		assertEquals(UiUtils.getScreenWidth(root) / 5, bar.getChildAt(0).getLayoutParams().width);
 		assertTrue(content(root) instanceof LoyaltyListMainFragment);
 		assertTrue(bar.getChildAt(0).isSelected());
@@ -94,10 +94,11 @@ public class TabBarRootBrowsingActivityTest
 		Fragment others = content(root);
 		assertTrue(others instanceof TabbarRootOtherMenuFragment);
 		GBRecyclerView rows = (GBRecyclerView) others.getView().findViewById(R.id.root_menu_recyclerview);
-		assertEquals(3, rows.getChildCount());
+		assertEquals(4, rows.getChildCount());
 		assertEquals("Articles", title(rows.getChildAt(0)));
 		assertEquals("Videos", title(rows.getChildAt(1)));
 		assertEquals("Profile", title(rows.getChildAt(2)));
+		assertEquals("Chat", title(rows.getChildAt(3)));
 
 		rows.getChildAt(0).performClick();
 		Activity top = app.settle();

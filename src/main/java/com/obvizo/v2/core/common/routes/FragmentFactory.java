@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassic;
+import com.obvizo.v2.core.chat.list.fragments.ChatListClassic;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
@@ -57,6 +58,7 @@ public class FragmentFactory
 			case USERLIST: return (sectionId, subsectionIndex) -> new UsersListPagerFragment(sectionId, subsectionIndex, template);
 			case PROFILE: return ProfileListClassic::new;
 			case BOOKMARK: return BookmarkListClassic::new;
+			case CHAT: return (sectionId, subsectionIndex) -> new ChatListClassic(sectionId);
 			case EVENT: return (sectionId, subsectionIndex) -> new EventsListPagerFragment(sectionId, subsectionIndex, template);
 			case MAPS_DISTANT:
 				if (template == SettingsConstants.TemplateType.MAPS_SINGLE)

@@ -36,15 +36,15 @@ public class ChatDetailActivity extends FragmentActivity implements GBChatApiMan
 	private ArrayAdapter<String> mMessages;
 	private EditText mMessageEdit;
 
-	/** Opens the conversation with the user. */
-	public static void startActivity(Context context, String sectionId, GBUserChat user)
+	/** Opens the conversation with the user (newMessage: a conversation that the user starts). */
+	public static void startActivity(Context context, String sectionId, GBUserChat user, boolean newMessage)
 	{
 		Intent intent = new Intent(context, ChatDetailActivity.class);
 		intent.putExtra("sectionId", sectionId);
 		intent.putExtra("userId", user.getUserId());
 		intent.putExtra("userName", user.getName());
 		intent.putExtra("userPic", user.getUrlPhoto());
-		intent.putExtra("newMessage", true);
+		intent.putExtra("newMessage", newMessage);
 		context.startActivity(intent);
 	}
 

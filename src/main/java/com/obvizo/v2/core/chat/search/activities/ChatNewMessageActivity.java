@@ -72,7 +72,7 @@ public class ChatNewMessageActivity extends FragmentActivity implements GBChatAp
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				ChatDetailActivity.startActivity(ChatNewMessageActivity.this, mSectionId, mUsers.getItem(position));
+				ChatDetailActivity.startActivity(ChatNewMessageActivity.this, mSectionId, mUsers.getItem(position), true);
 				finish();
 			}
 		});
