@@ -209,8 +209,12 @@ public class AppRunner
 			for (int i = mStack.size() - 1; i >= 0; i--)
 				if (mStack.get(i).get().getClass() == activityClass && !mStack.get(i).get().isFinishing())
 				{
+					boolean stopped = i < mStack.size() - 1;
 					while (mStack.size() > i + 1)
 						mStack.remove(mStack.size() - 1).pause().stop().destroy();
+					// restart() runs onRestart and then onStart
+					if (stopped)
+						mStack.get(i).restart();
 					mStack.get(i).newIntent(intent).resume();
 					print("-> back to " + activityClass.getSimpleName() + " (cleared above it)");
 					return;
@@ -252,7 +256,8 @@ public class AppRunner
 		if (topFinished && !mStack.isEmpty())
 		{
 			ActivityController<? extends Activity> below = mStack.get(mStack.size() - 1);
-			below.restart().start();
+			// restart() runs onRestart and then onStart
+			below.restart();
 			deliverResult(below.get(), top);
 			below.resume();
 			print("<- back to " + below.get().getClass().getSimpleName());

@@ -4,6 +4,7 @@ import static com.obvizo.v2.core.articles.Screen.tap;
 import static com.obvizo.v2.core.articles.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -233,6 +234,8 @@ public class SearchTest
 		assertEquals(18, RuntimeEnvironment.getApplication().getSharedPreferences("GB_TEXT_FONT_SIZE", Context.MODE_PRIVATE).getInt("textSize", 0));
 		button(detail, CommonToolbarItem.ItemType.COMMENT).performClick();
 		assertTrue(app.settle() instanceof CommentListActivity);
+		// back: the detail comes back once (its media browser connects once)
+		assertSame(detail, app.back());
 	}
 
 	private static View button(Activity detail, CommonToolbarItem.ItemType type)
