@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.stubs.server.StubServer;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
@@ -98,13 +99,27 @@ public class AppRunner
 		ObjectNode gbsettings = (ObjectNode) Settings.getGbsettings();
 		if (gbsettings != null)
 		{
-			gbsettings.put("baseUrl", mServer.getBaseUrl());
+			pointAt(gbsettings, mServer);
 			if (settingsChange != null)
 				settingsChange.accept(gbsettings);
 		}
 		splash.start().postCreate(null).resume().visible();
 		push(splash);
 		return settle();
+	}
+
+	/**
+	 * Points the settings' addresses of the backend at the stand-in: baseUrl, and the scratch root's
+	 * page when the settings place it on the backend (under their baseUrl).
+	 */
+	public static void pointAt(ObjectNode gbsettings, StubServer server)
+	{
+		String shipped = gbsettings.path("baseUrl").asText();
+		gbsettings.put("baseUrl", server.getBaseUrl());
+		JsonNode scratch = gbsettings.path("root").path("scratch");
+		String page = scratch.path("controllerurl").asText();
+		if (!shipped.isEmpty() && page.startsWith(shipped))
+			((ObjectNode) scratch).put("controllerurl", server.getBaseUrl() + "/" + page.substring(shipped.length()).replaceFirst("^/", ""));
 	}
 
 	/** The screen on top. */

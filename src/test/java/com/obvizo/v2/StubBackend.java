@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test rule: starts the backend stand-in on a free port and loads the shipped settings with their
- * baseUrl pointed at it; stops the server after the test.
+ * backend addresses pointed at it (AppRunner.pointAt); stops the server after the test.
  */
 public class StubBackend extends ExternalResource
 {
@@ -29,7 +29,7 @@ public class StubBackend extends ExternalResource
 		try (InputStream in = GBApplication.getAppContext().getAssets().open("settings.json"))
 		{
 			ObjectNode settings = (ObjectNode) new ObjectMapper().readTree(in);
-			((ObjectNode) settings.get("gbsettings")).put("baseUrl", server.getBaseUrl());
+			AppRunner.pointAt((ObjectNode) settings.get("gbsettings"), server);
 			Settings.load(settings);
 		}
 	}

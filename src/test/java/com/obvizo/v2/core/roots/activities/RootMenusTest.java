@@ -238,7 +238,8 @@ public class RootMenusTest
 	@Test
 	public void theScratchHomeShowsItsPageWhoseSectionLinkOpensTheSection()
 	{
-		Activity root = startScratch("home.html");
+		// the shipped page, on the stand-in
+		Activity root = start("scratch", null);
 		WebView web = root.findViewById(R.id.from_scratch_webview);
 		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(page.contains("obvizo://gotosection?id=articles"));
