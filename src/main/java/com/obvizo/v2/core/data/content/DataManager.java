@@ -170,8 +170,8 @@ public class DataManager
 	 * A feed page by url.
 	 * @param useCache answer from the pages kept, when this url is among them
 	 * @param isLoadMore the page continues a list (told in the container)
-	 * @param cacheItems keep the page and its items (for the details and links by id)
-	 * @param isSearch a search result: its items are kept, the page is not (the next search asks again)
+	 * @param cacheItems keep the page (the items of every page fetched are kept, for the details and links by id)
+	 * @param isSearch a search result: the page is not kept (the next search asks again)
 	 * @param refreshAfterCache after an answer from the pages kept, fetch the page and answer again
 	 */
 	public void getItems(final IDataManager.ItemsListener listener, final String url, final String sectionId, int subsectionIndex,
@@ -207,8 +207,7 @@ public class DataManager
 					return;
 				}
 				container.isLoadMore = isLoadMore;
-				if (cacheItems || isSearch)
-					keepItems(sectionId, container.items);
+				keepItems(sectionId, container.items);
 				if (cacheItems && !isSearch)
 					synchronized (mPagesCache)
 					{

@@ -115,6 +115,18 @@ public class SplashscreenActivityTest
 	}
 
 	@Test
+	public void aPushWithAFeedUrlAndASectionShowsItsItemsDetail()
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		NotificationUtils.generateNotification(context, 0, "New video", "78", "01", "/apiv3/feed/videos?keywords=festival", "videos", null);
+		Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+
+		Activity top = app.start(shadowOf(notification.contentIntent).getSavedIntent(), null);
+
+		assertNotNull(top.getClass().getSimpleName(), find(top.getWindow().getDecorView(), "Festival highlights"));
+	}
+
+	@Test
 	public void aGeopushLaunchPingsTheGeopushSideAndOpensTheRoot() throws InterruptedException
 	{
 		Intent push = new Intent().putExtra("notif_id", "42").putExtra("notifType", 1);
