@@ -14,7 +14,8 @@ import com.obvizo.v2.core.data.links.GBLinksManager;
 
 /**
  * The app's browser: shows the page of the "url" extra (relative: on the app's site) for the
- * section of "sectionId" (may be null). Links to the app's own content open in the app; back goes
+ * section of "sectionId" (may be null). Links to the app's own content open in the app, tel:, mailto:
+ * and sms: links in the dialer, the mail or the messages app; back goes
  * back in the page history, then closes (opened from a push, "isNotification": to the root menu).
  */
 public class CustomBrowserActivity extends Activity
@@ -45,6 +46,11 @@ public class CustomBrowserActivity extends Activity
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
+				if (GBLinksManager.instance().isContactLink(url))
+				{
+					GBLinksManager.instance().manageContactLink(CustomBrowserActivity.this, url);
+					return true;
+				}
 				return GBLinksManager.instance().processInternalLink(url, GBLinkContextBundle.createWebviewContext(CustomBrowserActivity.this, url, mSectionId));
 			}
 

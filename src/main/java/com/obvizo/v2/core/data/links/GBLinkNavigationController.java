@@ -282,7 +282,10 @@ public class GBLinkNavigationController {
 				ChatNewMessageActivity.startActivity(context, linkNavigation.getSectionid(), new ArrayList<GBUserChat>(GBChatApiManager.instance().getChatListUsersCache().values()));
 				break;
 			case GBLINK_TYPE_URL:
-				if (!GBLinksManager.instance().processInternalLink(linkNavigation.getUrl(),
+				// tel:, mailto: and sms: links go to the dialer, the mail or the messages app
+				if (GBLinksManager.instance().isContactLink(linkNavigation.getUrl()))
+					GBLinksManager.instance().manageContactLink((Activity)context, linkNavigation.getUrl());
+				else if (!GBLinksManager.instance().processInternalLink(linkNavigation.getUrl(),
 						isBrowsingBackMode ? GBLinkContextBundle.createBrowsingModeContext(context, linkNavigation.getUrl()) : GBLinkContextBundle.createSectionContext(context, linkNavigation.getUrl(), null))) {
 					// Reached only when the URL is not an internal link. Here the context must be
 					// an Activity, because it is cast for the web navigation.

@@ -573,6 +573,15 @@ public class GBLinksManager implements IDataManager.OneItemListener {
     }
 
     /**
+     * return true if url is a tel, mail to or sms link (for manageContactLink)
+     *
+     * @param url link to parse (may be null)
+     */
+    public boolean isContactLink(String url) {
+        return url != null && (isTelLink(url) || isMailLink(url) || isSMSLink(url));
+    }
+
+    /**
      * Helpful method to handle a click to contact button, will check the content of the url and choose between opening the correct app (dialer,
      * mail sender...) or opening the link with internal/external web browsers
      *

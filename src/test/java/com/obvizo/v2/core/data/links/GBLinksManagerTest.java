@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
+import com.obvizo.fusao.R;
 import com.obvizo.v2.StubBackend;
 import com.obvizo.v2.core.common.activities.CustomBrowserActivity;
 import com.obvizo.v2.core.common.activities.NotFoundActivity;
@@ -110,17 +112,36 @@ public class GBLinksManagerTest
 	}
 
 	@Test
-	public void aUrlLinkOutsideTheAppOpensTheAppsBrowser()
+	public void aUrlLinkOutsideTheAppOpensTheAppsBrowserAndAContactLinkItsApp()
 	{
 		Activity activity = Robolectric.setupActivity(Activity.class);
-		GBLinkNavigation link = new GBLinkNavigation(new com.fasterxml.jackson.databind.ObjectMapper().createObjectNode()
-				.put("type", "url").put("url", "https://elsewhere.example/page"));
-
-		GBLinkNavigationController.openLinkNavigation(activity, link);
+		GBLinkNavigationController.openLinkNavigation(activity, urlLink("https://elsewhere.example/page"));
 
 		Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CustomBrowserActivity.class.getName(), browser.getComponent().getClassName());
 		assertEquals("https://elsewhere.example/page", browser.getStringExtra("url"));
+
+		GBLinkNavigationController.openLinkNavigation(activity, urlLink("mailto:contact@example.com"));
+		Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:contact@example.com", mail.getDataString());
+
+		// links in a page of the app's browser
+		Activity page = Robolectric.buildActivity(CustomBrowserActivity.class, browser).setup().get();
+		WebView web = page.findViewById(R.id.custom_browser_webview);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:+33123456789"));
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:+33123456789", dial.getDataString());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sms:0600000000"));
+		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("sms:0600000000", sms.getDataString());
+	}
+
+	private static GBLinkNavigation urlLink(String url)
+	{
+		return new GBLinkNavigation(new com.fasterxml.jackson.databind.ObjectMapper().createObjectNode().put("type", "url").put("url", url));
 	}
 
 	@Test
