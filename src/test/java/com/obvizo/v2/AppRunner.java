@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.stubs.server.StubServer;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
@@ -98,13 +99,27 @@ public class AppRunner
 		ObjectNode gbsettings = (ObjectNode) Settings.getGbsettings();
 		if (gbsettings != null)
 		{
-			gbsettings.put("baseUrl", mServer.getBaseUrl());
+			pointAt(gbsettings, mServer);
 			if (settingsChange != null)
 				settingsChange.accept(gbsettings);
 		}
 		splash.start().postCreate(null).resume().visible();
 		push(splash);
 		return settle();
+	}
+
+	/**
+	 * Points the settings' addresses of the backend at the stand-in: baseUrl, and the scratch root's
+	 * page when the settings place it on the backend (under their baseUrl).
+	 */
+	public static void pointAt(ObjectNode gbsettings, StubServer server)
+	{
+		String shipped = gbsettings.path("baseUrl").asText();
+		gbsettings.put("baseUrl", server.getBaseUrl());
+		JsonNode scratch = gbsettings.path("root").path("scratch");
+		String page = scratch.path("controllerurl").asText();
+		if (!shipped.isEmpty() && page.startsWith(shipped))
+			((ObjectNode) scratch).put("controllerurl", server.getBaseUrl() + "/" + page.substring(shipped.length()).replaceFirst("^/", ""));
 	}
 
 	/** The screen on top. */
@@ -209,8 +224,12 @@ public class AppRunner
 			for (int i = mStack.size() - 1; i >= 0; i--)
 				if (mStack.get(i).get().getClass() == activityClass && !mStack.get(i).get().isFinishing())
 				{
+					boolean stopped = i < mStack.size() - 1;
 					while (mStack.size() > i + 1)
 						mStack.remove(mStack.size() - 1).pause().stop().destroy();
+					// restart() runs onRestart and then onStart
+					if (stopped)
+						mStack.get(i).restart();
 					mStack.get(i).newIntent(intent).resume();
 					print("-> back to " + activityClass.getSimpleName() + " (cleared above it)");
 					return;
@@ -252,7 +271,8 @@ public class AppRunner
 		if (topFinished && !mStack.isEmpty())
 		{
 			ActivityController<? extends Activity> below = mStack.get(mStack.size() - 1);
-			below.restart().start();
+			// restart() runs onRestart and then onStart
+			below.restart();
 			deliverResult(below.get(), top);
 			below.resume();
 			print("<- back to " + below.get().getClass().getSimpleName());
