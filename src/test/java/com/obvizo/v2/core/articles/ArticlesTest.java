@@ -12,12 +12,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvizo.fusao.R;
@@ -37,9 +40,11 @@ import com.obvizo.v2.core.articles.list.views.ArticleListVisuelsCell;
 import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
 import com.obvizo.v2.core.common.views.GBRecyclerView;
+import com.obvizo.v2.core.common.views.categories.CategoryPagerIndicator;
 import com.obvizo.v2.core.common.views.navbar.CommonNavbar;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.data.Settings;
 import com.obvizo.stubs.ads.AdNetworkStandIn;
 
 import org.junit.After;
@@ -232,6 +237,38 @@ public class ArticlesTest
 
 		button(detail, CommonToolbarItem.ItemType.COMMENT).mImageButton.performClick();
 		assertTrue(app.settle() instanceof CommentListActivity);
+	}
+
+	@Test
+	public void theToolbarUpFavouriteShowsOnTheNavbarSelectedOrNot()
+	{
+		tap(open("articles"), "Harbour festival opens");
+		assertFavouriteShowsOnTheNavbar(app.settle(), "articles");
+	}
+
+	/**
+	 * The detail's favourite icon shows on its navbar in both states, and the states differ (the
+	 * toolbar-up item draws an unselected favourite at about half opacity).
+	 */
+	public static void assertFavouriteShowsOnTheNavbar(Activity detail, String sectionId)
+	{
+		int bar = ((ColorDrawable) ((ImageView) detail.findViewById(R.id.template_navbar_banner)).getDrawable()).getColor();
+		int selected = Settings.getGbsettingsSectionDetailToolbarIconsSelectedcolor(sectionId);
+		int unselected = ColorUtils.compositeColors(ColorUtils.setAlphaComponent(Settings.getGbsettingsSectionDetailToolbarIconsNormalcolor(sectionId), 125), bar);
+		assertTrue(ColorUtils.calculateContrast(selected, bar) >= 3);
+		assertTrue(ColorUtils.calculateContrast(unselected, bar) >= 2);
+		assertTrue(ColorUtils.calculateContrast(selected, unselected) >= 1.5);
+	}
+
+	@Test
+	public void theMinimalColourTitleStartsUnderTheCategoryBand()
+	{
+		Activity top = open("art_minimalcolor");
+		View band = find(top, CategoryPagerIndicator.class, view -> true);
+		int[] bandTop = new int[2], titleTop = new int[2];
+		band.getLocationInWindow(bandTop);
+		text(top, "Local story 1").getLocationInWindow(titleTop);
+		assertTrue(titleTop[1] >= bandTop[1] + band.getHeight());
 	}
 
 	@Test

@@ -10,9 +10,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,6 +88,17 @@ public class BookmarksTest
 		assertEquals(0, list.getAdapter().getCount());
 		assertNotNull(ViewFinder.findText(top.getWindow().getDecorView(), "No favourites yet"));
 		assertEquals("[]", GBApplication.getAppContext().getSharedPreferences("GB_FAVORITES", Context.MODE_PRIVATE).getString("favorites", null));
+	}
+
+	@Test
+	public void aRowWithoutItsPictureShowsTheDefaultThumbOnTheRow() throws Exception
+	{
+		backend.server.fail("/images/");
+		star("articles", 0);
+		View row = ((ListView) open().findViewById(R.id.boorkmarks_list)).getChildAt(0);
+		Bitmap thumb = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.bookmark_icon_left_image)).getDrawable()).getBitmap();
+		int rowColour = ((ColorDrawable) row.getBackground()).getColor();
+		assertTrue(ColorUtils.calculateContrast(thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2), rowColour) >= 2);
 	}
 
 	@Test

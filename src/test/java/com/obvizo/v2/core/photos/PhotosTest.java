@@ -21,6 +21,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.fusao.R;
 import com.obvizo.v2.AppRunner;
 import com.obvizo.v2.StubBackend;
+import com.obvizo.v2.core.articles.ArticlesTest;
 import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
 import com.obvizo.v2.core.common.views.GBRecyclerView;
@@ -147,6 +148,13 @@ public class PhotosTest
 		Activity comments = app.settle();
 		assertTrue(comments instanceof CommentListActivity);
 		assertTrue(comments.getIntent().getStringExtra("commentsUrl").endsWith("/apiv3/comments/p1"));
+	}
+
+	@Test
+	public void theDetailFavouriteShowsOnTheNavbarSelectedOrNot()
+	{
+		page(open("photos", null), 0).getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+		ArticlesTest.assertFavouriteShowsOnTheNavbar(app.settle(), "photos");
 	}
 
 	@Test

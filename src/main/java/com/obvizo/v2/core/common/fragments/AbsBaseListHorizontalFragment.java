@@ -12,6 +12,7 @@ import com.obvizo.v2.core.common.adapters.GBBaseAdapterConfigs;
 import com.obvizo.v2.core.common.adapters.GBBaseRecyclerAdapter;
 import com.obvizo.v2.core.common.indicators.GBRecyclerViewIndicator;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.GBRecyclerView;
 import com.obvizo.v2.core.common.views.PagerIndicatorDots;
 import com.obvizo.v2.core.common.views.swiperefresh.HorizontalSwipeRefreshLayout;
@@ -71,6 +72,9 @@ public abstract class AbsBaseListHorizontalFragment extends SearchNavbarListFrag
 
             // Inflate the child layout into the content view
             inflater.inflate(getLayoutId(), getContentView(), true);
+            // it starts under the navbar (its margin) and the category band
+            View layout = getContentView().getChildAt(getContentView().getChildCount() - 1);
+            ((ViewGroup.MarginLayoutParams) layout.getLayoutParams()).topMargin += UiUtils.getTopCategoryPadding(getActivity(), mSectionId);
 
             // Hide EditText view - Show EditText on subclass
             if(mSearchEnabled) mSearchLL.setVisibility(View.GONE);

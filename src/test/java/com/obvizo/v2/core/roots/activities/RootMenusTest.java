@@ -182,6 +182,20 @@ public class RootMenusTest
 		assertTrue(content(root) instanceof CouponingListPagerFragment);
 	}
 
+	@Test
+	public void theMenuButtonOfEachMenuRootShowsItsIcon()
+	{
+		for (String rootType : new String[] {"swipe", "little_swipe", "slate", "oldgrid"})
+		{
+			ViewGroup left = content(start(rootType, null)).getView().findViewById(R.id.template_navbar_buttons_left);
+			View button = null;
+			for (int i = 0; i < left.getChildCount(); i++)
+				if (left.getChildAt(i).getVisibility() == View.VISIBLE)
+					button = left.getChildAt(i);
+			assertNotNull(rootType, ((ImageView) button.findViewById(R.id.navbar_button_icon)).getDrawable());
+		}
+	}
+
 	// ------------------------------------------------------------ old grid, scratch (issue 7; the tab bar: TabBarRootBrowsingActivityTest)
 
 	@Test
