@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,12 +20,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvizo.fusao.R;
 import com.obvizo.stubs.server.StubServer;
 import com.obvizo.v2.AppRunner;
 import com.obvizo.v2.StubBackend;
+import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.views.cells.GoneFishingCell;
 import com.obvizo.v2.core.couponing.ViewFinder;
 import com.obvizo.v2.core.data.languages.Languages;
@@ -37,6 +40,8 @@ import com.obvizo.v2.core.loyalty.gifts.views.GiftRedeemConfirmationDialog;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyClubCardFragment;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListPunchProgressFragment;
+import com.obvizo.v2.core.users.data.GBAppApiUser;
+import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
 import com.obvizo.v2.data.Settings;
 
 import org.junit.Before;
@@ -49,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The loyalty jobs (issue 20), from SplashscreenActivity against the backend stand-in: user "demo"
@@ -102,6 +108,22 @@ public class LoyaltyJobsTest
 		for (View title : titles)
 			texts.add(((TextView) title).getText().toString());
 		return texts;
+	}
+
+	@Test
+	public void aNewUserFirstSeesTheLoginWallThenThePunchCardOnceLoggedIn()
+	{
+		Activity root = app.start();
+		Fragment wall = ((FragmentActivity) root).getSupportFragmentManager().findFragmentById(R.id.root_activity_content);
+		assertTrue(wall instanceof UserLoginFragment);
+
+		click(root, Languages.getConnect());
+		Activity login = app.settle();
+		((EditText) login.findViewById(R.id.login_username_edit)).setText("demo");
+		((EditText) login.findViewById(R.id.login_password_edit)).setText("secret");
+		clickHolder(login.findViewById(R.id.login_login_or_register_button));
+		assertSame(root, app.settle());
+		assertNotNull(findText(loyalty(root).getView(), "3 / 10"));
 	}
 
 	@Test
@@ -171,9 +193,11 @@ public class LoyaltyJobsTest
 	}
 
 	@Test
-	public void aFailedRequestShowsTheErrorOnBothLists()
+	public void aFailedRequestShowsTheErrorOnBothLists() throws Exception
 	{
-		// nobody is logged in: the backend refuses the reward list
+		// the backend forgot the session of the user logged in: it refuses the reward list
+		login("demo");
+		GBNetworkManager.instance().post(backend.server.getBaseUrl() + "/apiv3/users/logout", Map.of("token", GBAppApiUser.instance().getToken()));
 		Activity root = app.start();
 		floatingMenu(root, Languages.getMyGifts());
 		assertEquals(Languages.getSomethingWrongHappened(), ShadowToast.getTextOfLatestToast());

@@ -19,6 +19,7 @@ import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.GBRecyclerView;
 import com.obvizo.v2.core.common.views.GBTextView;
+import com.obvizo.v2.core.couponing.ViewFinder;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
@@ -61,8 +62,10 @@ public class TabBarRootBrowsingActivityTest
 	}
 
 	@Test
-	public void theBarShowsTheRootElementsWithTheFirstSectionOpenAndSelected()
+	public void theBarShowsTheRootElementsWithTheFirstSectionOpenAndSelected() throws InterruptedException
 	{
+		// the first section (loyalty) is for logged-in users
+		ViewFinder.login("demo");
 		Activity root = app.start();
 
 		LinearLayout bar = bar(root);
@@ -107,8 +110,9 @@ public class TabBarRootBrowsingActivityTest
 	}
 
 	@Test
-	public void withoutRootElementsTheBarIsHidden()
+	public void withoutRootElementsTheBarIsHidden() throws InterruptedException
 	{
+		ViewFinder.login("demo");
 		Activity root = app.start(new Intent(Intent.ACTION_MAIN), settings -> rootElements(settings).removeAll());
 
 		assertEquals(View.GONE, root.findViewById(R.id.root_menu_bottom_view).getVisibility());

@@ -23,6 +23,7 @@ import com.obvizo.fusao.R;
 import com.obvizo.v2.AppRunner;
 import com.obvizo.v2.StubBackend;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.couponing.ViewFinder;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
 import com.obvizo.v2.core.geofence.GBGeofenceManager;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
@@ -58,8 +59,10 @@ public class SplashscreenActivityTest
 	}
 
 	@Test
-	public void launchShowsTheFirstSectionInTheTabBarRoot()
+	public void launchShowsTheFirstSectionInTheTabBarRoot() throws InterruptedException
 	{
+		// the first section (loyalty) is for logged-in users
+		ViewFinder.login("demo");
 		Activity top = app.start();
 
 		assertTrue(top instanceof TabBarRootBrowsingActivity);
@@ -78,8 +81,9 @@ public class SplashscreenActivityTest
 	}
 
 	@Test
-	public void aTabSwitchesSectionAndKeepsEachStackThenBackFinishes()
+	public void aTabSwitchesSectionAndKeepsEachStackThenBackFinishes() throws InterruptedException
 	{
+		ViewFinder.login("demo");
 		Activity root = app.start();
 		Fragment loyalty = content(root, R.id.root_activity_content);
 

@@ -32,11 +32,11 @@ import com.obvizo.v2.core.common.adapters.GBBaseRecyclerAdapter;
 import com.obvizo.v2.core.common.views.GBRecyclerView;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
 import com.obvizo.v2.core.data.content.DataManager;
-import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
 import com.obvizo.v2.core.roots.indicators.GBBaseBrowsingElementIndicator;
 import com.obvizo.v2.core.roots.indicators.common.CommonListGapIndicator;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.core.users.data.GBAppApiUser;
+import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -71,7 +71,8 @@ public class RootMenusTest
 	{
 		Activity root = start("swipe", null);
 		assertTrue(root instanceof SwipeRootBrowsingActivity);
-		assertTrue(content(root) instanceof LoyaltyListMainFragment);
+		// the first section (loyalty) is for logged-in users: nobody is, its login wall shows
+		assertTrue(content(root) instanceof UserLoginFragment);
 		DrawerLayout drawer = root.findViewById(R.id.root_activity_drawer_layout);
 		View menu = root.findViewById(R.id.root_menu_activity_container);
 

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.obvizo.fusao.R;
 import com.obvizo.v2.AppRunner;
@@ -71,6 +72,19 @@ public class ProfileTest
 		assertSame(section, app.settle());
 		assertNotNull(ViewFinder.findText(section.getWindow().getDecorView(), "Demo Renamed"));
 		assertTrue(post("/apiv3/users/login", "login", "demo", "password", "secret").contains("\"displayName\":\"Demo Renamed\""));
+	}
+
+	@Test
+	public void aDropDownChoiceIsShownByItsName()
+	{
+		Activity edit = open(Languages.getModify());
+		Spinner team = ViewFinder.find(edit.getWindow().getDecorView(), view -> view instanceof Spinner);
+		assertEquals("Culture", team.getItemAtPosition(3));
+		team.setSelection(3);
+		ViewFinder.click(edit, Languages.getSave());
+
+		assertSame(section, app.settle());
+		assertNotNull(ViewFinder.findText(section.getWindow().getDecorView(), "Team: Culture"));
 	}
 
 	@Test

@@ -21,6 +21,8 @@ import com.obvizo.v2.core.users.profile.activities.ProfileListSettingsClassicAct
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 /**
  * The profile section: the logged-in user (GBAppApiUser) with photo, name, location, description
  * and the values of the section's visible custom fields, read again each time the screen comes
@@ -106,6 +108,11 @@ public class ProfileListClassic extends SimpleNavbarFragment
 					|| type == SettingsConstants.ProfileFieldType.NAME || type == SettingsConstants.ProfileFieldType.LOCATION
 					|| type == SettingsConstants.ProfileFieldType.DESCRIPTION || !Utils.isStringValid(value))
 				continue;
+			// a drop-down field keeps the index of its choice (see GBNextstepFieldDropdown): its name is shown
+			String[] choices = Settings.getGbsettingsSectionsFieldsChoices(mSectionId, i);
+			int choice = NumberUtils.toInt(value, -1);
+			if (type == SettingsConstants.ProfileFieldType.DROPDOWN && choice >= 0 && choice < choices.length)
+				value = choices[choice];
 			TextView field = new TextView(getActivity());
 			showText(field, Settings.getGbsettingsSectionsFieldsName(mSectionId, i) + ": " + value);
 			fields.addView(field);
