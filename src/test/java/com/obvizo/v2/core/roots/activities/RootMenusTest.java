@@ -32,11 +32,11 @@ import com.obvizo.v2.core.common.adapters.GBBaseRecyclerAdapter;
 import com.obvizo.v2.core.common.views.GBRecyclerView;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
 import com.obvizo.v2.core.data.content.DataManager;
-import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
 import com.obvizo.v2.core.roots.indicators.GBBaseBrowsingElementIndicator;
 import com.obvizo.v2.core.roots.indicators.common.CommonListGapIndicator;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.core.users.data.GBAppApiUser;
+import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -71,7 +71,8 @@ public class RootMenusTest
 	{
 		Activity root = start("swipe", null);
 		assertTrue(root instanceof SwipeRootBrowsingActivity);
-		assertTrue(content(root) instanceof LoyaltyListMainFragment);
+		// the first section (loyalty) is for logged-in users: nobody is, its login wall shows
+		assertTrue(content(root) instanceof UserLoginFragment);
 		DrawerLayout drawer = root.findViewById(R.id.root_activity_drawer_layout);
 		View menu = root.findViewById(R.id.root_menu_activity_container);
 
@@ -180,6 +181,20 @@ public class RootMenusTest
 		tap(menu, "Coupons");
 		assertEquals(View.GONE, menu.getVisibility());
 		assertTrue(content(root) instanceof CouponingListPagerFragment);
+	}
+
+	@Test
+	public void theMenuButtonOfEachMenuRootShowsItsIcon()
+	{
+		for (String rootType : new String[] {"swipe", "little_swipe", "slate", "oldgrid"})
+		{
+			ViewGroup left = content(start(rootType, null)).getView().findViewById(R.id.template_navbar_buttons_left);
+			View button = null;
+			for (int i = 0; i < left.getChildCount(); i++)
+				if (left.getChildAt(i).getVisibility() == View.VISIBLE)
+					button = left.getChildAt(i);
+			assertNotNull(rootType, ((ImageView) button.findViewById(R.id.navbar_button_icon)).getDrawable());
+		}
 	}
 
 	// ------------------------------------------------------------ old grid, scratch (issue 7; the tab bar: TabBarRootBrowsingActivityTest)
