@@ -220,13 +220,19 @@ public class AppRunner
 			}
 			return;
 		}
+		// the screen below a cleared one stays stopped
+		boolean cleared = false;
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
 			for (int i = mStack.size() - 1; i >= 0; i--)
 				if (mStack.get(i).get().getClass() == activityClass && !mStack.get(i).get().isFinishing())
 				{
+					// without SINGLE_TOP, a standard activity is finished as well and made anew
+					boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
 					boolean stopped = i < mStack.size() - 1;
-					while (mStack.size() > i + 1)
+					while (mStack.size() > (singleTop ? i + 1 : i))
 						mStack.remove(mStack.size() - 1).pause().stop().destroy();
+					if (cleared = !singleTop)
+						break;
 					// restart() runs onRestart and then onStart
 					if (stopped)
 						mStack.get(i).restart();
@@ -235,7 +241,7 @@ public class AppRunner
 					return;
 				}
 		ActivityController<? extends Activity> previous = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
-		boolean pausePrevious = previous != null && !previous.get().isFinishing();
+		boolean pausePrevious = previous != null && !cleared && !previous.get().isFinishing();
 		if (pausePrevious)
 			previous.pause();
 		ActivityController<? extends Activity> next = Robolectric.buildActivity(activityClass, intent).setup();

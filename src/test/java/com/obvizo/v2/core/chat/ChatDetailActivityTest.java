@@ -66,23 +66,7 @@ public class ChatDetailActivityTest
 			}
 		});
 		StubBackend.await(() -> mDone);
-		mDone = false;
-		GBChatApiManager.instance().getInfoChatUsersListAsync("a3", new GBChatApiManager.GBChatListApiListener()
-		{
-			public void onRequestSuccess(List<GBChatConversation> listConversation)
-			{
-			}
-
-			public void onRequestFailed()
-			{
-			}
-
-			public void onUserListDownload(Map<String, GBUserChat> users)
-			{
-				mDone = true;
-			}
-		});
-		StubBackend.await(() -> mDone);
+		loadSender("a3");
 
 		NotificationUtils.generateChatNotification(context, "Hi there", "m1", "a3", "c1", null);
 		Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
@@ -123,6 +107,62 @@ public class ChatDetailActivityTest
 		Intent push = shadowOf(notification.contentIntent).getSavedIntent();
 		for (String extra : new String[] { "sectionId", "userId", "userName", "userPic", "newMessage" })
 			assertEquals(extra, push.getExtras().get(extra), chat.getIntent().getExtras().get(extra));
+	}
+
+	@Test
+	public void aPushFromASenderNotLoadedYetShowsTheConversationsOneTappedOverAnotherConversationShowsTheSenders() throws Exception
+	{
+		AppRunner app = new AppRunner(backend.server, null);
+		ViewFinder.login("demo");
+		app.start();
+		// the app has just started: no sender is loaded yet
+		GBChatApiManager.instance().getChatListUsersCache().clear();
+		Activity section = tapPush(app, "a3");
+		assertTrue(((FragmentActivity) section).getSupportFragmentManager().findFragmentById(R.id.home_root_activity_content) instanceof ChatListClassic);
+		ListView conversations = (ListView) section.findViewById(R.id.chat_conversations);
+		assertEquals("Rita Sousa", ((TextView) conversations.getChildAt(0)).getText().toString());
+
+		conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+		assertEquals("Rita Sousa", ((TextView) app.settle().findViewById(R.id.chat_title)).getText().toString());
+		loadSender("a2");
+		Activity chat = tapPush(app, "a2");
+		assertTrue(chat instanceof ChatDetailActivity);
+		assertEquals("Barred User", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+		app.back();
+		assertTrue(app.top() == section);
+	}
+
+	/** Posts a chat push from the sender and taps it; the screen on top then. */
+	private static Activity tapPush(AppRunner app, String sender) throws Exception
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		notifications.cancelAll();
+		NotificationUtils.generateChatNotification(context, "Hi there", "m1", sender, "c1", null);
+		shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+		return app.settle();
+	}
+
+	/** Loads the sender into the chat's users, as a first push from them does. */
+	private void loadSender(String id) throws Exception
+	{
+		mDone = false;
+		GBChatApiManager.instance().getInfoChatUsersListAsync(id, new GBChatApiManager.GBChatListApiListener()
+		{
+			public void onRequestSuccess(List<GBChatConversation> listConversation)
+			{
+			}
+
+			public void onRequestFailed()
+			{
+			}
+
+			public void onUserListDownload(Map<String, GBUserChat> users)
+			{
+				mDone = true;
+			}
+		});
+		StubBackend.await(() -> mDone);
 	}
 
 	/** Starts the app and taps Chat in the tab bar's "More" menu; the screen it opens. */

@@ -16,6 +16,7 @@ import com.obvizo.fusao.R;
 import com.obvizo.v2.core.chat.data.GBChatApiManager;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.languages.Languages;
+import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.core.data.models.GBChatConversation;
 import com.obvizo.v2.core.data.models.GBUserChat;
 import com.obvizo.v2.core.users.data.GBAppApiUser;
@@ -27,7 +28,8 @@ import java.util.Map;
 
 /**
  * The conversation with one user (extras "userId", "userName", "sectionId"): the messages, oldest
- * first, each after its sender's name, and a field to send a new one.
+ * first, each after its sender's name, and a field to send a new one. Without a user, the chat
+ * section (sectionId) opens instead.
  */
 public class ChatDetailActivity extends FragmentActivity implements GBChatApiManager.GBChatListApiListener
 {
@@ -54,8 +56,15 @@ public class ChatDetailActivity extends FragmentActivity implements GBChatApiMan
 		super.onCreate(savedInstanceState);
 		if (!Utils.startingLoggedinUsersActivity(this, getIntent().getStringExtra("sectionId")))
 			return;
-		setContentView(R.layout.chat_detail_activity);
 		String sectionId = getIntent().getStringExtra("sectionId");
+		if (!Utils.isStringValid(getIntent().getStringExtra("userId")))
+		{
+			// a push from a sender not loaded yet names no user: the conversations show theirs
+			GBLinkNavigationController.openLinkNavigation(this, GBLinkNavigationController.generateSectionLinkNavigation(sectionId, null));
+			finish();
+			return;
+		}
+		setContentView(R.layout.chat_detail_activity);
 		findViewById(R.id.chat_root).setBackgroundColor(Settings.getGbsettingsSectionsBackgroundcolor(sectionId));
 		mUserId = getIntent().getStringExtra("userId");
 		mUserName = getIntent().getStringExtra("userName");
