@@ -231,7 +231,8 @@ public class AppRunner
 					boolean stopped = i < mStack.size() - 1;
 					while (mStack.size() > (singleTop ? i + 1 : i))
 						mStack.remove(mStack.size() - 1).pause().stop().destroy();
-					if (cleared = !singleTop)
+					cleared = !singleTop;
+					if (cleared)
 						break;
 					// restart() runs onRestart and then onStart
 					if (stopped)

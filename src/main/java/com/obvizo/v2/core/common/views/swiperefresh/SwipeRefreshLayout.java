@@ -174,7 +174,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 
 	// ------------------------------------------------------------ the list
 
-	/** The list: the first child that is not one of the indicators. */
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
@@ -185,6 +184,7 @@ public class SwipeRefreshLayout extends FrameLayout {
 			target.offsetTopAndBottom(getPaddingTop());
 	}
 
+	/** The list: the first child that is not one of the indicators. */
 	private View getTarget() {
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
