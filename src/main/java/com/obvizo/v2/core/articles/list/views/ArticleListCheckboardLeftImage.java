@@ -90,8 +90,8 @@ public class ArticleListCheckboardLeftImage extends CommonCell2{
 		
 		// RTL
 		if(uiParams.mIsRtl){
-			mTitle.setGravity(Gravity.LEFT);
-			mSubtitle.setGravity(Gravity.LEFT);
+			mTitle.setGravity(Gravity.RIGHT);
+			mSubtitle.setGravity(Gravity.RIGHT);
 		}
 		
 		// UI
