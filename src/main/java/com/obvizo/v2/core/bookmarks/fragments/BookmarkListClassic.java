@@ -244,12 +244,14 @@ public class BookmarkListClassic extends SimpleNavbarFragment implements Bookmar
 	public void onDeleteTap(GBItem itemToUnbookmark, View viewToDelete) {
 		// Items that are downloaded or still downloading ask whether to drop the bookmark or only
 		// the cached file. The dismiss listener reloads the list after any choice, including
-		// cancel.
+		// cancel, unless a deletion animation is running, which reloads the list itself.
 		if (GBDownloadManager.instance().isItemDownloadedOrDownloading(itemToUnbookmark)) {
 			AlertDialog alert = buildAlertDialogToRemovePodcast(getActivity(), itemToUnbookmark, viewToDelete).create();
 			alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
+					if (!favoritesList.isEnabled())
+						return;
 					mFavoritesMap = DataManager.instance().getFavorites();
 					mAdapter.notifyDataSetChanged(); 
 					refreshLayoutComponents();
