@@ -157,6 +157,7 @@ public class BookmarkListClassicCell extends CommonCell2{
     public void refresh(GBItem pItem, Bitmap pDefaultIcon, boolean pIsEditMode) {
         mIsEditMode = pIsEditMode;
         mItem = pItem;
+        mPollGeneration++;
         mTitle.setText(pItem.getTitle());
         String imageUrl = null;
         // Here the overlay follows edit mode only. For videos, sounds, events and maps,
@@ -172,6 +173,9 @@ public class BookmarkListClassicCell extends CommonCell2{
         // Photos always show their thumbnail
         mIconContainer.setVisibility(mShowThumb || pItem instanceof GBPhoto ? View.VISIBLE : View.GONE);
 
+        mProgressContainer.setVisibility(View.INVISIBLE);
+        mIconDownloadLogo.setVisibility(View.INVISIBLE);
+        mIconLogo.setImageDrawable(null);
         if (pItem instanceof GBArticle) {
             GBArticle article = (GBArticle) pItem;
             imageUrl = article.getThumbnail();
@@ -236,10 +240,12 @@ public class BookmarkListClassicCell extends CommonCell2{
     }
 
     /**
-     * One timer per cell. Every polling tick for this cell runs on the timer's single background
+     * One timer shared by all cells. Every polling tick runs on the timer's single background
      * thread.
      */
-    private Timer mTimer = new Timer("progress");
+    private static Timer mTimer = new Timer("progress", true);
+
+    private volatile int mPollGeneration;
 
     /**
      * Progress codes: 100 hides the progress and overlay, -2 hides the progress and restores the
@@ -248,11 +254,13 @@ public class BookmarkListClassicCell extends CommonCell2{
      * view changes are posted to the UI thread.
      */
     private void refreshProgressBarWithDownloadReference(final long pReference){
+        final int generation = mPollGeneration;
         final int progress = GBDownloadManager.instance().getDownloadProgress(pReference);
         if(progress == 100){
             mCurrentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (generation != mPollGeneration) return;
                     mProgressContainer.setVisibility(View.INVISIBLE);
                     mOverlay.setVisibility(View.INVISIBLE);
                 }
@@ -264,6 +272,7 @@ public class BookmarkListClassicCell extends CommonCell2{
             mCurrentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (generation != mPollGeneration) return;
                     mProgressContainer.setVisibility(View.INVISIBLE);
                     mOverlay.setVisibility(mIsEditMode ? View.VISIBLE : View.INVISIBLE);
                 }
@@ -271,10 +280,11 @@ public class BookmarkListClassicCell extends CommonCell2{
             mTimer.purge();
         } else if(progress != -1){
 
-            mProgressBar.setProgress(progress);
             mCurrentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (generation != mPollGeneration) return;
+                    mProgressBar.setProgress(progress);
                     mPercentTextview.setText(progress + "%");
                 }
             });
@@ -284,6 +294,7 @@ public class BookmarkListClassicCell extends CommonCell2{
                 @Override
                 public void run() {
                     mTimer.purge();
+                    if (generation != mPollGeneration) return;
                     // Each tick schedules at most one follow-up, so at most one poll is pending
                     // per chain.
                     refreshProgressBarWithDownloadReference(pReference);
