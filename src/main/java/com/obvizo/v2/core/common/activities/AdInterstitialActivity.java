@@ -94,6 +94,13 @@ public class AdInterstitialActivity extends FragmentActivity implements AdsSplas
 	}
 	
 	@Override
+	public void onPause() {
+		if(mHandler!=null && mActivityRunnable!=null)
+			mHandler.removeCallbacks(mActivityRunnable);
+		super.onPause();
+	}
+
+	@Override
 	public void onStop() {	
 		GBApplication.decrementCounter();
 		if(GBApplication.getCounterStateForBackground()==0)
