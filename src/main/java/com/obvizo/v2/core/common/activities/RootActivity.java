@@ -269,7 +269,7 @@ public abstract class RootActivity extends FragmentActivity implements UserLogin
 				{
 					String strSubsectionIndex = getIntent().getStringExtra("EXTRA_CATEGORY_SUBSECTION");
 					if(Utils.isStringNonNull(strSubsectionIndex) && NumberUtils.isNumber(strSubsectionIndex))
-						subSectionIndex = Integer.parseInt(strSubsectionIndex);
+						subSectionIndex = NumberUtils.toInt(strSubsectionIndex, subSectionIndex);
 					// Removed after first use, so later rebuilds of this section do not reapply
 					// the launch subsection.
 					getIntent().removeExtra("EXTRA_CATEGORY_SUBSECTION");
