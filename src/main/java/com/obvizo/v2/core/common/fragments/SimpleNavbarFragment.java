@@ -151,8 +151,8 @@ public abstract class SimpleNavbarFragment extends Fragment implements AbsListVi
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Saved state wins over arguments. The fields are set before super.onCreate runs.
-		recoverBundle(savedInstanceState != null ? savedInstanceState : getArguments());
+		// Arguments hold the section keys and survive recreation. The fields are set before super.onCreate runs.
+		recoverBundle(getArguments());
 		super.onCreate(savedInstanceState);
 	}
 
@@ -342,6 +342,7 @@ public abstract class SimpleNavbarFragment extends Fragment implements AbsListVi
 		if (mBackButton != null && show) {
 			mBackButton.setVisibility(View.GONE);
 			mBackButton = CommonNavbarButton.createCloseButton(getActivity(), mSectionId);
+			mNavbar.addLeftButton(mBackButton, onBackClickListener);
 			showBackButton(mShowBackButton);
 		}
 	}
