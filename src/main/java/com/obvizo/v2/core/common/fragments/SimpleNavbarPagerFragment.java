@@ -84,8 +84,11 @@ public class SimpleNavbarPagerFragment extends SimpleNavbarFragment implements R
 
 		int count = mPager.getAdapter() != null ? mPager.getAdapter().getCount() : 0;
 		int first = Math.max(0, Math.min(mSubsectionIndex, count - 1));
+		int previous = mPager.getCurrentItem();
 		mPager.setCurrentItem(first, false);
-		onSubsectionShown(first);
+		// the page listener already ran when the current page changed
+		if (previous == first)
+			onSubsectionShown(first);
 	}
 
 	private void onSubsectionShown(int index) {
