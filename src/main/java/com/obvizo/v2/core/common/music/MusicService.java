@@ -42,6 +42,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
 	private MediaPlayer mPlayer;
 	private List<String> mPlaylist = new ArrayList<>();
 	private GBSound mCurrentSound;
+	private boolean mPrepared;
 
 	@Override
 	public void onCreate()
@@ -133,6 +134,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
 		{
 			mPlayer.release();
 			mPlayer = null;
+			mPrepared = false;
 			setState(PlaybackStateCompat.STATE_STOPPED);
 		}
 	}
@@ -142,6 +144,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
 	{
 		mSession.setMetadata(new MediaMetadataCompat.Builder(mSession.getController().getMetadata())
 				.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, player.getDuration()).build());
+		mPrepared = true;
 		player.start();
 		setState(PlaybackStateCompat.STATE_PLAYING);
 	}
@@ -197,7 +200,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
 		@Override
 		public void onPlay()
 		{
-			if (mPlayer != null && !mPlayer.isPlaying())
+			if (mPlayer != null && mPrepared && !mPlayer.isPlaying())
 			{
 				mPlayer.start();
 				setState(PlaybackStateCompat.STATE_PLAYING);
@@ -217,7 +220,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
 		@Override
 		public void onSeekTo(long position)
 		{
-			if (mPlayer != null)
+			if (mPlayer != null && mPrepared)
 			{
 				mPlayer.seekTo((int) position);
 				setState(mPlayer.isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED);
