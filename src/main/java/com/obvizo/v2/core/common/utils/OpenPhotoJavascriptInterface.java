@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.common.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -73,6 +74,13 @@ public class OpenPhotoJavascriptInterface
 		Intent gallery = new Intent(Intent.ACTION_VIEW);
 		gallery.setDataAndType(Uri.parse(DataManager.absolute(url)), "image/*");
 		gallery.setSourceBounds(new Rect(left, top, left + width, top + height));
-		mActivity.startActivity(gallery);
+		try
+		{
+			mActivity.startActivity(gallery);
+		}
+		catch (ActivityNotFoundException e)
+		{
+			// no viewer installed: the tap is ignored
+		}
 	}
 }
