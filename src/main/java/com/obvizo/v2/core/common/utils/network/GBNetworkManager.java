@@ -87,16 +87,22 @@ public class GBNetworkManager
 			HttpURLConnection connection = open(url, timeout);
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+			StringBuilder head = new StringBuilder();
+			if (params != null)
+				for (Map.Entry<String, String> param : params.entrySet())
+					head.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param.getKey() + "\"\r\n\r\n"
+							+ param.getValue() + "\r\n");
+			head.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileFieldName + "\"; filename=\""
+					+ file.getFileName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+			byte[] headBytes = head.toString().getBytes(StandardCharsets.UTF_8);
+			byte[] tailBytes = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
+			// streamed, so the progress follows what is sent and the file is not held in memory
+			connection.setFixedLengthStreamingMode((int) (headBytes.length + file.getFileTotalSize() + tailBytes.length));
 			try (OutputStream out = connection.getOutputStream())
 			{
-				if (params != null)
-					for (Map.Entry<String, String> param : params.entrySet())
-						write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param.getKey() + "\"\r\n\r\n"
-								+ param.getValue() + "\r\n");
-				write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileFieldName + "\"; filename=\""
-						+ file.getFileName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+				out.write(headBytes);
 				file.writeTo(out);
-				write(out, "\r\n--" + boundary + "--\r\n");
+				out.write(tailBytes);
 			}
 			return read(connection);
 		}
@@ -113,11 +119,6 @@ public class GBNetworkManager
 		connection.setConnectTimeout(timeout);
 		connection.setReadTimeout(timeout);
 		return connection;
-	}
-
-	private static void write(OutputStream out, String text) throws IOException
-	{
-		out.write(text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static HttpResult read(HttpURLConnection connection) throws IOException
