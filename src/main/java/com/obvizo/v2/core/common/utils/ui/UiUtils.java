@@ -694,7 +694,7 @@ public class UiUtils {
 			int color) {
 		final GradientDrawable borderBG = new GradientDrawable();
 		borderBG.setColor(Color.TRANSPARENT);
-		borderBG.setStroke(UiUtils.convertDpToPixel(1, context), Color.BLACK);
+		borderBG.setStroke(UiUtils.convertDpToPixel(1, context), color);
 
 		return borderBG;
 	}
