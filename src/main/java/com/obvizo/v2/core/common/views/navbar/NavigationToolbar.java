@@ -67,7 +67,7 @@ public class NavigationToolbar extends LinearLayout {
 		for (int i = 0; i < nbElementsNavbar; i++) {
 			int nbViewsToolbar = getChildCount();
 			String id = elementsIds[i];
-			ElementType type = NavigationToolbar.this.isActionSheetElement(nbViewsToolbar, nbElementsNavbar)?ElementType.ACTION_SHEET:ElementType.NAVBAR;
+			ElementType type = NavigationToolbar.this.isActionSheetElement(nbViewsToolbar, nbViewsToolbar + nbElementsNavbar - i)?ElementType.ACTION_SHEET:ElementType.NAVBAR;
 			GBNavbarElement navbarElement = new GBNavbarElement(Settings.getGbsettingsSectionNavbarElements(mSectionId, id), mSectionId, type);
 			if (nbViewsToolbar < 2) {
 				addActionToToolbar(navbarElement, false);
