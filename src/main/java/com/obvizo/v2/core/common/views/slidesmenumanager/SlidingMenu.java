@@ -160,7 +160,7 @@ public class SlidingMenu extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             if (mMenuShowing && ev.getActionMasked() == MotionEvent.ACTION_UP) {
                 showContent();
-            } else if (!mMenuShowing && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            } else if (!mMenuShowing && ev.getActionMasked() == MotionEvent.ACTION_MOVE && onInterceptTouchEvent(ev)) {
                 showMenu();
             }
         }
