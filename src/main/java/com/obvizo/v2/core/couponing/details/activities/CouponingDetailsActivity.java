@@ -671,12 +671,12 @@ public class CouponingDetailsActivity extends GBNavbarActivity implements View.O
                                 if (isCouponFavorite) {
                                     // Optimistic UI : Update UI whether API was successful
                                     updateUIFavoriteBtn(false);
-                                    GBCouponingApiManager.getInstance(getBaseContext()).postRemoveFavoriteCoupon(mSectionId, getCurrentFragmentCouponId(),
+                                    GBCouponingApiManager.getInstance(getBaseContext()).postRemoveFavoriteCoupon(mSectionId, currentCouponId,
                                             CouponingDetailsActivity.this);
                                 } else {
                                     // Optimistic UI : Update UI whether API was successful
                                     updateUIFavoriteBtn(true);
-                                    GBCouponingApiManager.getInstance(getBaseContext()).postAddFavoriteCoupon(mSectionId, getCurrentFragmentCouponId(),
+                                    GBCouponingApiManager.getInstance(getBaseContext()).postAddFavoriteCoupon(mSectionId, currentCouponId,
                                             CouponingDetailsActivity.this);
                                 }
                             }
