@@ -47,6 +47,7 @@ public class CouponingHistoricalActivity extends FragmentActivity implements Ads
 
             mAdsView = (ViewGroup) findViewById(R.id.ad_view);
 
+            if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.frameCouponingHistoricalActivityContainer, CouponingHistoricalListFragment.newInstance(mSectionId))
                     .commit();
