@@ -39,6 +39,7 @@ public class CouponingConfirmationOverlayDialog extends BaseLoyaltyOverlayDialog
     private String                          sectionId;
 
     private OnCouponingConfirmationListener listener;
+    private boolean                         isConfirmed;
 
     /**
      * Listener for actions
@@ -176,6 +177,7 @@ public class CouponingConfirmationOverlayDialog extends BaseLoyaltyOverlayDialog
             // "Yes" does not dismiss the dialog. Closing it after onClickYes is left to the
             // listener.
             case R.id.btnCouponingOverlayConfirmationYes:
+                isConfirmed = true;
                 if (listener != null)
                     listener.onClickYes();
                 break;
@@ -186,14 +188,14 @@ public class CouponingConfirmationOverlayDialog extends BaseLoyaltyOverlayDialog
     public void onDialogAnimFinished(boolean isSuccess) {
         // onCancelled is reported both here and from onDismiss, so one closing can deliver it more
         // than once.
-        if (listener != null)
+        if (listener != null && !isConfirmed)
             listener.onCancelled();
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (listener != null)
+        if (listener != null && !isConfirmed)
             listener.onCancelled();
     }
 }
