@@ -604,6 +604,7 @@ public class DataManager
 		}
 		catch (IOException e)
 		{
+			FileUtils.deleteQuietly(file);
 			GBLog.w(TAG, "Image not stored: " + url, e);
 			return null;
 		}
@@ -767,14 +768,21 @@ public class DataManager
 			{
 				HttpResult result = GBNetworkManager.instance().get(url, null);
 				if (result.is2XX())
+				{
+					File part = null;
 					try (InputStream in = result.getDownloadStream())
 					{
-						FileUtils.copyInputStreamToFile(in, file);
+						part = File.createTempFile("page", null, file.getParentFile());
+						FileUtils.copyInputStreamToFile(in, part);
+						if (!part.renameTo(file))
+							FileUtils.deleteQuietly(part);
 					}
 					catch (IOException e)
 					{
+						FileUtils.deleteQuietly(part);
 						GBLog.w(TAG, "Page not stored: " + url, e);
 					}
+				}
 			}
 		});
 		try
