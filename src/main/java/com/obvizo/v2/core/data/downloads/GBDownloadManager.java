@@ -70,7 +70,8 @@ public class GBDownloadManager
 				boolean done = download(url, new File(directory(), name), reference);
 				synchronized (GBDownloadManager.this)
 				{
-					mRunning.remove(name);
+					if (Long.valueOf(reference).equals(mRunning.get(name)))
+						mRunning.remove(name);
 					mProgress.put(reference, done ? 100 : PROGRESS_FAILED);
 				}
 			}
@@ -123,8 +124,15 @@ public class GBDownloadManager
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(20000);
 			connection.setReadTimeout(20000);
-			if (connection.getResponseCode() / 100 != 2)
-				throw new IOException("status " + connection.getResponseCode());
+			int status = connection.getResponseCode();
+			if (status / 100 != 2)
+			{
+				InputStream error = connection.getErrorStream();
+				if (error != null)
+					error.close();
+				connection.disconnect();
+				throw new IOException("status " + status);
+			}
 			long length = connection.getContentLengthLong();
 			long read = 0;
 			try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part))
