@@ -110,11 +110,8 @@ public class GBLinksManager implements IDataManager.OneItemListener {
                 // A section without a valid base URL gets no entry here, so prefix matching in
                 // shouldProcessInternalLink and getSectionIdCorresponding can never pick it.
                 if (Utils.isStringValid(baseUrl)) {
-                    //storing in the regular way
+                    //storing in the regular way; the complementary scheme is matched at lookup
                     sectionIdToBaseurl.put(sectionId, baseUrl);
-
-                    //getting the complementary data:
-                    sectionIdToBaseurl.put(sectionId, getComplementaryBaseUrl(baseUrl));
                 }
 
                 //storing the rewritedUrls
@@ -144,6 +141,14 @@ public class GBLinksManager implements IDataManager.OneItemListener {
             }
         }
         return complementaryBaseUrl;
+    }
+
+    /**
+     * Returns true if url starts with the base url or with its complementary url
+     */
+    private static boolean startsWithBaseUrl(String url, String baseUrl) {
+        String complementaryBaseUrl = getComplementaryBaseUrl(baseUrl);
+        return url.startsWith(baseUrl) || (complementaryBaseUrl != null && url.startsWith(complementaryBaseUrl));
     }
 
 
@@ -238,7 +243,7 @@ public class GBLinksManager implements IDataManager.OneItemListener {
                     for (Map.Entry<String, String> entry : sectionIdToBaseurl.entrySet()) {
                         // This returns on the first base URL that prefixes the url. The HashMap
                         // order decides which one is found first, but any match is enough here.
-                        if (Utils.isStringValid(entry.getValue()) && url.startsWith(entry.getValue())) {
+                        if (Utils.isStringValid(entry.getValue()) && startsWithBaseUrl(url, entry.getValue())) {
                             shouldProcess = true;
                             break;
                         }
@@ -769,7 +774,7 @@ public class GBLinksManager implements IDataManager.OneItemListener {
             String baseUrl = sectionIdToBaseurl.get(sectionIdInfoInUrlData);
             if (Utils.isStringValid(baseUrl)) {
                 //Check if the urlData start with the correct base url
-                if (urlData.startsWith(baseUrl)) {
+                if (startsWithBaseUrl(urlData, baseUrl)) {
                     //It is ok, the sectionId is correct
                     return sectionIdInfoInUrlData;
                 }
@@ -779,7 +784,7 @@ public class GBLinksManager implements IDataManager.OneItemListener {
         //doing the long way: searching in our base url data in order to find out which one is the one
         //and returning the corresponding one
         for (Map.Entry<String, String> entry : sectionIdToBaseurl.entrySet()) {
-            if (Utils.isStringValid(entry.getValue()) && urlData.startsWith(entry.getValue())) {
+            if (Utils.isStringValid(entry.getValue()) && startsWithBaseUrl(urlData, entry.getValue())) {
                 return entry.getKey();
             }
         }
@@ -956,7 +961,7 @@ public class GBLinksManager implements IDataManager.OneItemListener {
                 DataManager.instance().getUser(bundle.getGbLinkScheme().getItemId(), GBLinksManager.this, bundle);
                 break;
             case COUPONING:
-                GBCouponingApiManager.getInstance(bundle.getContext()).getCouponDetails(bundle.getSectionId(), bundle.getGbLinkScheme().getItemId(), false, new GBCouponingApiManager.OnCouponingApiResponseListener() {
+                GBCouponingApiManager.getInstance(bundle.getContext()).getCouponDetails(bundle.getGbLinkScheme().getSectionId(), bundle.getGbLinkScheme().getItemId(), false, new GBCouponingApiManager.OnCouponingApiResponseListener() {
                     @Override
                     public void onSuccessResponse(GBCouponingApiManager.RequestType requestType, GBCouponingResponse response, boolean isFromCache) {
                         CouponingDetailsActivity.startActivityFromLink(bundle.getContext(), bundle.getGbLinkScheme().getSectionId(), (GBCoupon) response.getResponseObject());
@@ -1002,7 +1007,7 @@ public class GBLinksManager implements IDataManager.OneItemListener {
             //1. If there is a valid URL, it will show it using CustomBrowserActivity
             if (Utils.isStringValid(bundle.getOriginalLink()) && isResourceUrlValid(bundle.getOriginalLink()) && bundle.getGbLinkScheme().getType() == GBLinkScheme.GBLinkType.ITEM_BY_URL) {
                 //show custom browser and abort process
-                IntentUtils.startCustomBrowser((Activity) bundle.getContext(), bundle.getOriginalLink(), bundle.getGbLinkScheme().getUrl(), NavigationAnimationUtils.getAnimationType(bundle));
+                IntentUtils.startCustomBrowser((Activity) bundle.getContext(), bundle.getOriginalLink(), bundle.getGbLinkScheme().getSectionId(), NavigationAnimationUtils.getAnimationType(bundle));
 
             } else if (bundle.getGbLinkScheme().getType() == GBLinkScheme.GBLinkType.ITEM_BY_ID && Utils.areStringValid(bundle.getGbLinkScheme().getItemId(), bundle.getGbLinkScheme().getSectionId())) {
                 //2. If there is a valid sectionId and itemId, it will look the cache of the data and return a valid data if is into the cache
