@@ -265,7 +265,7 @@ public class EventListCard extends SearchMulticatListFragment {
             GBEvent event = getmListItems().get(i);
             // The first "00:" in an all-day event's date string is rewritten to "12:" before the
             // age check, and the event itself is changed, not a copy of the date.
-            if (event.isAllDay()) { //We move all day events from 00: to 12: to avoid all day events to be removed from the list
+            if (event.isAllDay() && event.getDate().startsWith("00:", 11)) { //We move all day events from 00: to 12: to avoid all day events to be removed from the list
                 event.setDate(event.getDate().replaceFirst("00:", "12:"));
             }
             // An event is dropped only when both its start and its end fall before 00:01 today, so
