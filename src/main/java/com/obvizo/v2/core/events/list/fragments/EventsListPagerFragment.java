@@ -42,8 +42,17 @@ public class EventsListPagerFragment extends SimpleNavbarPagerFragment
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("templateType", mTemplateType);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		if (mTemplateType == null && savedInstanceState != null)
+			mTemplateType = (SettingsConstants.TemplateType) savedInstanceState.getSerializable("templateType");
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		inflater.inflate(R.layout.maps_list_pager_fragment, getContentView(), true);
 		mFragmentContainer = (LinearLayout) v.findViewById(R.id.horizontal_scroll_content);
@@ -73,7 +82,7 @@ public class EventsListPagerFragment extends SimpleNavbarPagerFragment
 			final int deviceWidth = getResources().getDisplayMetrics().widthPixels;
 			mapContainer.setLayoutParams(new LinearLayout.LayoutParams(deviceWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 			mEventMap = new EventMapListFragment(mSectionId);
-			getChildFragmentManager().beginTransaction().add(R.id.map_container, mEventMap, "map" + hashCode()).commit();
+			getChildFragmentManager().beginTransaction().replace(R.id.map_container, mEventMap, "map" + hashCode()).commit();
 			mapButton.setImageResource(R.drawable.user_pager_map_icon);
 			mapButton.setVisibility(View.VISIBLE);
 			mapButton.setOnClickListener(new View.OnClickListener()
