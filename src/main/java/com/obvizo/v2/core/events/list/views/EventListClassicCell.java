@@ -139,6 +139,8 @@ public class EventListClassicCell extends CommonCell2 {
 		// An empty subtitle is hidden so it leaves no blank line.
 		if (mSubtitle.getText().length() == 0)
 			mSubtitle.setVisibility(View.GONE);
+		else if (mShowInfos)
+			mSubtitle.setVisibility(View.VISIBLE);
 
 		if (mIcon != null) {
 			DataManager.instance().loadItemImage(event.getThumbnail(), mIcon, defaultIcon, false, true, false);
