@@ -684,13 +684,21 @@ public class FormsListClassic
                 String[] filePathColumn = { MediaStore.Video.Media.DATA };
 
                 Cursor cursor = GBApplication.getAppContext().getContentResolver().query(selectedVideo, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                String videoPath = null;
+                if (cursor != null) {
+                    try {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0)
+                            videoPath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
+                }
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String videoPath = cursor.getString(columnIndex);
-                cursor.close();
-
-                tempGBFieldFieldFile.refreshVideoPreview(videoPath);
+                if (videoPath != null)
+                    tempGBFieldFieldFile.refreshVideoPreview(videoPath);
+                else
+                    Toast.makeText(GBApplication.getAppContext(), Languages.getSomethingWrongHappened(), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -751,7 +759,7 @@ public class FormsListClassic
         // absent), and sent through a chooser.
         MailTo mt = MailTo.parse(url);
         String uriText = String.format("mailto:%s?subject=%s&body=%s",
-                mt.getTo(), Utils.getValidSectionProperty(mt.getSubject(), ""), Utils.getValidSectionProperty(mt.getBody(), ""));
+                mt.getTo(), Uri.encode(Utils.getValidSectionProperty(mt.getSubject(), "")), Uri.encode(Utils.getValidSectionProperty(mt.getBody(), "")));
         Uri uri = Uri.parse(uriText);
 
         Intent send = new Intent(Intent.ACTION_SENDTO);
