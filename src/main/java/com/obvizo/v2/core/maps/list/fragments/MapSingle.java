@@ -96,7 +96,7 @@ public class MapSingle extends SimpleNavbarFragment implements SlidingPaneLayout
 		MapFragment mapFragment = new MapFragment();
 		mapFragment.mSectionId = mSectionId;
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.add(mapContainer.getId(), mapFragment, "map"+hashCode());
+        ft.replace(mapContainer.getId(), mapFragment, "map"+hashCode());
         ft.commit();
 	}
 
@@ -165,6 +165,7 @@ public class MapSingle extends SimpleNavbarFragment implements SlidingPaneLayout
 						GBLog.w(TAG, "Map is null");
 					else {
 
+						mMap.clear();
 						int nbPoints = Settings.getGbsettingsSectionsPointsCount(mSectionId);
 						// With zero points the camera stays at the map default and no listeners
 						// are set.
