@@ -2,6 +2,7 @@ package com.obvizo.v2.core.maps.list.fragments;
 
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,7 +169,7 @@ public class MapsListGrid extends SearchMulticatListFragment {
     public void search(String keywords){
         // Call for the result activity
 
-        String s = keywords.replace(" ", "%20");
+        String s = Uri.encode(keywords);
         // The keywords fill the [KEYWORDS] placeholder of the section's search URL.
         s = getSearchUrlPattern().replace("[KEYWORDS]", s);
 
