@@ -52,6 +52,10 @@ public class MapsListPagerFragment extends SimpleNavbarPagerFragment {
 
     private SettingsConstants.TemplateType mTemplateType;
 
+    // The under-navbar height in use before it was cut back to the navbar's height
+    private int mSavedUnderNavbarHeight;
+    private boolean mUnderNavbarShrunk;
+
     /**
      * The last points reported for each subsection, keyed by subsection index, with key 0 when the
      * section has no subsections. Switching pages redraws the markers from this cache.
@@ -90,6 +94,7 @@ public class MapsListPagerFragment extends SimpleNavbarPagerFragment {
 
         // Init category view
         View v = super.onCreateView(inflater, container, savedInstanceState);
+        mUnderNavbarShrunk = false;
 
         inflater.inflate(R.layout.maps_list_pager_fragment, getContentView(), true);
 
@@ -112,7 +117,7 @@ public class MapsListPagerFragment extends SimpleNavbarPagerFragment {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // The tag includes this fragment's hash code, so each instance adds the map under its own
         // tag.
-        ft.add(mapContainer.getId(), mMapListFragment, "map" + hashCode());
+        ft.replace(mapContainer.getId(), mMapListFragment, "map" + hashCode());
         ft.commit();
 
         ImageButton mapButton = (ImageButton) v.findViewById(R.id.map_button);
@@ -274,10 +279,21 @@ public class MapsListPagerFragment extends SimpleNavbarPagerFragment {
             // update the underNavbar
             RelativeLayout.LayoutParams params =
                     (RelativeLayout.LayoutParams) mUnderNavbar.getLayoutParams();
+            if (!mUnderNavbarShrunk) {
+                mSavedUnderNavbarHeight = params.height;
+                mUnderNavbarShrunk = true;
+            }
             // When the categories are hidden, the under-navbar is cut back to the navbar's own
             // height.
             params.height = mNavbar.getHeight();
             mUnderNavbar.setLayoutParams(params);
+        } else if (mUnderNavbarShrunk) {
+            // When the categories come back, the under-navbar gets its earlier height again.
+            RelativeLayout.LayoutParams params =
+                    (RelativeLayout.LayoutParams) mUnderNavbar.getLayoutParams();
+            params.height = mSavedUnderNavbarHeight;
+            mUnderNavbar.setLayoutParams(params);
+            mUnderNavbarShrunk = false;
         }
     }
 
