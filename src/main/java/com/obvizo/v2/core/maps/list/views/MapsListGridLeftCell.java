@@ -80,10 +80,10 @@ public class MapsListGridLeftCell extends CommonCell2 {
 		mMapInfos = (TextView) findViewById(R.id.map_infos);
 
 		if (isRtl) {
-			mTitle.setGravity(Gravity.LEFT);
-			mSubtitle.setGravity(Gravity.LEFT);
-			mMapInfos.setGravity(Gravity.LEFT);
-			mDistance.setGravity(Gravity.LEFT);
+			mTitle.setGravity(Gravity.RIGHT);
+			mSubtitle.setGravity(Gravity.RIGHT);
+			mMapInfos.setGravity(Gravity.RIGHT);
+			mDistance.setGravity(Gravity.RIGHT);
 		}
 
 		// Reset to visible first so that a reused cell does not keep an earlier hidden state.
