@@ -108,7 +108,7 @@ public class NotificationUtils {
                 //sound unavailable
                 notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             } else {
-                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/com.obvizo.v2/" + soundId);
+                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + soundId);
             }
         }
 
@@ -183,7 +183,7 @@ public class NotificationUtils {
         // from that sender replace it. Any other exp gets a random id from 0 to 99.
         int id_notif = (int) (Math.random() * 100);
         if(NumberUtils.isNumber(exp)){
-            id_notif = Integer.parseInt(exp);
+            id_notif = NumberUtils.toInt(exp, id_notif);
         }
         // The request code equals the notification id, so each sender has its own PendingIntent,
         // and FLAG_UPDATE_CURRENT refreshes its extras.
@@ -200,7 +200,7 @@ public class NotificationUtils {
                 //sound unavailable
                 notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             } else {
-                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/com.obvizo.v2/" + soundId);
+                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + soundId);
             }
         }
 
