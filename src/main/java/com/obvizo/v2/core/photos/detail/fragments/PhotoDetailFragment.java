@@ -65,6 +65,14 @@ public class PhotoDetailFragment extends Fragment {
 		return v;
 	}
 
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser) {
+			refreshUI();
+		}
+	}
+
 	/** Shows the photo alone, or the navbar and title again. */
 	public void onClickImage() {
 		CommonNavbar navbar = getNavbar();
