@@ -161,7 +161,11 @@ public class ScratchRootBrowsingActivity extends AbsRootBrowsingActivity {
 
         // Google Play app download link
         if (url.contains("market://")) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                GBLog.w(TAG, e.toString());
+            }
             // Phone number OR email address OR SMS OR google maps
         } else if (url.startsWith("mailto:")) {
             // The undecoded URL is passed here, so MailTo parses the original percent-escapes
@@ -170,7 +174,9 @@ public class ScratchRootBrowsingActivity extends AbsRootBrowsingActivity {
         } else if (url.startsWith("tel:")) {
             startTel(url);
         } else if (url.startsWith("sms:")) {
-            startSMS(url);
+            // The undecoded URL is passed, and the address and body are decoded once inside
+            // startSMS.
+            startSMS(_url);
         } else if (url.startsWith("obvizo://maps")) {
             startMap(url);
         } else if (url.startsWith("obvizo://openapp")) {
@@ -298,7 +304,7 @@ public class ScratchRootBrowsingActivity extends AbsRootBrowsingActivity {
 
     private void startSMS(String url) {
         // Send SMS
-        String addr = findParam(url, "sms:([^&\\?]+)", "");
+        String addr = Uri.decode(findParam(url, "sms:([^&\\?]+)", ""));
         String body = findParam(url, ".*[?&]body=([^&]+)", "");
         try {
             body = URLDecoder.decode(body, "UTF-8");
@@ -332,8 +338,8 @@ public class ScratchRootBrowsingActivity extends AbsRootBrowsingActivity {
         // pick the mail app.
         MailTo mt = MailTo.parse(url);
 
-        final String uriText = String.format("mailto:%s?subject=%s&body=%s", mt.getTo(), mt.getSubject() == null ? "" : mt.getSubject(),
-                mt.getBody() == null ? "" : mt.getBody());
+        final String uriText = String.format("mailto:%s?subject=%s&body=%s", mt.getTo(), mt.getSubject() == null ? "" : Uri.encode(mt.getSubject()),
+                mt.getBody() == null ? "" : Uri.encode(mt.getBody()));
 
         Uri uri = Uri.parse(uriText);
 
