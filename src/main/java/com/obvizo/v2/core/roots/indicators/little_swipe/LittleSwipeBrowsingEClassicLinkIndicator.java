@@ -185,6 +185,8 @@ public class LittleSwipeBrowsingEClassicLinkIndicator extends
                                 .setBackgroundColor(pUiParameters.mBodySeparatorColor);
                         viewHolder.getView().getViewBottomDivider()
                                 .setVisibility(View.VISIBLE);
+                    } else {
+                        viewHolder.getView().getViewBottomDivider().setVisibility(View.GONE);
                     }
 
                     // Background Cell Color
@@ -218,6 +220,7 @@ public class LittleSwipeBrowsingEClassicLinkIndicator extends
                     break;
 
                 case FOOTER:
+                    viewHolder.getView().getViewBottomDivider().setVisibility(View.GONE);
                     if (getObjectData().isOverridable()) {
 
                         // A zero override color falls back to the footer background color. For
