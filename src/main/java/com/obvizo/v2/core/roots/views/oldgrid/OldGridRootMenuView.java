@@ -279,6 +279,7 @@ public class OldGridRootMenuView extends AbsRootMenuView implements OnClickListe
 			// The dots have no configured colour until this call, so the current page is coloured
 			// at once.
 			setPageDotSelection(mCustomViewPager.getCurrentItem());
+			mDotsContainer.setVisibility(VISIBLE);
 		} else {
 			// With zero or one page no dots are added and the container is hidden.
 			mDotsContainer.setVisibility(GONE);
