@@ -67,7 +67,7 @@ public class ResultSearchListWithMap extends SimpleNavbarFragment implements IDa
 		content.findViewById(R.id.result_search_content).setPadding(0, getResources().getDimensionPixelSize(R.dimen.navbar_height), 0, 0);
 
 		mMap = new MapListFragment(mSectionId);
-		getChildFragmentManager().beginTransaction().add(R.id.map_container, mMap, "map" + hashCode()).commit();
+		getChildFragmentManager().beginTransaction().replace(R.id.map_container, mMap, "map" + hashCode()).commit();
 
 		ListView list = (ListView) content.findViewById(R.id.list);
 		mAdapter = new ResultsAdapter();
