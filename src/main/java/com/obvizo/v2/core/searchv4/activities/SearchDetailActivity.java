@@ -502,14 +502,6 @@ public class SearchDetailActivity  extends DetailSwipeActivity implements ViewPa
 	@Override
     public void onPageSelected(int position) 
     {
-		//Mise à jour de la miniplayer
-		updateMiniPlayerThumbAndTitle();
-		MediaControllerCompat mediaController = getSupportMediaController();
-	    if (mediaController != null)
-	    {
-	        updatePlaybackState(mediaController.getPlaybackState());
-	    }
-	    
     	// The navbar is hidden while a photo is shown in full screen. Leaving it for a page that
     	// is not a photo toggles that photo back and restores the shared background, so the next
     	// page does not open without a navbar.
@@ -527,6 +519,13 @@ public class SearchDetailActivity  extends DetailSwipeActivity implements ViewPa
     	// acts on the previous page. setCurrentSelection reads mSelectedIndex rather than its
     	// argument, so it must be set first.
     	mSelectedIndex = position;
+		//Mise à jour de la miniplayer
+		updateMiniPlayerThumbAndTitle();
+		MediaControllerCompat mediaController = getSupportMediaController();
+	    if (mediaController != null)
+	    {
+	        updatePlaybackState(mediaController.getPlaybackState());
+	    }
     	setCurrentSelection(position);
 	}
 
@@ -1422,7 +1421,7 @@ public class SearchDetailActivity  extends DetailSwipeActivity implements ViewPa
 		@Override
 		public void onConnectionSuspended() 
 		{
-			setMediaController(null);
+			setSupportMediaController(null);
 		}
 
 		@Override
