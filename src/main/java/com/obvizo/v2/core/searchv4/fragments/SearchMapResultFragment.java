@@ -70,7 +70,7 @@ public class SearchMapResultFragment extends SearchResultFragment
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             // The container id must be set before this, because the child fragment manager uses it
             // to find the container.
-            ft.add(mMapContainer.getId(), mMapListFragment, TAG_MAP_FRAGENT);
+            ft.replace(mMapContainer.getId(), mMapListFragment, TAG_MAP_FRAGENT);
             ft.commit();
 
             // Add button to toggle the maps visibility
@@ -115,7 +115,7 @@ public class SearchMapResultFragment extends SearchResultFragment
                 mMapListFragment.refreshMapPoints(gbSearchResponseData.getListItems(), -1);
                 mMapContainer.setVisibility(View.VISIBLE);
                 mImageButton.setVisibility(View.VISIBLE);
-            }else{
+            }else if (gbSearchResponseData.isRequestFinished()) {
                 mMapContainer.setVisibility(View.GONE);
                 mImageButton.setVisibility(View.GONE);
             }
