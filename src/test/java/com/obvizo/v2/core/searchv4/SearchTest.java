@@ -80,12 +80,13 @@ public class SearchTest
 		return (EditText) top.findViewById(R.id.et_search_navbar);
 	}
 
-	/** The page of the search type (its class: SearchResultFragment or SearchMapResultFragment). */
+	/** The page of the search type (its class: SearchResultFragment or SearchMapResultFragment), a child of the section. */
 	private Fragment page(Class<?> type)
 	{
-		for (Fragment fragment : ((FragmentActivity) top).getSupportFragmentManager().getFragments())
-			if (fragment.getClass() == type)
-				return fragment;
+		for (Fragment section : ((FragmentActivity) top).getSupportFragmentManager().getFragments())
+			for (Fragment fragment : section.getChildFragmentManager().getFragments())
+				if (fragment.getClass() == type)
+					return fragment;
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 

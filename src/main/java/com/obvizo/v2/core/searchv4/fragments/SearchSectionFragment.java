@@ -61,7 +61,7 @@ public class SearchSectionFragment extends SearchableSectionFragment implements 
 
 			List<String> listSearchTypes = Settings.getGbsettingsSectionsSortingTargetsEnabled(mSectionId);
 			// One page per enabled search type, in the order of that list.
-			mPagerAdapter = new SearchSectionPagerAdapter(getFragmentManager(), mSectionId, listSearchTypes);
+			mPagerAdapter = new SearchSectionPagerAdapter(getChildFragmentManager(), mSectionId, listSearchTypes);
 			mViewPager.setAdapter(mPagerAdapter);
 			// Must follow setAdapter, because tab setup reads the page count and builds tabs from
 			// the adapter.
