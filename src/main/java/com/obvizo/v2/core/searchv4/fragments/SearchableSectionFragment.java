@@ -32,6 +32,8 @@ public abstract class SearchableSectionFragment extends SimpleNavbarFragment imp
 	private View mFragmentLayout;
 	private int mNavbarBackgroundColorOnFocus, mNavbarBackgroundColorOffFocus;
 	private boolean isKeyboardOpen = false;
+	private View mActivityRootView;
+	private ViewTreeObserver.OnGlobalLayoutListener mKeyboardLayoutListener;
 
 	public SearchableSectionFragment()
 	{
@@ -71,7 +73,7 @@ public abstract class SearchableSectionFragment extends SimpleNavbarFragment imp
 
 			// Overlay is black on a dark navbar, white on a light one
 			final int navbarBgColor = Settings.getGbsettingsNavbarBackgroundcolor();
-			final int backgroundColor = navbarBgColor < Color.parseColor("#666666") ? Color.BLACK : Color.WHITE;
+			final int backgroundColor = (Color.red(navbarBgColor) + Color.green(navbarBgColor) + Color.blue(navbarBgColor)) / 3 < 0x66 ? Color.BLACK : Color.WHITE;
 
 			// The overlay is 18% opaque while searching and 10% otherwise.
 			mNavbarBackgroundColorOnFocus = UiUtils.addOpacity(backgroundColor, 0.18f);
@@ -171,7 +173,8 @@ public abstract class SearchableSectionFragment extends SimpleNavbarFragment imp
 	{
 		// The content view shrinks when the soft keyboard resizes the window.
 		final View activityRootView = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+		mActivityRootView = activityRootView;
+		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
 		{
 			@Override
 			public void onGlobalLayout()
@@ -198,6 +201,18 @@ public abstract class SearchableSectionFragment extends SimpleNavbarFragment imp
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (mActivityRootView != null && mKeyboardLayoutListener != null)
+		{
+			mActivityRootView.getViewTreeObserver().removeGlobalOnLayoutListener(mKeyboardLayoutListener);
+			mKeyboardLayoutListener = null;
+			mActivityRootView = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
