@@ -305,7 +305,9 @@ public abstract class SoundPodcastDetailActivity extends DetailSwipeActivity
             int duration = (int) metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
             mSeekBar.setMax(duration);
             mEnd.setText(DateUtils.formatElapsedTime(duration / 1000));
-            mSeekBar.setProgress((int) state.getPosition());
+            if (mUpdateSeekbar) {
+                mSeekBar.setProgress((int) state.getPosition());
+            }
         } else {
             mPlayButton.setSelected(false);
             mPlayButton.setEnabled(true);
