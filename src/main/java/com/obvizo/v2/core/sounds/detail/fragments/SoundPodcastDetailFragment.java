@@ -64,6 +64,7 @@ public class SoundPodcastDetailFragment extends Fragment {
     private ScrollView mScrollView;
     private View mPlayer;
     private int mScrollYOld, mScrollYNew;
+    private ViewTreeObserver.OnScrollChangedListener mScrollListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public SoundPodcastDetailFragment() {
@@ -106,14 +107,15 @@ public class SoundPodcastDetailFragment extends Fragment {
             content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(), mPaddingBottom);
         }
 
-        mScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        mScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 mScrollYOld = mScrollYNew;
                 mScrollYNew = mScrollView.getScrollY();
                 tellScroll();
             }
-        });
+        };
+        mScrollView.getViewTreeObserver().addOnScrollChangedListener(mScrollListener);
         // once laid out, the page tells where its player is: a page too short to scroll its player away never does it by scrolling
         mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -136,6 +138,12 @@ public class SoundPodcastDetailFragment extends Fragment {
         view.setTextColor(font.getColor());
         view.setTextSize(font.getSize());
         view.setTypeface(DataManager.instance().getTypeface(font.getUrlFont()));
+    }
+
+    @Override
+    public void onDestroyView() {
+        mScrollView.getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
+        super.onDestroyView();
     }
 
     @Override
