@@ -65,7 +65,7 @@ public class SoundListPagerFragment extends SimpleNavbarPagerFragment implements
         @Override
         public void onConnectionSuspended() {
             // Detach the controller so nothing keeps using a suspended session.
-            getActivity().setMediaController(null);
+            getActivity().setSupportMediaController(null);
         }
 
         @Override
