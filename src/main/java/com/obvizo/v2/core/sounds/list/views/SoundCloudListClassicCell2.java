@@ -86,7 +86,7 @@ public class SoundCloudListClassicCell2 extends CommonCell2 {
         // it.
         Drawable d = UiUtils.createOvalBackground(uiparams.mPlayColor);
         mIsPlayingIcon.setBackground(d);
-        d = getResources().getDrawable(R.drawable.is_playing);
+        d = getResources().getDrawable(R.drawable.is_playing).mutate();
         // On a white oval the image is recoloured gray. SRC_IN keeps its shape but replaces its
         // colour, so it stays visible. Other play colours leave the image as it is.
         if (uiparams.mPlayColor == Color.WHITE) {
