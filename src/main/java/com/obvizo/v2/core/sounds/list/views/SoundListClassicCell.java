@@ -111,7 +111,7 @@ public class SoundListClassicCell extends CommonCell2 {
         Drawable isPlayingIcon = UiUtils.createOvalBackground(uiParameters.mPlayColor);
         mIsPlayingIcon.setBackground(isPlayingIcon);
 
-        isPlayingIcon = ContextCompat.getDrawable(getContext(), R.drawable.is_playing);
+        isPlayingIcon = ContextCompat.getDrawable(getContext(), R.drawable.is_playing).mutate();
 
         // The glyph is tinted gray only when the play color is exactly white. Every other color
         // leaves it untinted.
