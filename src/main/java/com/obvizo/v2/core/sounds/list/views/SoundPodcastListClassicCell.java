@@ -107,7 +107,7 @@ public class SoundPodcastListClassicCell extends CommonCell2
 
         mIsPlayingIcon.setBackground(d);
 
-        d = getResources().getDrawable(R.drawable.is_playing);
+        d = getResources().getDrawable(R.drawable.is_playing).mutate();
 
         // The glyph is tinted gray only when the play color is exactly white.
         if (playColor == Color.WHITE)
