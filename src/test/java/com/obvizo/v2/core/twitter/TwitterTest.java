@@ -131,7 +131,7 @@ public class TwitterTest
 				page = (TweetDetailFragment) fragment;
 		WebView web = (WebView) page.getView().findViewById(R.id.tweet_webview);
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-		assertTrue(html, html.contains("Read the programme on <a href=\"example.org/programme\">example.org/programme</a> with "
+		assertTrue(html, html.contains("Read the programme on <a href=\"http://example.org/programme\">example.org/programme</a> with "
 				+ "<a href=\"https://twitter.com/#!/fusao\">@fusao</a>"));
 
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://twitter.com/#!/fusao");

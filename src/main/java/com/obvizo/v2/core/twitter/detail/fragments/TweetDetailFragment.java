@@ -301,11 +301,14 @@ public class TweetDetailFragment extends Fragment {
                 .replaceAll(
                         "([-a-zA-Z0-9@:%_\\+.~#?&//=]{2,256}\\.[a-z]{2,4}\\b(\\/?[-a-zA-Z0-9@:%_\\+.~#?&//=]*)?)",
                         "<a href=\"$1\">$1</a>");
+        // Links without a scheme get http:// so they do not resolve against the base URL.
+        contentHtml = contentHtml.replaceAll("<a href=\"(?![a-zA-Z][a-zA-Z0-9+.-]*://)",
+                "<a href=\"http://");
         // Hashtags are linked after URLs and mentions after hashtags. Each pass runs over the
-        // output of the pass before it.
-        contentHtml = contentHtml.replaceAll("#([a-zA-Z0-9_-]+)",
+        // output of the pass before it, skipping text that is already inside a link.
+        contentHtml = contentHtml.replaceAll("#([a-zA-Z0-9_-]+)(?![^<]*</a>)",
                 "<a href=\"https://twitter.com/#!/search/%23$1\">#$1</a>");
-        contentHtml = contentHtml.replaceAll("@([a-zA-Z0-9_]+)",
+        contentHtml = contentHtml.replaceAll("@([a-zA-Z0-9_]+)(?![^<]*</a>)",
                 "<a href=\"https://twitter.com/#!/$1\">@$1</a>");
 
         return mainHtml.replace("[CONTENT]", contentHtml);
