@@ -208,6 +208,8 @@ public class TwitterListBanner extends SimpleMulticatListFragment implements Swi
 		
 		float mProfileCornerRadius = Settings.getGbsettingsSectionsProfilepicradius(mSectionId);
 		
+		firstCellHeight = getResources().getDimensionPixelSize(R.dimen.twitter_banner_h);
+		mTweetsList.setPadding(0, isFirstCellTop ? 0 : listTotalTopMargin, 0, 0);
 		if(getmPageInfos() != null)
 			firstCell.initUI(
 					getActivity(),
@@ -235,7 +237,7 @@ public class TwitterListBanner extends SimpleMulticatListFragment implements Swi
 					getmPageInfos());
 		else {
 			// Without page infos the cover gets null counts and empty names. Its height drops to 0
-			// until onCreateView runs again, and the list top padding is reset to 0.
+			// until a load returns page infos, and the list top padding is reset to 0.
 			firstCell.initUI(
 					getActivity(),
 					mBannerBackgroundColor,
@@ -315,7 +317,7 @@ public class TwitterListBanner extends SimpleMulticatListFragment implements Swi
 				scrollListY = -child.getTop() + topMargin;
 			} else {
 				//Scrolling List
-				scrollListY = -child.getTop() + topMargin + ((firstVisibleItem - 1)* topMargin);
+				scrollListY = Math.max(-child.getTop() + topMargin + ((firstVisibleItem - 1)* topMargin), getFirstCellHeight() + topMargin);
 			}		
 	        
 	        setAnimationScrollingList(scrollListY);
@@ -341,9 +343,9 @@ public class TwitterListBanner extends SimpleMulticatListFragment implements Swi
 			// is 80 and the bottom is 220.
 			firstCell.layout(0, topMargin - (scrollY / 4), screenWidth, bottom);
 
-			// The cover counts as visible only while its top sits exactly at mNavbarHeight. That
-			// needs scrollY / 4 to truncate to 0 and topMargin to equal mNavbarHeight.
-			mVisible = firstCell.getTop() == mNavbarHeight;
+			// The cover counts as visible only while its top sits exactly at topMargin, its rest
+			// position. That needs scrollY / 4 to truncate to 0.
+			mVisible = firstCell.getTop() == topMargin;
 		}
 	}
 
