@@ -158,6 +158,8 @@ public class UsersListClassic extends SearchMulticatListFragment {
                 url = url.replace("[GROUP]", Settings.getGbsettingsSectionsSubsectionsIds(mSectionId, mSubsectionIndex));
             }
             DataManager.instance().getItems(this, url, mSectionId, mSubsectionIndex, mSortingName, true, false, true, false, true);
+        } else {
+            itemsNotRetrieved();
         }
     }
 }
