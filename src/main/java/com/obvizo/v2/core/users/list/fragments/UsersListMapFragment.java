@@ -171,9 +171,9 @@ public class UsersListMapFragment extends SupportMapFragment implements IDataMan
 			mMap.clear();
 			mCurrentMarkers.clear();
 			latMin = 160;
-			lgMin = 160;
+			lgMin = 180;
 			latMax = -160;
-			lgMax = -160;
+			lgMax = -180;
 
 			if(userList == null || userList.size() == 0)
 			{
