@@ -91,7 +91,7 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment implements
 			final int deviceWidth = getResources().getDisplayMetrics().widthPixels;
 			mapContainer.setLayoutParams(new LinearLayout.LayoutParams(deviceWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 			mMapFragment = new UsersListMapFragment(mSectionId);
-			getChildFragmentManager().beginTransaction().add(R.id.map_container, mMapFragment, "map" + hashCode()).commit();
+			getChildFragmentManager().beginTransaction().replace(R.id.map_container, mMapFragment, "map" + hashCode()).commit();
 			customizeMapButton(mapButton);
 			mapButton.setVisibility(View.VISIBLE);
 			mapButton.setOnClickListener(new View.OnClickListener()
