@@ -33,6 +33,7 @@ public class UsersListClassicCell extends CommonCell2 {
 
     private boolean mShowDistance = false;
     private boolean mShowDate = false;
+    private boolean mShowInfos = true;
     private String mSectionId;
 
     private static final String TAG = UsersListClassicCell.class.getSimpleName();
@@ -61,6 +62,7 @@ public class UsersListClassicCell extends CommonCell2 {
         mSectionId = sectionId;
         mShowDistance = showDistance;
         mShowDate = showDate;
+        mShowInfos = showInfos;
 
         addCommonPadding();
 
@@ -125,6 +127,8 @@ public class UsersListClassicCell extends CommonCell2 {
         // the title.
         if (!Utils.isStringValid(user.formatSubtitle(mSectionId))) {
             mSubtitle.setVisibility(View.GONE);
+        } else if (mShowInfos) {
+            mSubtitle.setVisibility(View.VISIBLE);
         }
 
         // Distance comes first, then the date. With neither, the view is GONE rather than left
