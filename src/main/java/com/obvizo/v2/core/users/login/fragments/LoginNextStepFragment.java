@@ -169,9 +169,8 @@ public class LoginNextStepFragment extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-    	// Saved state, when present, is read in place of the arguments, so its keys must match the
-    	// ones written by the constructors.
-    	recoverBundle(savedInstanceState != null ? savedInstanceState : getArguments());
+    	// The arguments are kept by the framework across recreation, so they are always read.
+    	recoverBundle(getArguments());
     	super.onCreate(savedInstanceState);
     }
 
@@ -400,8 +399,8 @@ public class LoginNextStepFragment extends Fragment
 
         			try 
         			{
-        				// If the path lookup or the thumbnail throws, the error is only logged. A
-        				// path already assigned is kept and will be uploaded.
+        				// If the path lookup or the thumbnail throws, the path is cleared and an
+        				// error toast is shown.
         				mPhotoPath = ImageUtils.getPath(getActivity(), selectedFile);
         				GBLog.i(TAG, "File Selected: " + mPhotoPath);
         				showNewThumbnail();
@@ -409,6 +408,8 @@ public class LoginNextStepFragment extends Fragment
         			catch (Exception e1) 
         			{
         				GBLog.e(TAG, "IMPOSSIBLE TO RETRIEVE PHOTO");
+        				mPhotoPath = null;
+        				Toast.makeText(getActivity(), Languages.getErrorTitle(), Toast.LENGTH_SHORT).show();
         			}
         		}
         	}
