@@ -103,8 +103,8 @@ public class LoginOrSignupFirstStepFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        // if a saved state is given by the system, we use it, if not we use the arguments
-        recoverBundle((savedInstanceState != null ? savedInstanceState : getArguments()));
+        // the flags are kept in the arguments, which the system restores on recreation
+        recoverBundle(getArguments());
         super.onCreate(savedInstanceState);
     }
 
