@@ -91,12 +91,12 @@ public class GBNextstepFieldBasic extends GBProfileFieldCommon {
 			mInfoEditText.setSingleLine(true);
 			break;
 		case MAIL:
-			mInfoEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			mInfoEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			mInfoEditText.setMaxLines(1);
 			mInfoEditText.setSingleLine(true);
 			break;
 		case NAME:
-			mInfoEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+			mInfoEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 			mInfoEditText.setMaxLines(1);
 			mInfoEditText.setSingleLine(true);
 			break;
