@@ -98,7 +98,7 @@ public class ProfilePushSettingsFragment extends SimpleNavbarFragment
 				if (answer == null || !answer.has("enabled"))
 					Toast.makeText(getActivity(), Languages.getSomethingWrongHappened(), Toast.LENGTH_SHORT).show();
 				mAllowPush.setOnCheckedChangeListener(null);
-				mAllowPush.setChecked(answer != null ? answer.optBoolean("enabled") : enabled != null && !enabled);
+				mAllowPush.setChecked(answer != null && answer.has("enabled") ? answer.optBoolean("enabled") : enabled != null && !enabled);
 				mAllowPush.setOnCheckedChangeListener(mOnChange);
 				mAllowPush.setEnabled(true);
 			}
