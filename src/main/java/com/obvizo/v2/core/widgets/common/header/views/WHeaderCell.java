@@ -35,12 +35,12 @@ public class WHeaderCell extends WidgetCommonCell {
 
     public WHeaderCell(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(R.layout.widget_header_cell, this, true);
+        LayoutInflater.from(context).inflate(R.layout.widget_header_cell, mContent, true);
     }
 
     public WHeaderCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.widget_header_cell, this, true);
+        LayoutInflater.from(context).inflate(R.layout.widget_header_cell, mContent, true);
     }
 
     /**
