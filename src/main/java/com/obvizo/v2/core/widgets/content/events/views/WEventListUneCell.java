@@ -55,6 +55,10 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
      */
     private boolean isDataChanged = false;
 
+    /** Width the address view had before onPreDraw narrowed it, restored on the next data change. */
+    private int addressDefaultWidth;
+    private boolean isAddressNarrowed = false;
+
     public WEventListUneCell(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Each constructor inflates the same layout into mContent and attaches it there, so the
@@ -133,15 +137,33 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
             viewTextDateMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.widget_event_list_visual_month_size_with_bg));
             viewTextDateTodayBullet.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.widget_event_list_visual_bullet_size_with_bg));
         }
-        // From here on onPreDraw runs before every draw of the address view's tree; only the
-        // isDataChanged flag keeps that work to one pass per change.
-        viewTextAddress.getViewTreeObserver().addOnPreDrawListener(this);
+    }
+
+    // While the cell is attached onPreDraw runs before every draw of its tree; only the
+    // isDataChanged flag keeps that work to one pass per change.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnPreDrawListener(this);
+        getViewTreeObserver().addOnPreDrawListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnPreDrawListener(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
     public void notifyDataSetChanged() {
         // The resize needs the text's line layout, which exists only after measuring, so this only
-        // marks the cell and onPreDraw does the work.
+        // restores the original width and marks the cell; onPreDraw does the work.
+        if (isAddressNarrowed && viewTextAddress != null) {
+            ViewGroup.LayoutParams lpAddress = viewTextAddress.getLayoutParams();
+            lpAddress.width = addressDefaultWidth;
+            viewTextAddress.setLayoutParams(lpAddress);
+            isAddressNarrowed = false;
+        }
         isDataChanged = true;
     }
 
@@ -237,6 +259,10 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
 
                     // This cast requires the address view's parent to be a RelativeLayout.
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewTextAddress.getLayoutParams();
+                    if (!isAddressNarrowed) {
+                        addressDefaultWidth = layoutParams.width;
+                        isAddressNarrowed = true;
+                    }
                     layoutParams.width = maxWidth;
                     viewTextAddress.setLayoutParams(layoutParams);
                 }
