@@ -38,14 +38,15 @@ public class GBWidgetLiveBannerClassicIndicator extends GBWidgetLiveBannerBaseIn
             cell.mTitle.setText(live.getTitle());
             cell.mSubtitle.setText(WidgetsSettings.getGbsettingsWidgetsInfoContentType(widgetItem.getWidgetId()));
             cell.mDuration.setText(WidgetsSettings.getGbsettingsWidgetsTextcontenttype(widgetItem.getWidgetId()));
+            cell.mDuration.setVisibility(View.VISIBLE);
 
             DataManager.instance().loadItemImage(live.getSongImage(), cell.mImage, DataManager.instance().getSettingsBitmap(uiParameters.mLiveDefaultThumb));
 
         } else {
             cell.mTitle.setText(live.getTitle());
             cell.mSubtitle.setText(WidgetsSettings.getGbsettingsWidgetsLiveoffdescription(widgetItem.getWidgetId()));
-            // Only the off branch changes mDuration's visibility; the on branch sets its text but
-            // leaves visibility as it is.
+            // The off branch hides mDuration; the on branch sets its text and makes it visible
+            // again.
             cell.mDuration.setVisibility(View.GONE);
 
             // The same off-background setting serves as both the image to load and the fallback
