@@ -101,8 +101,8 @@ public class WLiveBannerMinimalCell extends WidgetCommonCell {
         mSubtitle.setGBSettingsFont(parameters.mTextFont);
 		mImage.setImageRadius(1.0f);
 
-		// The overlay circle's radius comes from the overlay view's measured height, which is 0
-		// while that view has not been measured yet.
+		// The overlay circle's radius comes from the overlay bitmap's height, so it does not
+		// depend on the overlay view being measured.
 		createCoverOverlay(parameters);
 
 		// Set the right color, taking transparency into account
@@ -122,9 +122,9 @@ public class WLiveBannerMinimalCell extends WidgetCommonCell {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// The overlay uses the player tint at 0.6 opacity.
 		paint.setColor(UiUtils.addOpacity(parameter.mPlayerTintColor, 0.6f));
-		// Draw a circle at the top-left corner whose radius is the measured height of the overlay view.
+		// Draw a circle at the top-left corner whose radius is the height of the bitmap.
 		// The image will be cropped if needed at display
-		canvas.drawCircle(0,0, image.getMeasuredHeight(), paint);
+		canvas.drawCircle(0,0, bitmap.getHeight(), paint);
 		image.setImageBitmap(bitmap);
 	}
 }
