@@ -39,6 +39,11 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
      */
     private boolean isDataChanged = false;
 
+    /**
+     * Address width from before the first narrowing, restored on each data change.
+     */
+    private Integer mAddressDefaultWidth = null;
+
     public WMapBannerPolaroidCell(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.widget_map_banner_polaroid_cell, mContent, true);
@@ -85,8 +90,6 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
         mDistance.setGBSettingsFont(uiParameters.mDistanceFont);
 
 
-        // The listener stays registered but only acts while isDataChanged is set.
-        mAddress.getViewTreeObserver().addOnPreDrawListener(this);
         Bitmap b = UiUtils.createColoredBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.widget_map_icon), ((UIParameters) cellParameters).mUneSubtitleFont.getColor());
         ((ImageView) findViewById(R.id.map_icon)).setImageBitmap(b);
 
@@ -118,8 +121,27 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
         }
     }
 
+    // The listener stays registered while the cell is attached but only acts while isDataChanged is set.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnPreDrawListener(this);
+        getViewTreeObserver().addOnPreDrawListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnPreDrawListener(this);
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public void notifyDataSetChanged() {
+        if (null != mAddressDefaultWidth && null != mAddress) {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mAddress.getLayoutParams();
+            params.width = mAddressDefaultWidth;
+            mAddress.setLayoutParams(params);
+        }
         isDataChanged = true;
     }
 
@@ -142,6 +164,9 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
 
                 // The cast requires the address view's parent to be a LinearLayout.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mAddress.getLayoutParams();
+                if (null == mAddressDefaultWidth) {
+                    mAddressDefaultWidth = params.width;
+                }
                 params.width = new_width;
                 mAddress.setLayoutParams(params);
             }
