@@ -53,7 +53,7 @@ public class WidgetLoaderPhotosListEdgeToEdge extends WidgetLoaderContent {
                         .setSpanWidth(1f)
                         .setShouldBeginUnderNavbar(isUnderNavbarEnabled(itemPosition))
                         .setShowBorderTop(i == 0 && !isHeaderEnabled)
-                        .setShowBorderBottom(i == mNbItems-1)
+                        .setShowBorderBottom(i == items.size()-1)
                         .setClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
