@@ -49,7 +49,7 @@ public class WidgetLoaderPhotosListGrid extends WidgetLoaderContent {
                         .setId(gbPhoto.getId())
                         .setSpanWidth(0.5f)
                         .setShowBorderTop(!isHeaderEnabled && Utils.calculateRawPositionOfItem(i, 2) == 0)
-                        .setShowBorderBottom(isItemPositionInLastRaw(i, mNbItems, 2))
+                        .setShowBorderBottom(isItemPositionInLastRaw(i, items.size(), 2))
                         .setClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
