@@ -55,14 +55,14 @@ public class WidgetLoaderPodcastListUneClassic extends WidgetLoaderContent
 			{
 				GBSound itemI = (GBSound) items.get(i);
 
-				// first item uses the "une" header view type (8), the rest the classic one (9)
+				// first sound uses the "une" header view type (8), the rest the classic one (9)
 				mWidgetItems.add(new GBWidgetPodcast.Builder(mWidgetId, 
-							i == 0 ? 8 : 9)
+							mWidgetItems.isEmpty() ? 8 : 9)
 							.setGBSound(itemI)
 							.setSpanWidth(1.0f)
 							.setId(itemI.getId())
 						 	.setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
-				 			.setShowBorderTop(i == 0 && !headerEnabled)
+				 			.setShowBorderTop(mWidgetItems.isEmpty() && !headerEnabled)
 				 			.setShowBorderBottom(i == items.size()-1)
 				 			.setShouldBeginUnderNavbar(isUnderNavbarEnabled(i))
 				 			.setClickListener(new View.OnClickListener()
