@@ -14,12 +14,13 @@ import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
+import com.obvizo.v2.core.widgets.common.interfaces.IWidgetDynamicCell;
 import com.obvizo.v2.core.widgets.common.views.WidgetUnderNavbarCommonCell;
 
 /**
  * Une cell rendering view for the podcast widget.
  */
-public class WPodcastListUneCell extends WidgetUnderNavbarCommonCell implements ViewTreeObserver.OnPreDrawListener
+public class WPodcastListUneCell extends WidgetUnderNavbarCommonCell implements ViewTreeObserver.OnPreDrawListener, IWidgetDynamicCell
 {
     private ViewGroup viewImageContainer;
     private ImageView viewImageView;
@@ -101,10 +102,28 @@ public class WPodcastListUneCell extends WidgetUnderNavbarCommonCell implements 
         viewTextSubtitle.setGBSettingsFont(widgetUIParameters.mUneSubtitleFont);
 
         viewTextPlayTxt.setText(Languages.getPlay());
+    }
 
-        // The listener is added on each initUI call. onPreDraw runs before the title is drawn,
-        // when its line count is known.
-        viewTextTitle.getViewTreeObserver().addOnPreDrawListener(this);
+    @Override
+    public void notifyDataSetChanged()
+    {
+        isDataChanged = true;
+    }
+
+    // While the cell is attached onPreDraw runs before the title is drawn, when its line count is known.
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnPreDrawListener(this);
+        getViewTreeObserver().addOnPreDrawListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        getViewTreeObserver().removeOnPreDrawListener(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
