@@ -149,7 +149,7 @@ public class GBWidgetRemoteNavigationGridIndicator extends WidgetBaseIndicator {
 				bottomSeparator.setVisibility(View.INVISIBLE);
 				
 				// Add a right separator line unless the cell is the last of the line
-				if (cell.getViewContainerLine2().indexOfChild(viewGridCellContainer) < 2 && i < linksList.size() ) {
+				if (cell.getViewContainerLine2().indexOfChild(viewGridCellContainer) < 2 && i < linksList.size()-1 ) {
 					rightSeparator.setVisibility(View.VISIBLE);
 				} else {
 					rightSeparator.setVisibility(View.GONE);
