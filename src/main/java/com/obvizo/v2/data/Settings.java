@@ -298,7 +298,7 @@ public class Settings
 	public static String getGbsettingsNotfoundImage404Imageurl() { return readString(app("notfound.image404.imageurl"), ""); }
 	public static boolean getGbsettingsNotfoundShowimage404() { return readBoolean(app("notfound.showimage404"), false); }
 	public static String getGbsettingsNotfoundText() { return readString(app("notfound.text"), ""); }
-	public static GBSettingsFont getGbsettingsNotfoundTextFont() { return readFont(app("notfound.text.font")); }
+	public static GBSettingsFont getGbsettingsNotfoundTextFont() { return readFont(app("notfound.textfont")); }
 	public static String getGbsettingsNotfoundTitle() { return readString(app("notfound.title"), ""); }
 	public static int getGbsettingsNotfoundTitlecolor() { return readColor(app("notfound.titlecolor"), Color.BLACK); }
 	public static int getGbsettingsNotifviewBackgroundcolor() { return readColor(app("notifview.backgroundcolor"), Color.WHITE); }
@@ -373,7 +373,7 @@ public class Settings
 	public static int getGbsettingsSectionsActionScreensConfirmationButtonBackgroundColor(String sectionId) { return readColor(sec(sectionId, "actionscreens.confirmation.buttonbackgroundcolor"), Color.WHITE); }
 	public static int getGbsettingsSectionsActionScreensConfirmationButtonColor(String sectionId) { return readColor(sec(sectionId, "actionscreens.confirmation.buttoncolor"), Color.BLACK); }
 	public static GBSettingsFont getGbsettingsSectionsActionScreensConfirmationTextFont(String sectionId) { return readFont(sec(sectionId, "actionscreens.confirmation.textfont")); }
-	public static GBSettingsFont getGbsettingsSectionsActionScreensResultTextFont(String sectionId) { return readFont(sec(sectionId, "action.screens.result.text.font")); }
+	public static GBSettingsFont getGbsettingsSectionsActionScreensResultTextFont(String sectionId) { return readFont(sec(sectionId, "actionscreens.result.textfont")); }
 	public static int getGbsettingsSectionsActionscreensConfirmationBackgroundcolor(String sectionId) { return readColor(sec(sectionId, "actionscreens.confirmation.backgroundcolor"), Color.WHITE); }
 	public static int getGbsettingsSectionsActionscreensConfirmationButtonbackgroundcolor(String sectionId) { return readColor(sec(sectionId, "actionscreens.confirmation.buttonbackgroundcolor"), Color.WHITE); }
 	public static int getGbsettingsSectionsActionscreensConfirmationButtoncolor(String sectionId) { return readColor(sec(sectionId, "actionscreens.confirmation.buttoncolor"), Color.BLACK); }
