@@ -1,6 +1,7 @@
 package com.obvizo.v2.data.ads.cheetah;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -142,7 +143,11 @@ public class CheetahAdBannerView extends FrameLayout {
 			mWebView.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					try {
+						view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						GBLog.e(TAG, "No activity found to handle the Cheetah Banner link");
+					}
 					if(mListener != null) mListener.onAdClicked(url);
 					return true;
 				}
@@ -177,8 +182,10 @@ public class CheetahAdBannerView extends FrameLayout {
 				@TargetApi(Build.VERSION_CODES.M)
 				@Override
 				public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-					super.onReceivedError(view, request, error);
-					updateAdViewStateVisibility(AdVisibilityStateType.ON_ERROR);
+					// The default implementation only forwards main-frame errors to the legacy callback
+					if(request.isForMainFrame()) {
+						updateAdViewStateVisibility(AdVisibilityStateType.ON_ERROR);
+					}
 				}
 			});
 			
