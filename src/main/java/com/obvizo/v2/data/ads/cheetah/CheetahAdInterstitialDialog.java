@@ -2,6 +2,7 @@ package com.obvizo.v2.data.ads.cheetah;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +25,8 @@ import android.widget.ProgressBar;
 import com.obvizo.fusao.R;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
+
+import java.util.Locale;
 
 public class CheetahAdInterstitialDialog extends Dialog implements DialogInterface.OnDismissListener, CheetahInterstitialJSHandler.OnJavaScriptInterstitialListener {
 
@@ -87,7 +90,9 @@ public class CheetahAdInterstitialDialog extends Dialog implements DialogInterfa
 
 			@Override
 			public void onLoadResource(WebView view, String url) {
-				if(!foundImageResource && (url.endsWith(".png") || url.endsWith(".jpg") || url.endsWith(".gif"))) {
+				String lowerUrl = url.toLowerCase(Locale.US);
+				String path = Uri.parse(lowerUrl).getPath();
+				if(!foundImageResource && (isImageUrl(lowerUrl) || (path != null && isImageUrl(path)))) {
 					foundImageResource = true;
 				}
 				super.onLoadResource(view, url);
@@ -95,7 +100,11 @@ public class CheetahAdInterstitialDialog extends Dialog implements DialogInterfa
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					GBLog.e(TAG, e.getMessage(), e);
+				}
 				return true;
 			}
 			
@@ -133,7 +142,9 @@ public class CheetahAdInterstitialDialog extends Dialog implements DialogInterfa
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
-				updateAdViewStateVisibility(AdVisibilityStateType.ON_ERROR);
+				if(request.isForMainFrame()) {
+					updateAdViewStateVisibility(AdVisibilityStateType.ON_ERROR);
+				}
 			}
 		});
 		
@@ -255,4 +266,7 @@ public class CheetahAdInterstitialDialog extends Dialog implements DialogInterfa
 		public void onAdInterstitialClosed();
 	}
 	
+	private static boolean isImageUrl(String url) {
+		return url.endsWith(".png") || url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".gif") || url.endsWith(".webp");
+	}
 }
