@@ -563,7 +563,8 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 			int duration = (int) getSupportMediaController().getMetadata().getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
 			mSeekBar.setMax(duration);
 			mEnd.setText(DateUtils.formatElapsedTime(duration / 1000));
-			mSeekBar.setProgress((int) state.getPosition());
+			if (mUpdateSeekbar)
+				mSeekBar.setProgress((int) state.getPosition());
 		}
 		else
 			mSeekBar.setProgress(0);
