@@ -33,7 +33,7 @@ public class MapsListPagerAdapter extends FragmentStatePagerAdapter
 	{
 		super(fm);
 		mSectionId = sectionId;
-		mTemplateType = templateType;
+		mTemplateType = templateType != null ? templateType : Settings.getGbsettingsSectionsTemplate(sectionId);
 		mListener = listener;
 	}
 
