@@ -35,7 +35,7 @@ public class UsersListPagerAdapter extends FragmentStatePagerAdapter
 	{
 		super(fm);
 		mSectionId = sectionId;
-		mTemplateType = templateType;
+		mTemplateType = templateType != null ? templateType : Settings.getGbsettingsSectionsTemplate(sectionId);
 		mSortingName = sortingName;
 		mListener = listener;
 	}
