@@ -533,6 +533,7 @@ public class ProfileListEditActivity extends FragmentActivity implements GBSocia
 			showNewThumbnail();
 		} catch (Exception e) {
 			GBLog.e(TAG, "IMPOSSIBLE TO RETRIEVE PHOTO");
+			mPhotoPath = null;
 			Toast.makeText(this, Languages.getSomethingWrongHappened(), Toast.LENGTH_SHORT).show();
 		}
 	}
