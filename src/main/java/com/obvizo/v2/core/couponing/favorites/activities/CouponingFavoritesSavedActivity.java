@@ -46,6 +46,7 @@ public class CouponingFavoritesSavedActivity extends FragmentActivity implements
 
             mAdsView = (ViewGroup) findViewById(R.id.ad_view);
 
+            if (savedInstanceState == null)
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.frameCouponingFavoritesActivityContainer,
