@@ -167,9 +167,9 @@ public class EventMapListFragment extends SupportMapFragment implements IDataMan
             mCurrentMarkers.clear();
 
             latMin = 160;
-            lgMin = 160;
+            lgMin = 180;
             latMax = -160;
-            lgMax = -160;
+            lgMax = -180;
 
             if (eventsList != null && eventsList.size() != 0){
 
