@@ -116,9 +116,9 @@ public class MapListFragment extends SupportMapFragment implements IDataManager.
 		mMap.clear();
 		mCurrentMarkers.clear();
 		latMin = 160;
-		lgMin = 160;
+		lgMin = 180;
 		latMax = -160;
-		lgMax = -160;
+		lgMax = -180;
 		if (points == null || points.isEmpty())
 		{
 			GBLog.w(TAG, "No places to draw");
