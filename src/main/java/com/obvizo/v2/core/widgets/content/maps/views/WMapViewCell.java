@@ -197,9 +197,9 @@ public class WMapViewCell extends WidgetCommonCell implements GBBaseRecyclerAdap
 			// Init pins list
 			mCurrentMarkers.clear();
 			latMin = 160;
-			lgMin = 160;
+			lgMin = 180;
 			latMax = -160;
-			lgMax = -160;
+			lgMax = -180;
 
 			if (placesList == null || placesList.isEmpty()) {
 				GBLog.w(TAG, "No places to draw");
