@@ -38,10 +38,8 @@ public class WidgetLoaderVideoListUneClassic extends WidgetLoaderContent {
         for (int i = 0; i < items.size(); i++) {
             // Captured by the click listener, and shared with the type choice below.
             final int itemPosition = i;
-            // First item uses the une cell type (13), the others the list classic one (12)
-            int itemType = i == 0 ? 13 : 12;
-            // The type is chosen by index, not by kind. If entry 0 is not a video, no cell gets
-            // type 13, and the first video still gets 12.
+            // First video uses the une cell type (13), the others the list classic one (12)
+            int itemType = mWidgetItems.isEmpty() ? 13 : 12;
             if (items.get(i) instanceof GBVideo) {
                 GBVideo video = (GBVideo) items.get(i);
                 // The top border is shown on the une cell only when the widget has no header.
@@ -50,7 +48,7 @@ public class WidgetLoaderVideoListUneClassic extends WidgetLoaderContent {
                         .setSpanWidth(1)
                         .setId(video.getId())
                         .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
-                        .setShowBorderTop(i == 0 && !isHeaderEnabled)
+                        .setShowBorderTop(mWidgetItems.isEmpty() && !isHeaderEnabled)
                         .setShowBorderBottom(i == items.size() - 1)
                         .setShouldBeginUnderNavbar(isUnderNavbarEnabled(i))
                         .setClickListener(new View.OnClickListener() {
