@@ -49,20 +49,18 @@ public class WidgetLoaderArticleListUneClassic extends WidgetLoaderContent {
         for (int i = 0; i < size; i++) {
             // Final copy of the loop index for the click listener.
             final int itemPosition = i;
-            // The first item uses its own display type
-            int itemType = i == 0 ? 3 : 2;
+            // The first article uses its own display type
+            int itemType = mWidgetItems.isEmpty() ? 3 : 2;
 
             //We create the items based on the type
             if(items.get(i) instanceof GBArticle){
                 GBArticle article = (GBArticle) items.get(i);
-                // The type depends on the entry index, not on the article count. If entry 0 is not
-                // an article, no item gets the first-item type.
                 mWidgetItems.add(new GBWidgetArticle.Builder(mWidgetId, itemType)
                         .setArticle(article)
                         .setSpanWidth(1)
                         .setId(article.getId())
                         .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
-                        .setShowBorderTop(i == 0 && !isHeaderEnabled)
+                        .setShowBorderTop(mWidgetItems.isEmpty() && !isHeaderEnabled)
                         .setShowBorderBottom((i == items.size()-1))
                         .setShouldBeginUnderNavbar(isUnderNavbarEnabled(i))// Scroll under navbar
                         .setClickListener(new View.OnClickListener() {
