@@ -161,6 +161,8 @@ public class UsersListGrid extends SearchMulticatListFragment implements UsersLi
             }
 
             DataManager.instance().getItems(this, url, mSectionId, mSubsectionIndex, mSortingName, true, false, true, false, true);
+        } else {
+            itemsNotRetrieved();
         }
     }
 
