@@ -151,6 +151,13 @@ public class AppRunner
 		return top();
 	}
 
+	/** Turns the device: the screen on top is made anew from its saved state, as Android does for an activity that handles no configuration change. */
+	public Activity rotate()
+	{
+		mStack.get(mStack.size() - 1).recreate();
+		return settle();
+	}
+
 	/** Presses back on the screen on top, as the device's back key does. */
 	public Activity back()
 	{

@@ -137,6 +137,13 @@ public class ArticlesTest
 	}
 
 	@Test
+	public void aLinkWithADecimalCategoryOpensTheSection()
+	{
+		Activity top = open("art_classic&category=1.0");
+		assertTrue(text(top, "Local story 1").isShown());
+	}
+
+	@Test
 	public void aNativeAdTakesItsIndexInTheList()
 	{
 		AdNetworkStandIn.fill("native-1");

@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -34,11 +35,13 @@ import com.obvizo.v2.core.couponing.details.activities.CouponingDetailsActivity;
 import com.obvizo.v2.core.couponing.details.adapters.CouponingDetailsPagerAdapter;
 import com.obvizo.v2.core.couponing.favorites.activities.CouponingFavoritesSavedActivity;
 import com.obvizo.v2.core.couponing.historical.activities.CouponingHistoricalActivity;
+import com.obvizo.v2.core.couponing.historical.fragments.CouponingHistoricalListFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListBaseFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
 import com.obvizo.v2.core.couponing.views.CouponingConfirmationOverlayDialog;
 import com.obvizo.v2.core.couponing.views.CouponingResponseOverlayDialog;
 import com.obvizo.v2.core.data.languages.Languages;
+import com.obvizo.v2.core.data.links.GBLinkGenerator;
 import com.obvizo.v2.core.roots.activities.AbsRootBrowsingActivity;
 import com.obvizo.v2.core.users.login.activities.GBLoginActivity;
 
@@ -162,6 +165,16 @@ public class CouponingJobsTest
 	}
 
 	@Test
+	public void aCouponLinkFromAnotherAppOpensThatCoupon()
+	{
+		Activity detail = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse(GBLinkGenerator.generateItemLink("couponing", "3"))), null);
+
+		assertTrue(detail instanceof CouponingDetailsActivity);
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.viewpager);
+		assertEquals(3, ((CouponingDetailsPagerAdapter) pager.getAdapter()).getItemData(pager.getCurrentItem()).getId());
+	}
+
+	@Test
 	public void theStarAsksALoggedOutUserToLogIn()
 	{
 		openCoupons();
@@ -237,6 +250,9 @@ public class CouponingJobsTest
 		app.back();
 		floatingMenu(root, Languages.getHistoricalCoupons());
 		assertNotNull(findText(app.top().getWindow().getDecorView(), "Coupon 3: Novel"));
+		// turned, the history keeps one list
+		Activity turned = app.rotate();
+		assertEquals(1, ((FragmentActivity) turned).getSupportFragmentManager().getFragments().stream().filter(CouponingHistoricalListFragment.class::isInstance).count());
 	}
 
 	@Test

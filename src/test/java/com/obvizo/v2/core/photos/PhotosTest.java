@@ -166,6 +166,11 @@ public class PhotosTest
 
 		assertFalse(((com.obvizo.v2.core.common.views.navbar.CommonNavbar) detail.findViewById(R.id.navbar)).getIsVisible());
 		assertTrue(all(detail.getWindow().getDecorView(), android.widget.TextView.class).stream().noneMatch(view -> "Boats at dawn".contentEquals(view.getText())));
+		// the next photo is shown alone too
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.viewpager);
+		pager.setCurrentItem(pager.getCurrentItem() + 1);
+		app.settle();
+		assertTrue(all(detail.getWindow().getDecorView(), android.widget.TextView.class).stream().noneMatch(view -> view.getId() == R.id.photo_detail_title));
 	}
 
 	@Test

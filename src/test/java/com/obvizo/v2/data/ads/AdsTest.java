@@ -36,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -153,6 +154,10 @@ public class AdsTest
 		client.onPageFinished(page, url);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals(View.VISIBLE, adView.getVisibility());
+
+		// a tapped ad link that no installed app opens leaves the screen as it is
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(page, "market://details?id=ad"));
 	}
 
 	@Test

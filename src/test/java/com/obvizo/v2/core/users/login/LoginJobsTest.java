@@ -203,6 +203,27 @@ public class LoginJobsTest
 	}
 
 	@Test
+	public void aTurnedSignUpStaysASignUpAndItsSecondStepStillRegisters()
+	{
+		Activity section = openProfile(null);
+		click(openLogin(section).findViewById(R.id.login_switch_button));
+		Activity login = app.rotate();
+		assertTrue(login.findViewById(R.id.login_name_edit).isShown());
+		type(login, R.id.login_name_edit, "Trinity");
+		type(login, R.id.login_username_edit, "trinity@example.com");
+		type(login, R.id.login_password_edit, "zion");
+		click(login.findViewById(R.id.login_login_or_register_button));
+		app.settle();
+
+		login = app.rotate();
+		((EditText) find(login.findViewById(R.id.nextstep_fields_container), EditText.class)).setText("Operator");
+		((CheckBox) login.findViewById(R.id.nextstep_terms_checkbox)).setChecked(true);
+		click(login.findViewById(R.id.nextstep_register_button));
+		assertSame(section, app.settle());
+		assertEquals("Trinity", GBAppApiUser.instance().getDisplayName());
+	}
+
+	@Test
 	public void twitterSignInLogsInWhenTheScreenResumes()
 	{
 		TwitterLoginService.signIn(new TwitterLoginService.Session("tw-token", "tw-secret", "4242", "morpheus"));
