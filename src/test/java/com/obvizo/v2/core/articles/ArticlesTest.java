@@ -55,7 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The article jobs (issue 8), from the app's start against the backend stand-in. */
+/** The article jobs, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest
 {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** The bookmarks jobs (issue 18) from the app's start: favourites of the articles and sounds feeds. */
+/** The bookmarks jobs from the app's start: favourites of the articles and sounds feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest
 {

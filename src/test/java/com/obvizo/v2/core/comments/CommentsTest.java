@@ -34,7 +34,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** The comment jobs (issue 9), from the app's start: an article's comments and a new one. */
+/** The comment jobs, from the app's start: an article's comments and a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest
 {

@@ -56,7 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The couponing jobs (issue 19), from SplashscreenActivity against the backend stand-in: 25 coupons, user "demo". */
+/** The couponing jobs, from SplashscreenActivity against the backend stand-in: 25 coupons, user "demo". */
 @RunWith(RobolectricTestRunner.class)
 public class CouponingJobsTest
 {

@@ -45,7 +45,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** The events jobs (issue 13) from the app's start: the stand-in serves 4 events (ended yesterday, two today, next week). */
+/** The events jobs from the app's start: the stand-in serves 4 events (ended yesterday, two today, next week). */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest
 {

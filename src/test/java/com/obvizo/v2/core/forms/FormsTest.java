@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** The forms and submit jobs (issue 21), from the app's start against the backend stand-in. */
+/** The forms and submit jobs, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest
 {

@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The loyalty jobs (issue 20), from SplashscreenActivity against the backend stand-in: user "demo"
+ * The loyalty jobs, from SplashscreenActivity against the backend stand-in: user "demo"
  * has the gifts Coffee (open), Cake (redeemed 2024-05-02) and Tea (2024-05-01), a punch card and a
  * club card; "rita" has no gifts.
  */

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The maps jobs (issue 14) from the app's start: the stand-in serves 3 places (library, cafe, garden). */
+/** The maps jobs from the app's start: the stand-in serves 3 places (library, cafe, garden). */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest
 {

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.Consumer;
 
-/** The photo jobs (issue 11), from the app's start against the backend stand-in. */
+/** The photo jobs, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest
 {

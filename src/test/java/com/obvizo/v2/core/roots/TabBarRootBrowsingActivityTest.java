@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The tab bar root (issue 7's tab bar jobs) as the app reaches it from SplashscreenActivity. */
+/** The tab bar root as the app reaches it from SplashscreenActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TabBarRootBrowsingActivityTest
 {

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** The search section's jobs (issue 28), from the app's start against the backend stand-in. */
+/** The search section's jobs, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest
 {

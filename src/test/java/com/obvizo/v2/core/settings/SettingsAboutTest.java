@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
 
-/** The settings and about jobs (issue 22), from the app's start against the backend stand-in. */
+/** The settings and about jobs, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAboutTest
 {

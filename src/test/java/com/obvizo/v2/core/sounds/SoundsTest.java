@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** The sound and podcast jobs (issue 12), from the app's start against the backend stand-in. */
+/** The sound and podcast jobs, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundsTest
 {

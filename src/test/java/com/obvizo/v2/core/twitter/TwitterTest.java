@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The twitter jobs (issue 15), from the app's start against the backend stand-in. */
+/** The twitter jobs, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterTest
 {

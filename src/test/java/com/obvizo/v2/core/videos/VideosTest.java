@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The video jobs (issue 10), from the app's start against the backend stand-in. */
+/** The video jobs, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest
 {

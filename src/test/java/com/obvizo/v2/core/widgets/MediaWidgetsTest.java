@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * The home widgets of issue 25 from SplashscreenActivity against the backend stand-in: the shipped
+ * The media home widgets from SplashscreenActivity against the backend stand-in: the shipped
  * widgets2_media home (a live minimal banner first without header, a classic video banner, a
  * classic podcast list, a rounded user banner) as the tab bar's first section.
  */

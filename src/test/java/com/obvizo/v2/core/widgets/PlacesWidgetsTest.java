@@ -38,7 +38,7 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 
 /**
- * The home widgets of issue 26 from SplashscreenActivity against the backend stand-in: the shipped
+ * The places home widgets from SplashscreenActivity against the backend stand-in: the shipped
  * widgets2_places home (a classic event list, a map of places with its header, a photo highlight
  * grid) as the tab bar's first section; 2 ended and 2 coming events, 2 places (one with its own
  * pin), 3 photos.

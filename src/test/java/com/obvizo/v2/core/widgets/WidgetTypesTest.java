@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Every widget type of issues 25 and 26 from SplashscreenActivity: one home holding a widget of each
+ * Every widget type from SplashscreenActivity: one home holding a widget of each
  * (its header on), each row scrolled into view so that every cell is made and filled. A widget shows
  * its header only when its loader built items.
  */

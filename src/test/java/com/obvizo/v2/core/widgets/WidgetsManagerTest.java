@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * The home widgets (issue 24's jobs) from SplashscreenActivity against the backend stand-in: the
+ * The home widgets from SplashscreenActivity against the backend stand-in: the
  * shipped home section (an article list of 2, an article highlight grid with its header, a small
  * carousel of 2 links) as the tab bar's first section.
  */

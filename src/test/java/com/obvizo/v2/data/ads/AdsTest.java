@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.Consumer;
 
-/** The ad jobs (issue 27) over the ad network stand-in, from the app's start. */
+/** The ad jobs over the ad network stand-in, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest
 {

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app's start (issue 4's jobs), from SplashscreenActivity against the backend stand-in. */
+/** The app's start, from SplashscreenActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashscreenActivityTest
 {

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.Consumer;
 
 /**
- * The common screen plumbing (issue 5's jobs) on the screens that the app reaches from
+ * The common screen plumbing on the screens that the app reaches from
  * SplashscreenActivity: the navbar of a section, its elements, the pager of subsections, the paged
  * list, the floating menu and the start popups.
  */

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.function.Consumer;
 
 /**
- * The home section's screen (issue 23's jobs) from SplashscreenActivity against the backend
+ * The home section's screen from SplashscreenActivity against the backend
  * stand-in, the home as the tab bar's first section.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-/** The root menus (issues 6 and 7), from SplashscreenActivity against the backend stand-in. */
+/** The root menus, from SplashscreenActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RootMenusTest
 {
@@ -64,7 +64,7 @@ public class RootMenusTest
 		app = new AppRunner(backend.server, null);
 	}
 
-	// ------------------------------------------------------------ swipe, little swipe, slate (issue 6)
+	// ------------------------------------------------------------ swipe, little swipe, slate
 
 	@Test
 	public void swipeMenuButtonOpensTheDrawerAndBackClosesIt()
@@ -197,7 +197,7 @@ public class RootMenusTest
 		}
 	}
 
-	// ------------------------------------------------------------ old grid, scratch (issue 7; the tab bar: TabBarRootBrowsingActivityTest)
+	// ------------------------------------------------------------ old grid, scratch (the tab bar: TabBarRootBrowsingActivityTest)
 
 	@Test
 	public void theOldGridMenuButtonShowsItsPagesAndItsCrossHidesIt()

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The users jobs (issue 17) from the app's start: the stand-in serves 3 users (Ana 1.2 km away,
+ * The users jobs from the app's start: the stand-in serves 3 users (Ana 1.2 km away,
  * Rui 3.4 km, Marta with no position, the newest).
  */
 @RunWith(RobolectricTestRunner.class)

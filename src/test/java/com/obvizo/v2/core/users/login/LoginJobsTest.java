@@ -53,7 +53,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 /**
- * Issue 16's jobs, from SplashscreenActivity against the backend stand-in: the shipped settings
+ * The login jobs, from SplashscreenActivity against the backend stand-in: the shipped settings
  * restrict the profile section (More menu) and ask for a required "job" field at sign-up.
  */
 @RunWith(RobolectricTestRunner.class)

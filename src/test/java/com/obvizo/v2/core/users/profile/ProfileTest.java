@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** The profile section's jobs (issue 17) from the app's start, logged in as demo (Demo User, job Reporter). */
+/** The profile section's jobs from the app's start, logged in as demo (Demo User, job Reporter). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest
 {

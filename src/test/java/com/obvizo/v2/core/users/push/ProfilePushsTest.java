@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** The push screens that links open (issue 17's pushes), from SplashscreenActivity against the backend stand-in. */
+/** The push screens that links open, from SplashscreenActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePushsTest
 {
