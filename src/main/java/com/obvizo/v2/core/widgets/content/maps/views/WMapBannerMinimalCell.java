@@ -112,22 +112,22 @@ public class WMapBannerMinimalCell extends WidgetCommonCell {
 
 
         @Override
-        public UIParameters generateWidgetParameters(String plugId, String sectionId) {
-            super.generateWidgetParameters(plugId, sectionId);
+        public UIParameters generateWidgetParameters(String sectionId, String widgetId) {
+            super.generateWidgetParameters(sectionId, widgetId);
 
             // Set after the super call so these zero margins override whatever it assigned,
             // keeping the banner edge to edge.
             mMarginLeft = 0;
             mMarginRight = 0;
 
-            mDistanceFont = WidgetsSettings.getGbsettingsWidgetsUnedistancefont(sectionId);
-            mTitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetitlefont(sectionId);
-            mSubtitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnesubtitlefont(sectionId);
-            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetextfont(sectionId);
-            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(sectionId);
-            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(sectionId);
+            mDistanceFont = WidgetsSettings.getGbsettingsWidgetsUnedistancefont(widgetId);
+            mTitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetitlefont(widgetId);
+            mSubtitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnesubtitlefont(widgetId);
+            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetextfont(widgetId);
+            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(widgetId);
+            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(widgetId);
             // Gravity.CENTER is the default passed for sections without an alignment setting.
-            mContentAlignGravity = WidgetsSettings.getGbsettingsWidgetsContentAlignGravity(sectionId, Gravity.CENTER);
+            mContentAlignGravity = WidgetsSettings.getGbsettingsWidgetsContentAlignGravity(widgetId, Gravity.CENTER);
 
             return this;
         }

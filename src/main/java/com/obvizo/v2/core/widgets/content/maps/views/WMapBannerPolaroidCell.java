@@ -104,18 +104,18 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
         public boolean mShowText;
 
         @Override
-        public UIParameters generateWidgetParameters(String plugId, String sectionId) {
-            super.generateWidgetParameters(plugId, sectionId);
+        public UIParameters generateWidgetParameters(String sectionId, String widgetId) {
+            super.generateWidgetParameters(sectionId, widgetId);
 
             mMarginLeft = 0;
             mMarginRight = 0;
 
-            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(sectionId);
-            mDistanceFont = WidgetsSettings.getGbsettingsWidgetsUnedistancefont(sectionId);
+            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(widgetId);
+            mDistanceFont = WidgetsSettings.getGbsettingsWidgetsUnedistancefont(widgetId);
 
-            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(sectionId);
-            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(sectionId);
-            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(sectionId);
+            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(widgetId);
+            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(widgetId);
+            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(widgetId);
 
             return this;
         }

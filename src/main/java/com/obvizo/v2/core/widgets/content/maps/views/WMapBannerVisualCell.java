@@ -85,8 +85,8 @@ public class WMapBannerVisualCell extends WidgetCommonCell {
 
     public static class UIParameters extends WidgetCommonBaseUIParameters {
         @Override
-        public WidgetCommonBaseUIParameters generateWidgetBannerParameters(String plugId, String sectionId) {
-            super.generateWidgetBannerParameters(plugId, sectionId);
+        public WidgetCommonBaseUIParameters generateWidgetBannerParameters(String sectionId, String widgetId) {
+            super.generateWidgetBannerParameters(sectionId, widgetId);
 
             mMarginLeft = 0;
             mMarginRight = 0;

@@ -92,20 +92,20 @@ public class WMapHighlightGridCell extends WidgetCommonCell {
         public int mContentAlignGravity;
 
         @Override
-        public WMapHighlightGridUIParameters generateWidgetParameters(String plugId, String sectionId) {
-            super.generateWidgetParameters(plugId, sectionId);
+        public WMapHighlightGridUIParameters generateWidgetParameters(String sectionId, String widgetId) {
+            super.generateWidgetParameters(sectionId, widgetId);
 
             //Distance font
-            mDistanceFont = WidgetsSettings.getGbsettingsWidgetsDistancefont(sectionId);
+            mDistanceFont = WidgetsSettings.getGbsettingsWidgetsDistancefont(widgetId);
 
-            mContentAlignGravity = WidgetsSettings.getGbsettingsWidgetsContentAlignGravity(sectionId, Gravity.TOP | Gravity.LEFT);
+            mContentAlignGravity = WidgetsSettings.getGbsettingsWidgetsContentAlignGravity(widgetId, Gravity.TOP | Gravity.LEFT);
 
-            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(sectionId);
+            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(widgetId);
 
             // Assigned after the super call so the highlight-specific fonts override the base
             // title and subtitle fonts.
-            mTitleFont = WidgetsSettings.getGbsettingsWidgetsHighlightTitlefont(sectionId);
-            mSubtitleFont = WidgetsSettings.getGbsettingsWidgetsHighlightSubtitlefont(sectionId);
+            mTitleFont = WidgetsSettings.getGbsettingsWidgetsHighlightTitlefont(widgetId);
+            mSubtitleFont = WidgetsSettings.getGbsettingsWidgetsHighlightSubtitlefont(widgetId);
 
             return this;
         }
