@@ -187,8 +187,8 @@ public class GBWidgetRemoteNavigationGridIndicator extends WidgetBaseIndicator {
 	}
 
 	@Override
-	public WRemoteNavigationGridUIParameters getUIParameters(String mParentSectionId) {
-		return new WRemoteNavigationGridUIParameters().generateWidgetParameters(mParentSectionId, getObjectData().getWidgetId());
+	public WRemoteNavigationGridUIParameters getUIParameters(String sectionId) {
+		return new WRemoteNavigationGridUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
 	}
 
 	@Override

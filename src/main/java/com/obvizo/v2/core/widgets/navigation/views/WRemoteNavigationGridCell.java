@@ -140,9 +140,9 @@ public class WRemoteNavigationGridCell extends WidgetCommonCell{
         }
 
         @Override
-        public WRemoteNavigationGridUIParameters generateWidgetParameters(String blockId, String widgetId) {
+        public WRemoteNavigationGridUIParameters generateWidgetParameters(String sectionId, String widgetId) {
         	
-        	super.generateWidgetParameters(blockId, widgetId);
+        	super.generateWidgetParameters(sectionId, widgetId);
             
         	mCellBackgroundImage = WidgetsSettings.getGbsettingsWidgetsCellBackgroundImageUrl(widgetId);
             mHeaderTitleFont = WidgetsSettings.getGbsettingsWidgetsHeaderFont(widgetId);

@@ -271,8 +271,8 @@ public class WMapListCardCell extends WidgetUnderNavbarCommonCell {
          * Calls super first so that the margins and fonts assigned below win over anything the
          * base set. Returns this so the call can be chained.
          */
-        public WMapListCardCell.UIParameters generateWidgetParameters(String pageId, String widgetId) {
-            super.generateWidgetParameters(pageId, widgetId);
+        public WMapListCardCell.UIParameters generateWidgetParameters(String sectionId, String widgetId) {
+            super.generateWidgetParameters(sectionId, widgetId);
             mMarginLeft = 0;
             mMarginRight = 0;
             mTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(widgetId);

@@ -114,8 +114,8 @@ public class WMapListVisualCell extends WidgetUnderNavbarCommonCell {
          * Calls super first, then loads the fonts and effect setting for widgetId. Returns this
          * for chaining.
          */
-        public UIParameters generateWidgetParameters(String pageId, String widgetId) {
-            super.generateWidgetParameters(pageId, widgetId);
+        public UIParameters generateWidgetParameters(String sectionId, String widgetId) {
+            super.generateWidgetParameters(sectionId, widgetId);
 
             mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(widgetId);
             mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(widgetId);

@@ -97,8 +97,8 @@ public class GBWidgetPhotoBannerVisualIndicator extends WidgetBaseIndicator {
 	}
 
 	@Override
-	public CommonListCellBaseUIParameters getUIParameters(String pageId) {
-		return new WidgetCommonBaseUIParameters().generateWidgetBannerParameters(pageId, getObjectData().getWidgetId());
+	public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
+		return new WidgetCommonBaseUIParameters().generateWidgetBannerParameters(sectionId, getObjectData().getWidgetId());
 	}
 
     @Override

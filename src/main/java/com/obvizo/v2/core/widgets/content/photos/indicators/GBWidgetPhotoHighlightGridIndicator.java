@@ -144,8 +144,8 @@ public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator {
 	}
 
 	@Override
-	public WCommonAvatarHighlightGridUIParameters getUIParameters(String pageId) {
-		return new WCommonAvatarHighlightGridUIParameters().generateWidgetParameters(pageId, getObjectData().getWidgetId());
+	public WCommonAvatarHighlightGridUIParameters getUIParameters(String sectionId) {
+		return new WCommonAvatarHighlightGridUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
 	}
 
 	@Override

@@ -102,18 +102,18 @@ public class WPhotoListEdgeToEdgeCell extends WidgetUnderNavbarCommonCell {
 	public static class WPhotoListEdgeToEdgeUIParameters extends WidgetCommonBaseUIParameters{
 		
 		/**
-		 * Effect code read from the widget settings by widget key and passed to
+		 * Effect code read from the widget settings by widget id and passed to
 		 * generateEffectImageOverlay.
 		 */
 		public int mEffectImage;
 
 		@Override
-		public WPhotoListEdgeToEdgeUIParameters generateWidgetParameters(String navigationKey, String widgetKey) {
+		public WPhotoListEdgeToEdgeUIParameters generateWidgetParameters(String sectionId, String widgetId) {
 			// Base fields are filled first; returning this lets the call be chained straight after
 			// the constructor.
-			super.generateWidgetParameters(navigationKey, widgetKey);
+			super.generateWidgetParameters(sectionId, widgetId);
 			
-			this.mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(widgetKey);
+			this.mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(widgetId);
 			return this;
 		}
 	}

@@ -103,10 +103,10 @@ public class GBWidgetPodcastBannerVisualIndicator extends GBWidgetPodcastBaseInd
 	}
 
 	@Override
-	public CommonListCellBaseUIParameters getUIParameters(String navigationId) {
-		// Banner variant of the common parameters, keyed by navigation id and this item's widget
+	public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
+		// Banner variant of the common parameters, keyed by section id and this item's widget
 		// id.
-		WidgetCommonBaseUIParameters widgetCommonBaseUIParameters = new WidgetCommonBaseUIParameters().generateWidgetBannerParameters(navigationId, getObjectData().getWidgetId());		
+		WidgetCommonBaseUIParameters widgetCommonBaseUIParameters = new WidgetCommonBaseUIParameters().generateWidgetBannerParameters(sectionId, getObjectData().getWidgetId());		
 		return widgetCommonBaseUIParameters;
 	}
 

@@ -147,8 +147,8 @@ public class GBWidgetPodcastHighlightGridIndicator extends GBWidgetPodcastBaseIn
 	
 	
 	@Override
-	public WPodcastHighlightGridCell.WPodcastHighlightGridUIParameters getUIParameters(String navigationId) {
-		WPodcastHighlightGridCell.WPodcastHighlightGridUIParameters uiParameters = new WPodcastHighlightGridCell.WPodcastHighlightGridUIParameters().generateWidgetParameters(navigationId, getObjectData().getWidgetId());
+	public WPodcastHighlightGridCell.WPodcastHighlightGridUIParameters getUIParameters(String sectionId) {
+		WPodcastHighlightGridCell.WPodcastHighlightGridUIParameters uiParameters = new WPodcastHighlightGridCell.WPodcastHighlightGridUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
 		return uiParameters;
 	}
 

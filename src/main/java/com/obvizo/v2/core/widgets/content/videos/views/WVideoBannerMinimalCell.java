@@ -104,9 +104,9 @@ public class WVideoBannerMinimalCell extends WidgetCommonCell {
         public int mEffectImage;
 
         @Override
-        public UIParameters generateWidgetParameters(String widgetSuperType, String widgetId) {
+        public UIParameters generateWidgetParameters(String sectionId, String widgetId) {
             // super runs first so the margins and fonts set below override the values it computes.
-            super.generateWidgetParameters(widgetSuperType, widgetId);
+            super.generateWidgetParameters(sectionId, widgetId);
             mMarginLeft = 0;
             mMarginRight = 0;
 

@@ -87,10 +87,10 @@ public class WVideoBannerPolaroidCell extends WidgetCommonCell {
         public boolean mEnableAuthorAvatar;
 
         @Override
-        public UIParameters generateWidgetParameters(String widgetSuperType, String widgetId) {
+        public UIParameters generateWidgetParameters(String sectionId, String widgetId) {
             // The base values are filled first; the margin and font assignments below must follow
             // it to take effect.
-            super.generateWidgetParameters(widgetSuperType, widgetId);
+            super.generateWidgetParameters(sectionId, widgetId);
             mMarginLeft = 0;
             mMarginRight = 0;
             mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(widgetId);
