@@ -36,9 +36,9 @@ public class GBWidgetVideoBannerClassicIndicator extends WidgetBaseIndicator {
         WVideoBannerClassicCell cell = (WVideoBannerClassicCell) viewHolder.itemView;
 
         //Set content
-        GBVideo device = getObjectData().getVideo();
-        cell.mTitle.setText(device.getTitle());
-        String subtitle = device.formatSubtitleWithInfosContentType(WidgetsSettings.getGbsettingsWidgetsInfoContentType(widgetItem.getWidgetId()));
+        GBVideo video = getObjectData().getVideo();
+        cell.mTitle.setText(video.getTitle());
+        String subtitle = video.formatSubtitleWithInfosContentType(WidgetsSettings.getGbsettingsWidgetsInfoContentType(widgetItem.getWidgetId()));
         // The subtitle shows only when infos are enabled and the formatted text is non-empty.
         // Otherwise it is set to GONE, so a recycled cell keeps no old subtitle.
         if (uiCommonBaseParams.mShowInfos && Utils.isStringNonNull(subtitle)) {

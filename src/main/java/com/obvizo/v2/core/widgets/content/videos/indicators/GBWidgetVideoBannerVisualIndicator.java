@@ -38,9 +38,9 @@ public class GBWidgetVideoBannerVisualIndicator extends WidgetBaseIndicator {
         WVideoBannerVisualCell cell = (WVideoBannerVisualCell) viewHolder.itemView;
 
         //Set content
-        GBVideo device = getObjectData().getVideo();
-        cell.mTitle.setText(device.getTitle());
-        String subtitle = device.formatSubtitleWithInfosContentType(WidgetsSettings.getGbsettingsWidgetsInfoContentType(widgetItem.getWidgetId()));
+        GBVideo video = getObjectData().getVideo();
+        cell.mTitle.setText(video.getTitle());
+        String subtitle = video.formatSubtitleWithInfosContentType(WidgetsSettings.getGbsettingsWidgetsInfoContentType(widgetItem.getWidgetId()));
         if (uiCommonBaseParams.mShowInfos && Utils.isStringNonNull(subtitle)) {
             cell.mSubtitle.setVisibility(View.VISIBLE);
             cell.mSubtitle.setText(subtitle);
