@@ -55,12 +55,13 @@ public class GBWidgetLiveBannerClassicIndicator extends GBWidgetLiveBannerBaseIn
         }
 
         int standardPadding = cell.getResources().getDimensionPixelOffset(R.dimen.widget_common_padding);
-        // Full padding appears only on a side with a border, half otherwise, e.g. 16 px gives 8.
+        // The left padding is full when the item shows a top border and the right padding is full
+        // when it shows a bottom border; each is half otherwise, e.g. 16 px gives 8.
         // Integer division rounds down, so 15 gives 7.
-        final int topPadding = widgetItem.showBorderTop() ? standardPadding : standardPadding / 2;
-        final int bottomPadding = widgetItem.showBorderBottom() ? standardPadding : standardPadding / 2;
-        // Left and right padding are always the full standard value.
-        cell.setWidgetPadding(topPadding, standardPadding, bottomPadding, standardPadding);
+        final int leftPadding = widgetItem.showBorderTop() ? standardPadding : standardPadding / 2;
+        final int rightPadding = widgetItem.showBorderBottom() ? standardPadding : standardPadding / 2;
+        // Top and bottom padding are always the full standard value.
+        cell.setWidgetPadding(leftPadding, standardPadding, rightPadding, standardPadding);
 
     }
 

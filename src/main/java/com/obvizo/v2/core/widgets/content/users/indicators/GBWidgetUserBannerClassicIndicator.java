@@ -89,15 +89,15 @@ public class GBWidgetUserBannerClassicIndicator extends WidgetBaseIndicator {
                 cell.mImage,
                 uiParameters.mDefaultBitmap);
 
-        // The same margin is used for three sides. The top side gets it only when the item asks
-        // for a top border, and otherwise gets 0.
+        // The same margin is used for the top, right and bottom sides. The left side gets it only
+        // when the item asks for a top border, and otherwise gets 0.
         int marginW = cell.getResources().getDimensionPixelSize(R.dimen.widget_common_banner_classic_margin_bt_items);
 
-        int paddingT = 0;
+        int paddingLeft = 0;
         if (widgetItem.showBorderTop()) {
-            paddingT = marginW;
+            paddingLeft = marginW;
         }
-        cell.setWidgetPadding(paddingT, marginW, marginW, marginW);
+        cell.setWidgetPadding(paddingLeft, marginW, marginW, marginW);
 
     }
 
