@@ -59,17 +59,17 @@ public class WidgetLoaderEventBannerVisual extends BaseWidgetLoaderEvent {
         // Holds a dimension resource id, not pixels. It is converted only when the banner is
         // built. Showinfos selects the event-specific height; otherwise the common banner height
         // is used.
-        int height;
+        int heightResId;
         if (WidgetsSettings.getGbsettingsWidgetsShowinfos(this.mWidgetId)) {
-            height = R.dimen.widget_event_banner_visual_height;
+            heightResId = R.dimen.widget_event_banner_visual_height;
         } else {
-            height = R.dimen.widget_common_banner_visual_height;
+            heightResId = R.dimen.widget_common_banner_visual_height;
         }
         // Without any event the widget ends up with no items.
         if (!eventItems.isEmpty()) {
             this.mWidgetItems.add(new GBWidgetBannerItem.Builder(this.mWidgetId, 20).
                     setWidgetItemsList(eventItems).
-                    setWidgetHeight(this.mContext.getResources().getDimensionPixelSize(height)).
+                    setWidgetHeight(this.mContext.getResources().getDimensionPixelSize(heightResId)).
                     setId(this.mWidgetId + "_BANNER").
                     setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(this.mWidgetId)).
                     setShowBorderTop(!headerEnabled).
