@@ -46,7 +46,7 @@ public class GBWidgetPodcastBannerMinimalIndicator extends GBWidgetPodcastBaseIn
 		GBSound sound = getObjectData().getGbSound();
 
 		cell.getViewTitleText().setText(sound.getTitle());
-		cell.getViewSubtitleText().setText(getStrText());
+		cell.getViewSubtitleText().setText(getInfosText());
 		cell.getViewText().setText(sound.getContent());
 		cell.getViewPlayText().setText(Languages.getPlay());
 		if (params.mEnableAuthorAvatar)

@@ -45,7 +45,7 @@ public class GBWidgetPodcastBannerPolaroidIndicator extends GBWidgetPodcastBaseI
 		GBSound sound = getObjectData().getGbSound();
 
 		cell.getViewTitleText().setText(sound.getTitle());
-		cell.getViewSubtitleText().setText(getStrText());
+		cell.getViewSubtitleText().setText(getInfosText());
 		cell.getViewInfosText().setText(sound.getContent());
 		if (params.mEnableAuthorAvatar)
 			cell.getViewImageAuthor().setAvatarUI(sound.getAuthorAvatarUrl(), sound.getAuthor());

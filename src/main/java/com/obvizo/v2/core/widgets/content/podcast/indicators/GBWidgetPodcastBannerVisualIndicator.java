@@ -60,7 +60,7 @@ public class GBWidgetPodcastBannerVisualIndicator extends GBWidgetPodcastBaseInd
 		// previous item's state.
 		if(uiParameters.mShowInfos) {
 			cell.getViewTextSubtitle().setVisibility(View.VISIBLE);
-			cell.getViewTextSubtitle().setText(getStrText());
+			cell.getViewTextSubtitle().setText(getInfosText());
 		} else {
 			cell.getViewTextSubtitle().setVisibility(View.GONE);
 		}

@@ -16,7 +16,7 @@ public abstract class GBWidgetPodcastBaseIndicator extends WidgetBaseIndicator
 	}
 
 	/** The infos line of the sound, as the widget's info content type writes it. */
-	protected String getStrText()
+	protected String getInfosText()
 	{
 		return getObjectData().getGbSound().formatSubtitleWithInfosContentType(WidgetsSettings.getGbsettingsWidgetsInfoContentType(widgetItem.getWidgetId()));
 	}

@@ -70,7 +70,7 @@ public class GBWidgetPodcastHighlightGridIndicator extends GBWidgetPodcastBaseIn
 		
 		if(uiParameters.mShowInfos) {
 			cell.getViewTextSubtitle().setVisibility(View.VISIBLE);
-			cell.getViewTextSubtitle().setText(getStrText());
+			cell.getViewTextSubtitle().setText(getInfosText());
 		} else {
 			cell.getViewTextSubtitle().setVisibility(View.GONE);
 		}

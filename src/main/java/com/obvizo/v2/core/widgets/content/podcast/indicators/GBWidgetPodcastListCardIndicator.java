@@ -50,7 +50,7 @@ public class GBWidgetPodcastListCardIndicator extends GBWidgetPodcastBaseIndicat
 
 		cell.getViewTextTitle().setText(sound.getTitle());
 		cell.getViewTextSubtitle().setText(sound.getContent());
-		cell.getViewTextInfos().setText(getStrText());
+		cell.getViewTextInfos().setText(getInfosText());
 		cell.getViewTextInfos().setVisibility(uiParameters.mShowInfos ? View.VISIBLE : View.GONE);
 		if (uiParameters.mShowThumb)
 			DataManager.instance().loadItemImage(sound.getLargeThumbnailByDensity(), cell.getViewImageThumbnail(), uiParameters.mDefaultBitmap);

@@ -44,7 +44,7 @@ public class GBWidgetPodcastListUneIndicator extends GBWidgetPodcastBaseIndicato
 		GBSound sound = getObjectData().getGbSound();
 
 		cell.getViewTextTitle().setText(sound.getTitle());
-		cell.getViewTextSubtitle().setText(getStrText());
+		cell.getViewTextSubtitle().setText(getInfosText());
 		cell.getViewTextSubtitle().setVisibility(uiParameters.mShowInfos ? View.VISIBLE : View.GONE);
 		DataManager.instance().loadItemImage(sound.getLargeThumbnailByDensity(), cell.getViewImageView(), uiParameters.mDefaultBitmap);
 
