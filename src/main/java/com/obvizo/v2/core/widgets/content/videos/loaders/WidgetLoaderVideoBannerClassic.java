@@ -42,7 +42,7 @@ public class WidgetLoaderVideoBannerClassic extends WidgetLoaderContent {
 
         boolean widgetHeaderEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId);
 
-        final List<GBWidgetItem> textList = new ArrayList<GBWidgetItem>();
+        final List<GBWidgetItem> widgetItemsList = new ArrayList<GBWidgetItem>();
         for (int i = 0, len = dataList.size(); i < len; i++) {
             // This is the index in dataList, not among videos, so the detail screen opens on the
             // tapped entry even when non-video items were skipped.
@@ -62,16 +62,16 @@ public class WidgetLoaderVideoBannerClassic extends WidgetLoaderContent {
                                 }
                             }
                         ).build();
-                textList.add(gbWidgetVideo);
+                widgetItemsList.add(gbWidgetVideo);
             }
         }
 
         // With no videos no banner is added. Listeners are still notified below, so an emptied
         // widget is redrawn.
-        if (!textList.isEmpty()) {
+        if (!widgetItemsList.isEmpty()) {
             mContext.getResources();
             GBWidgetBannerItem bannerItem =
-                new GBWidgetBannerItem.Builder(mWidgetId, 20).setWidgetItemsList(textList)
+                new GBWidgetBannerItem.Builder(mWidgetId, 20).setWidgetItemsList(widgetItemsList)
                     .setWidgetHeight(GBApplication.getAppResources()
                     .getDimensionPixelSize(R.dimen.widget_common_banner_classic_h))
                     .setId(mWidgetId + "_BANNER")

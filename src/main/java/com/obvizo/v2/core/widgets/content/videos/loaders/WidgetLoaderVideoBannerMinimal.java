@@ -42,7 +42,7 @@ public class WidgetLoaderVideoBannerMinimal extends WidgetLoaderContent {
 
         boolean widgetHeaderEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId);
 
-        final List<GBWidgetItem> textList = new ArrayList<GBWidgetItem>();
+        final List<GBWidgetItem> widgetItemsList = new ArrayList<GBWidgetItem>();
         for (int i = 0, len = dataList.size(); i < len; i++) {
             // This indexes dataList, including skipped non-video entries, so the detail screen
             // opens at the tapped entry.
@@ -62,17 +62,17 @@ public class WidgetLoaderVideoBannerMinimal extends WidgetLoaderContent {
                         }
                     })
                     .build();
-                textList.add(gbWidgetVideo);
+                widgetItemsList.add(gbWidgetVideo);
             }
         }
 
-        if (!textList.isEmpty()) {
+        if (!widgetItemsList.isEmpty()) {
             // Asked for position 0 because after the clear the banner is the only item. The same
             // flag feeds both the height and setShouldBeginUnderNavbar, so the two stay
             // consistent.
             boolean shouldBeginUnderNavBar = isUnderNavbarEnabled(0);
             GBWidgetBannerItem bannerItem = new GBWidgetBannerItem.Builder(mWidgetId, 20)
-                .setWidgetItemsList(textList)
+                .setWidgetItemsList(widgetItemsList)
                 .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.PAGER_EFFECT)
                 .setDisplayPagerIndicator(true)
                 .setWidgetHeight(UiUtils.getScreenDimensionsMinusStatusBarHeight(mContext, shouldBeginUnderNavBar))

@@ -40,7 +40,7 @@ public class WidgetLoaderVideoBannerPolaroid extends WidgetLoaderContent {
         mHeaderOnlyVerticalMargins = true;
         boolean widgetHeaderEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId);
 
-        final List<GBWidgetItem> textList = new ArrayList<GBWidgetItem>();
+        final List<GBWidgetItem> widgetItemsList = new ArrayList<GBWidgetItem>();
 
         for (int i = 0, len = dataList.size(); i < len; i++) {
             // This indexes dataList, not the video list, so the detail screen opens at the tapped
@@ -63,11 +63,11 @@ public class WidgetLoaderVideoBannerPolaroid extends WidgetLoaderContent {
                     }
                 })
                 .build();
-                textList.add(gbWidgetVideo);
+                widgetItemsList.add(gbWidgetVideo);
             }
         }
 
-        if (!textList.isEmpty()) {
+        if (!widgetItemsList.isEmpty()) {
             Resources res = mContext.getResources();
             // The banner fills the screen height minus the navbar and the common padding on top
             // and bottom. For example, a 1920 px screen with a 168 px navbar and 24 px padding
@@ -78,7 +78,7 @@ public class WidgetLoaderVideoBannerPolaroid extends WidgetLoaderContent {
                     - (res.getDimensionPixelOffset(R.dimen.widget_common_padding) * 2);
 
             GBWidgetBannerItem bannerItem = new GBWidgetBannerItem.Builder(mWidgetId, 20)
-                .setWidgetItemsList(textList)
+                .setWidgetItemsList(widgetItemsList)
                 .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.PAGER_EFFECT)
                 .setDisplayPagerIndicator(true)
                 .setWidgetHeight(bannerHeight)

@@ -40,7 +40,7 @@ public class WidgetLoaderVideoBannerVisual extends WidgetLoaderContent {
 
         boolean widgetHeaderEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId);
 
-        final List<GBWidgetItem> textList = new ArrayList<GBWidgetItem>();
+        final List<GBWidgetItem> widgetItemsList = new ArrayList<GBWidgetItem>();
         for (int i = 0, len = dataList.size(); i < len; i++) {
             // This indexes dataList, not the video list, so the detail screen opens at the tapped
             // entry.
@@ -65,16 +65,16 @@ public class WidgetLoaderVideoBannerVisual extends WidgetLoaderContent {
                         }
                     })
                     .build();
-                textList.add(gbWidgetVideo);
+                widgetItemsList.add(gbWidgetVideo);
             }
         }
 
         // With no videos no banner is added. The widget is still notified below.
-        if (!textList.isEmpty()) {
+        if (!widgetItemsList.isEmpty()) {
             Resources res = mContext.getResources();
             int bannerHeight = res.getDimensionPixelSize(R.dimen.widget_common_banner_visual_height);
             GBWidgetBannerItem bannerItem = new GBWidgetBannerItem.Builder(mWidgetId, 20)
-                .setWidgetItemsList(textList)
+                .setWidgetItemsList(widgetItemsList)
                 .setDisplayPagerIndicator(false)
                 .setWidgetHeight(bannerHeight)
                 .setId(mWidgetId + "_BANNER")
