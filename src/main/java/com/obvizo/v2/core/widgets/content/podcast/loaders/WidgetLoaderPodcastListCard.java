@@ -53,13 +53,13 @@ public class WidgetLoaderPodcastListCard extends WidgetLoaderContent
 	        final int itemPosition = i;
 			if (items.get(i) instanceof GBSound)
 			{
-				GBSound itemI = (GBSound) items.get(i);
+				GBSound gbSound = (GBSound) items.get(i);
 
 				// 11: podcast list card view type; 4: navbar overlap tolerance
 				mWidgetItems.add(new GBWidgetPodcast.Builder(mWidgetId, 11)
-							.setGBSound(itemI)
+							.setGBSound(gbSound)
 							.setSpanWidth(1.0f)
-							.setId(itemI.getId())
+							.setId(gbSound.getId())
 						 	.setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
 				 			.setShowBorderTop(i == 0 && !headerEnabled)
 				 			.setShowBorderBottom(i == items.size()-1)

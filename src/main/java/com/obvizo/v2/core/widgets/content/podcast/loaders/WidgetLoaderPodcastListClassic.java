@@ -52,13 +52,13 @@ public class WidgetLoaderPodcastListClassic extends WidgetLoaderContent
 	        final int itemPosition = i;
 			if (items.get(i) instanceof GBSound)
 			{
-				GBSound itemI = (GBSound) items.get(i);
+				GBSound gbSound = (GBSound) items.get(i);
 
 				// 9: podcast list classic view type
 				mWidgetItems.add(new GBWidgetPodcast.Builder(mWidgetId, 9)
-							.setGBSound(itemI)
+							.setGBSound(gbSound)
 							.setSpanWidth(1.0f)
-							.setId(itemI.getId())
+							.setId(gbSound.getId())
 						 	.setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
 				 			.setShowBorderTop(i == 0 && !headerEnabled)
 				 			.setShowBorderBottom(i == items.size()-1)

@@ -53,14 +53,14 @@ public class WidgetLoaderPodcastListUneClassic extends WidgetLoaderContent
 			final int itemPosition = i;
 			if (items.get(i) instanceof GBSound)
 			{
-				GBSound itemI = (GBSound) items.get(i);
+				GBSound gbSound = (GBSound) items.get(i);
 
 				// first sound uses the "une" header view type (8), the rest the classic one (9)
 				mWidgetItems.add(new GBWidgetPodcast.Builder(mWidgetId, 
 							mWidgetItems.isEmpty() ? 8 : 9)
-							.setGBSound(itemI)
+							.setGBSound(gbSound)
 							.setSpanWidth(1.0f)
-							.setId(itemI.getId())
+							.setId(gbSound.getId())
 						 	.setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
 				 			.setShowBorderTop(mWidgetItems.isEmpty() && !headerEnabled)
 				 			.setShowBorderBottom(i == items.size()-1)

@@ -43,15 +43,15 @@ public class WidgetLoaderUsersListClassic extends WidgetLoaderContent {
             // Non-user entries add no row but keep their index, so itemPosition still matches
             // items when opening details.
             if (items.get(i) instanceof GBUser) {
-                final GBUser puser = (GBUser) items.get(i);
+                final GBUser user = (GBUser) items.get(i);
 
                 // A top border goes only on index 0 when the header is off. A bottom border goes
                 // only on the last index of items.
                 mWidgetItems.add(
                         new GBWidgetUser.Builder(mWidgetId, 29)
-                                .setGBUser(puser)
+                                .setGBUser(user)
                                 .setSpanWidth(1f)
-                                .setId(puser.getId())
+                                .setId(user.getId())
                                 .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                                 .setShowBorderTop(i == 0 && !showHeader)
                                 .setShowBorderBottom(i == items.size() - 1)
