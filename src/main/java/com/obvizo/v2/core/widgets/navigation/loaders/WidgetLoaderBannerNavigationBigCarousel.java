@@ -28,8 +28,8 @@ public class WidgetLoaderBannerNavigationBigCarousel extends WidgetLoaderNavigat
 		super();
 	}
 
-	public WidgetLoaderBannerNavigationBigCarousel(Context mContext, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
-		super(mContext, widgetId, listener);
+	public WidgetLoaderBannerNavigationBigCarousel(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+		super(context, widgetId, listener);
 	}
 
 	@Override

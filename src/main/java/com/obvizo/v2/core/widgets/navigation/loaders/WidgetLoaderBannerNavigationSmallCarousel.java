@@ -27,8 +27,8 @@ public class WidgetLoaderBannerNavigationSmallCarousel extends WidgetLoaderNavig
 		super();
 	}
 
-	public WidgetLoaderBannerNavigationSmallCarousel(Context mContext, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
-		super(mContext, widgetId, listener);
+	public WidgetLoaderBannerNavigationSmallCarousel(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+		super(context, widgetId, listener);
 	}
 
 	@Override

@@ -27,8 +27,8 @@ public class WidgetLoaderBannerNavigationSmallSlideshow extends WidgetLoaderNavi
 		super();
 	}
 
-	public WidgetLoaderBannerNavigationSmallSlideshow(Context mContext, String widgetIdentifier, WidgetLoader.WidgetLoaderListener listener) {
-		super(mContext, widgetIdentifier, listener);
+	public WidgetLoaderBannerNavigationSmallSlideshow(Context context, String widgetIdentifier, WidgetLoader.WidgetLoaderListener listener) {
+		super(context, widgetIdentifier, listener);
 	}
 
 	@Override
@@ -65,21 +65,21 @@ public class WidgetLoaderBannerNavigationSmallSlideshow extends WidgetLoaderNavi
 
 		if (!listBannerChilds.isEmpty()) {
 
-			int mHeight = 0;
+			int height = 0;
 
 			// A configured banner height of 0 selects the big height dimension. Any other value
 			// selects the small one.
 			if (WidgetsSettings.getGbsettingsWidgetsBannerheight(mWidgetId) == 0) {
-				mHeight = mContext.getResources().getDimensionPixelSize(R.dimen.widget_banner_navigation_small_slideshow_big_height);
+				height = mContext.getResources().getDimensionPixelSize(R.dimen.widget_banner_navigation_small_slideshow_big_height);
 			} else {
-				mHeight = mContext.getResources().getDimensionPixelSize(R.dimen.widget_banner_navigation_small_slideshow_small_height);
+				height = mContext.getResources().getDimensionPixelSize(R.dimen.widget_banner_navigation_small_slideshow_small_height);
 			}
 
 			mWidgetItems.add(new GBWidgetBannerItem.Builder(mWidgetId, 20)
 			.setWidgetItemsList(listBannerChilds)
 			.setDisplayPagerIndicator(true)
 			.setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.PAGER_EFFECT)
-			.setWidgetHeight(mHeight + (isUnderNavbarEnabled(0) ? GBApplication.getAppResources().getDimensionPixelSize(R.dimen.navbar_height) : 0))
+			.setWidgetHeight(height + (isUnderNavbarEnabled(0) ? GBApplication.getAppResources().getDimensionPixelSize(R.dimen.navbar_height) : 0))
 			.setId(mWidgetId + "_BANNER")
 			.setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
 			.setShowBorderTop(true)

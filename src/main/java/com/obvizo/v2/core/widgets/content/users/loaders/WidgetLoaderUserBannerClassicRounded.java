@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class WidgetLoaderUserBannerClassicRounded extends WidgetLoaderContent {
 
-    public WidgetLoaderUserBannerClassicRounded(Context context, String sectionWidgetId, WidgetLoader.WidgetLoaderListener callback) {
-        super(context, sectionWidgetId, callback);
+    public WidgetLoaderUserBannerClassicRounded(Context context, String widgetId, WidgetLoader.WidgetLoaderListener callback) {
+        super(context, widgetId, callback);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class WidgetLoaderUsersListClassic extends WidgetLoaderContent {
     public WidgetLoaderUsersListClassic() {
     }
 
-    public WidgetLoaderUsersListClassic(Context context, String sectionWidgetId, WidgetLoader.WidgetLoaderListener callback) {
-        super(context, sectionWidgetId, callback);
+    public WidgetLoaderUsersListClassic(Context context, String widgetId, WidgetLoader.WidgetLoaderListener callback) {
+        super(context, widgetId, callback);
     }
 
     @Override
