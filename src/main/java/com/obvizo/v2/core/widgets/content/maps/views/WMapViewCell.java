@@ -191,9 +191,9 @@ public class WMapViewCell extends WidgetCommonCell implements GBBaseRecyclerAdap
 	 * Clears all pins first, so a null or empty list leaves an empty map. Every item must be a
 	 * GBWidgetMap or the cast throws.
 	 */
-	public void refreshMapPoints(final GoogleMap mMap, List<GBWidgetItem> placesList, final String mSectionId) {
-		if (mMap != null) {
-			mMap.clear();
+	public void refreshMapPoints(final GoogleMap googleMap, List<GBWidgetItem> placesList, final String sectionId) {
+		if (googleMap != null) {
+			googleMap.clear();
 			// Init pins list
 			mCurrentMarkers.clear();
 			latMin = 160;
@@ -209,10 +209,10 @@ public class WMapViewCell extends WidgetCommonCell implements GBBaseRecyclerAdap
 			final int nbPoints = placesList.size();
 
 			// Set custom info window
-			mMap.setInfoWindowAdapter(this);
+			googleMap.setInfoWindowAdapter(this);
 
 			// Set on info window click listener
-			mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
+			googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 				@Override
 				public void onInfoWindowClick(Marker marker) {
 					if (mCurrentMarkers != null) {
@@ -230,7 +230,7 @@ public class WMapViewCell extends WidgetCommonCell implements GBBaseRecyclerAdap
 							i.putStringArrayListExtra("items_ids", ids);
 							i.putExtra("subsectionIndex", 0);
 							i.putExtra("selectedItem", gbMapMarkerWrapper.getItemPositionInList());
-							i.putExtra("sectionIndex", mSectionId);							
+							i.putExtra("sectionIndex", sectionId);							
 							getContext().startActivity(i);								
 							((Activity) getContext()).overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);							
 						}
@@ -240,13 +240,13 @@ public class WMapViewCell extends WidgetCommonCell implements GBBaseRecyclerAdap
 
 			// Get the default pin from settings
 			Bitmap defaultPinBitmap = null;
-			if (Utils.isStringValid(Settings.getGbsettingsSectionsDefaultpiniconImageurl(mSectionId))) {
-				defaultPinBitmap = DataManager.instance().getSettingsBitmap(Settings.getGbsettingsSectionsDefaultpiniconImageurl(mSectionId));
+			if (Utils.isStringValid(Settings.getGbsettingsSectionsDefaultpiniconImageurl(sectionId))) {
+				defaultPinBitmap = DataManager.instance().getSettingsBitmap(Settings.getGbsettingsSectionsDefaultpiniconImageurl(sectionId));
 			}
 
 			BitmapDescriptor defaultPinBitmapDescriptor = null;
 			if (defaultPinBitmap != null) {
-				defaultPinBitmap = UiUtils.createColoredBitmap(createScaledPin(defaultPinBitmap), Settings.getGbsettingsSectionsDefaultpiniconcolor(mSectionId));
+				defaultPinBitmap = UiUtils.createColoredBitmap(createScaledPin(defaultPinBitmap), Settings.getGbsettingsSectionsDefaultpiniconcolor(sectionId));
 				defaultPinBitmapDescriptor =  BitmapDescriptorFactory.fromBitmap(defaultPinBitmap);
 			}
 
@@ -257,7 +257,7 @@ public class WMapViewCell extends WidgetCommonCell implements GBBaseRecyclerAdap
 				final float latitude = place.getLatitude();
 				LatLng POI = new LatLng(latitude, longitude);
 
-				Marker marker = mMap.addMarker(new MarkerOptions().position(POI)
+				Marker marker = googleMap.addMarker(new MarkerOptions().position(POI)
 						.title(place.getTitle())
 						.snippet(place.getAddress()));
 
@@ -292,39 +292,39 @@ public class WMapViewCell extends WidgetCommonCell implements GBBaseRecyclerAdap
 			// Finally, refresh the map area: the section's default area if set, otherwise the places' bounds or the single place.
 			final LatLngBounds bounds = new LatLngBounds(new LatLng(latMin, lgMin), new LatLng(latMax, lgMax));
 
-			mMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
+			googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
 				@Override
 				public void onCameraChange(final CameraPosition position) {
-					final float defaultLat = Settings.getGbsettingsSectionsDefaultmapareaLat(mSectionId);
-					final float defaultLong = Settings.getGbsettingsSectionsDefaultmapareaLon(mSectionId);
-					int defaultZoom = Settings.getGbsettingsSectionsDefaultmapareaZoom(mSectionId);
+					final float defaultLat = Settings.getGbsettingsSectionsDefaultmapareaLat(sectionId);
+					final float defaultLong = Settings.getGbsettingsSectionsDefaultmapareaLon(sectionId);
+					int defaultZoom = Settings.getGbsettingsSectionsDefaultmapareaZoom(sectionId);
 					// A value of -180 marks an unset default area.
 					if (defaultLat != -180.0F
 							&& defaultLong != -180.0F) {
 						// Clamps the zoom to 2..21, e.g. 0 becomes 2 and 25 becomes 21.
 						defaultZoom = Math.min(Math.max(2, defaultZoom), 21);
-						mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(defaultLat, defaultLong), defaultZoom));
+						googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(defaultLat, defaultLong), defaultZoom));
 
 					} else {
 						if (nbPoints>1) {
 							// newLatLngBounds without a size needs the map to be laid out, and
 							// this callback only runs once the camera has moved. The padding is 70
 							// px.
-							mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int)(70)));
+							googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int)(70)));
 
 						} else {
 							// With a single place, latMax/lgMax are that place's own coordinates.
-							mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latMax, lgMax) , 17));
+							googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latMax, lgMax) , 17));
 						}
 					}
 					// Only apply the initial camera position once
-					mMap.setOnCameraChangeListener(null);
+					googleMap.setOnCameraChangeListener(null);
 				}
 			});
 
 			// Nudge the camera so the camera change listener fires
-			mMap.moveCamera(CameraUpdateFactory.scrollBy(1, 1));			
+			googleMap.moveCamera(CameraUpdateFactory.scrollBy(1, 1));			
 		} else {
 			GBLog.w(TAG, "Map is null");
 		}
