@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.navigation.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -170,7 +171,7 @@ public class WRemoteNavigationGridCell extends WidgetCommonCell{
             mHeaderEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(widgetId);
             mHeaderBackgroundcolor = WidgetsSettings.getGbsettingsWidgetsHeaderBackgroundcolor(widgetId);
             
-            mCellBackgroundColor = 0;
+            mCellBackgroundColor = Color.TRANSPARENT;
             
             return this;
         }

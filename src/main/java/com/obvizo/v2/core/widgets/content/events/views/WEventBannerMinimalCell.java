@@ -144,7 +144,7 @@ public class WEventBannerMinimalCell extends WidgetCommonCell {
 
         // We have to set the date container's size depending on if there is a background or not on
         // the object
-        if (uiParameters.mUneDateBackgroundColor == 0) {
+        if (uiParameters.mUneDateBackgroundColor == Color.TRANSPARENT) {
             // Only the exact value 0, which is Color.TRANSPARENT, selects the sizes without
             // background. A colour with zero alpha but non-zero RGB still takes the sizes with
             // background.

@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.content.events.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -97,7 +98,7 @@ public class WEventBannerVisualCell extends WidgetCommonCell {
 		// A color int of 0 is fully transparent. With no cell background the left padding is 0, so
 		// the infos start at the container's left edge. Any other color pads all four sides by the
 		// same dimension.
-		if(cellParameters.mCellBackgroundColor == 0) {
+		if(cellParameters.mCellBackgroundColor == Color.TRANSPARENT) {
 			viewInfosContainer.setPadding(0, padding, padding, padding);
 		} else {
 			viewInfosContainer.setPadding(padding, padding, padding, padding);
@@ -106,7 +107,7 @@ public class WEventBannerVisualCell extends WidgetCommonCell {
 		// A transparent date background selects the "without_bg" sizes, and any other color the
 		// "with_bg" ones. All three date texts switch together, so day, month and mention stay
 		// consistent.
-		if(cellParameters.mDateBackgroundColor == 0) {
+		if(cellParameters.mDateBackgroundColor == Color.TRANSPARENT) {
 			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the resolved pixel size is applied as is,
 			// with no further density or font scaling.
 			viewTextDateDay.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_visual_day_size_without_bg));

@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.content.events.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -167,7 +168,7 @@ public class WEventListCardCell extends WidgetUnderNavbarCommonCell {
         // container then shrinks to its content with no padding. Any other value gives a fixed
         // square of circle_size, inset by circle_padding, which the oval background draws as a
         // circle.
-        if (eventListCardUIParameters.mUneDateBackgroundColor == 0) {
+        if (eventListCardUIParameters.mUneDateBackgroundColor == Color.TRANSPARENT) {
             // STANDARD MODE WITHOUT BACKGROUND
             viewDateDayMonthContainer.setPadding(0, 0, 0, 0);
             ViewGroup.LayoutParams lpDateContainer = viewDateDayMonthContainer.getLayoutParams();

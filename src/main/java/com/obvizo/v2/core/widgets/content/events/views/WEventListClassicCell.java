@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.content.events.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -124,9 +125,9 @@ public class WEventListClassicCell extends WidgetCommonCell implements ViewTreeO
 
         // When a background circle is drawn (colour not 0), the date texts shrink to fit inside
         // it. Day goes from 20 to 17, month from 15 to 12, and the today bullet from 13 to 11.
-        float primaryFontSize = dateBackgroundColor == 0 ? 20.0f : 17.0f;
-        float secondaryFontSize = dateBackgroundColor == 0 ? 15.0f : 12.0f;
-        float thirdFontSize = dateBackgroundColor == 0 ? 13.0f : 11.0f;
+        float primaryFontSize = dateBackgroundColor == Color.TRANSPARENT ? 20.0f : 17.0f;
+        float secondaryFontSize = dateBackgroundColor == Color.TRANSPARENT ? 15.0f : 12.0f;
+        float thirdFontSize = dateBackgroundColor == Color.TRANSPARENT ? 13.0f : 11.0f;
         viewTextDateDay.setTextSize(primaryFontSize);
         viewTextDateMonth.setTextSize(secondaryFontSize);
         viewTextDateTodayBullet.setTextSize(thirdFontSize);

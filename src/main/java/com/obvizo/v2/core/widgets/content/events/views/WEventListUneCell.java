@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.content.events.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -118,7 +119,7 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
 
         // A color int of 0 is fully transparent, so it selects the "without background" sizes. Any
         // other value, even a translucent one, selects the "with background" sizes.
-        if(eventUneUIParameters.mUneDateBackgroundColor == 0){
+        if(eventUneUIParameters.mUneDateBackgroundColor == Color.TRANSPARENT){
             ViewGroup.LayoutParams lpDateContainer = viewDateContainer.getLayoutParams();
             lpDateContainer.height = getResources().getDimensionPixelSize(R.dimen.widget_event_list_visual_circle_size_without_bg);
             lpDateContainer.width = getResources().getDimensionPixelSize(R.dimen.widget_event_list_visual_circle_size_without_bg);

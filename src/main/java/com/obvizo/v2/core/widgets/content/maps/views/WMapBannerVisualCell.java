@@ -3,6 +3,7 @@ package com.obvizo.v2.core.widgets.content.maps.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class WMapBannerVisualCell extends WidgetCommonCell {
 
         // A background color of 0 (fully transparent in ARGB) drops the left padding. Any other
         // color keeps equal padding on all four sides.
-        if(0 == cellParameters.mCellBackgroundColor) {
+        if(Color.TRANSPARENT == cellParameters.mCellBackgroundColor) {
             mCellInfosContainer.setPadding(0, padding, padding, padding);
         } else {
             mCellInfosContainer.setPadding(padding, padding, padding, padding);

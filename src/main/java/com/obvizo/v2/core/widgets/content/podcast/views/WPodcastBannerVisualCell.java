@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.content.podcast.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class WPodcastBannerVisualCell extends WidgetCommonCell {
         final int padding = getResources().getDimensionPixelSize(R.dimen.widget_common_banner_visual_items_padding);
         // A colour value of 0 is fully transparent ARGB. Any other value, including opaque black
         // 0xFF000000, keeps all four paddings.
-        if(uiParameters.mCellBackgroundColor==0) // No background: no left padding
+        if(uiParameters.mCellBackgroundColor==Color.TRANSPARENT) // No background: no left padding
         	viewInfosContainer.setPadding(0, padding, padding, padding);
         else
         	viewInfosContainer.setPadding(padding, padding, padding, padding);
