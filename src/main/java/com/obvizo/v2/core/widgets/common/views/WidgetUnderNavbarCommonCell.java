@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.common.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public abstract class WidgetUnderNavbarCommonCell extends WidgetCommonCell
                 // Default black
                 if (color == 0)
                 {
-                    color = 0xFF000000;
+                    color = Color.BLACK;
                 }
             }
         }

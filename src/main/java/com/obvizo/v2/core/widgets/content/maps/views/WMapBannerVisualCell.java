@@ -68,7 +68,7 @@ public class WMapBannerVisualCell extends WidgetCommonCell {
 
         // The distance text is always opaque white (ARGB 0xFFFFFFFF), whatever the font settings
         // say.
-        mDistance.setTextColor(0xFFFFFFFF);
+        mDistance.setTextColor(Color.WHITE);
 
         Bitmap b = UiUtils.createColoredBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_address_icon), cellParameters.mSubtitleFont.getColor());
         ((ImageView) findViewById(R.id.map_icon)).setImageBitmap(b);
