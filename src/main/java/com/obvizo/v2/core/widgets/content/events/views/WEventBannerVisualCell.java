@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,15 +109,15 @@ public class WEventBannerVisualCell extends WidgetCommonCell {
 		// "with_bg" ones. All three date texts switch together, so day, month and mention stay
 		// consistent.
 		if(cellParameters.mDateBackgroundColor == Color.TRANSPARENT) {
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the resolved pixel size is applied as is,
-			// with no further density or font scaling.
-			viewTextDateDay.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_visual_day_size_without_bg));
-			viewTextDateMonth.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_visual_month_size_without_bg));
-			viewTextDateTodayBullet.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_visual_bullet_size_without_bg));
+			// TypedValue.COMPLEX_UNIT_PX applies the resolved pixel size as is, with no further
+			// density or font scaling.
+			viewTextDateDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_visual_day_size_without_bg));
+			viewTextDateMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_visual_month_size_without_bg));
+			viewTextDateTodayBullet.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_visual_bullet_size_without_bg));
 		} else {
-			viewTextDateDay.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_visual_day_size_with_bg));
-			viewTextDateMonth.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_visual_month_size_with_bg));
-			viewTextDateTodayBullet.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_visual_bullet_size_with_bg));
+			viewTextDateDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_visual_day_size_with_bg));
+			viewTextDateMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_visual_month_size_with_bg));
+			viewTextDateTodayBullet.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_visual_bullet_size_with_bg));
 		}
 	}
 	
