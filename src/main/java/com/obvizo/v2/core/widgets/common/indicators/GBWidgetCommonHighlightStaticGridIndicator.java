@@ -89,8 +89,7 @@ public class GBWidgetCommonHighlightStaticGridIndicator extends WidgetBaseIndica
   @Override
   public WHighlightStaticGridUIParameters getUIParameters(final String sectionId) {
     final WHighlightStaticGridUIParameters params = new WHighlightStaticGridUIParameters();
-    // The params are built for this widget's id. The cast requires generateWidgetParameters to
-    // return a WHighlightStaticGridUIParameters.
-    return (WHighlightStaticGridUIParameters) params.generateWidgetParameters(sectionId, getObjectData().getWidgetId());
+    // The params are built for this widget's id.
+    return params.generateWidgetParameters(sectionId, getObjectData().getWidgetId());
   }
 }

@@ -58,8 +58,7 @@ public class GBWidgetCommonHighlightStaticUneGridIndicator extends WidgetBaseInd
   @Override
   public WCommonHighlightStaticUneGridCell.WCommonHighlightStaticUneGridUIParameters getUIParameters(final String sectionId) {
     final WCommonHighlightStaticUneGridCell.WCommonHighlightStaticUneGridUIParameters params = new WCommonHighlightStaticUneGridCell.WCommonHighlightStaticUneGridUIParameters();
-    // The params are built for this widget's id. The cast requires generateWidgetParameters to
-    // return a WCommonHighlightStaticUneGridUIParameters.
-    return (WCommonHighlightStaticUneGridCell.WCommonHighlightStaticUneGridUIParameters) params.generateWidgetParameters(sectionId, getObjectData().getWidgetId());
+    // The params are built for this widget's id.
+    return params.generateWidgetParameters(sectionId, getObjectData().getWidgetId());
   }
 }

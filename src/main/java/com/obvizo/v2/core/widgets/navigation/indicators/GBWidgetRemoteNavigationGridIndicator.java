@@ -69,7 +69,7 @@ public class GBWidgetRemoteNavigationGridIndicator extends WidgetBaseIndicator {
 		for (int i = 0 ; i < linksList.size() ; i++) {
 
 			final GBLinkNavigationElement gbLinkNavigation = linksList.get(i);			
-			ViewGroup viewGridCellContainer = (ViewGroup) cell.getListGridCells().get(i);
+			ViewGroup viewGridCellContainer = cell.getListGridCells().get(i);
 
 			ImageView viewImageIcon = (ImageView) viewGridCellContainer.findViewById(R.id.ivWNavigationRemoteGridCellIcon);
 			GBTextView viewTextTitle = (GBTextView) viewGridCellContainer.findViewById(R.id.tvWNavigationRemoteGridCellTitle);
@@ -158,7 +158,7 @@ public class GBWidgetRemoteNavigationGridIndicator extends WidgetBaseIndicator {
 				// Show the remaining empty cells of the grid without separators
 				if (i == linksList.size() - 1) {
 					for (int j = i+1 ; j < 6 ; j++) {
-						ViewGroup viewGridCellContainerInvisible = (ViewGroup) cell.getListGridCells().get(j);
+						ViewGroup viewGridCellContainerInvisible = cell.getListGridCells().get(j);
 						
 						FrameLayout rightSeparatorInvisible = (FrameLayout) viewGridCellContainerInvisible.findViewById(R.id.frameWNavigationRemoteGridCellRightSeparator);
 						FrameLayout bottomSeparatorInvisible = (FrameLayout) viewGridCellContainerInvisible.findViewById(R.id.frameWNavigationRemoteGridCellBottomSeparator);

@@ -85,6 +85,6 @@ public class GBWidgetLiveBannerClassicIndicator extends GBWidgetLiveBannerBaseIn
     @Override
     public GBWidgetLive getObjectData() {
         // The data object must be a GBWidgetLive, otherwise this throws ClassCastException.
-        return (GBWidgetLive) super.getObjectData();
+        return super.getObjectData();
     }
 }

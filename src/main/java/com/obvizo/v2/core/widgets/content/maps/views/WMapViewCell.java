@@ -311,7 +311,7 @@ public class WMapViewCell extends WidgetCommonCell implements GBBaseRecyclerAdap
 							// newLatLngBounds without a size needs the map to be laid out, and
 							// this callback only runs once the camera has moved. The padding is 70
 							// px.
-							googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int)(70)));
+							googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 70));
 
 						} else {
 							// With a single place, latMax/lgMax are that place's own coordinates.

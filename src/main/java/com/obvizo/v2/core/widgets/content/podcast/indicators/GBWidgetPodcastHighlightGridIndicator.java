@@ -119,7 +119,7 @@ public class GBWidgetPodcastHighlightGridIndicator extends GBWidgetPodcastBaseIn
 			cell.getViewImageBackground().setSquareSizeEnabled(false);
 			
 			FrameLayout.LayoutParams lpFrame = (FrameLayout.LayoutParams)cell.getViewImageBackground().getLayoutParams();
-			lpFrame.height = (int)cell.getResources().getDimensionPixelSize(R.dimen.widget_podcast_highlight_unegrid_cell_height);
+			lpFrame.height = cell.getResources().getDimensionPixelSize(R.dimen.widget_podcast_highlight_unegrid_cell_height);
 			cell.getViewImageBackground().setLayoutParams(lpFrame);
 			cell.invalidate();
 			
