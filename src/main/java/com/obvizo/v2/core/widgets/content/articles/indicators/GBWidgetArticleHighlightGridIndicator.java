@@ -147,7 +147,7 @@ public class GBWidgetArticleHighlightGridIndicator extends WidgetBaseIndicator
             // The UNEGRID_CELL image drops the square sizing and uses a fixed height from
             // resources.
             case UNEGRID_CELL:
-                ((WCommonAvatarHighglightGridCell)holder.itemView).getViewImageBackground().setSquareSizeEnabled(false);
+                cell.getViewImageBackground().setSquareSizeEnabled(false);
                 lpFrame = (FrameLayout.LayoutParams) cell.getViewImageBackground().getLayoutParams();
                 lpFrame.height = cell.getResources().getDimensionPixelSize(R.dimen.widget_podcast_highlight_unegrid_cell_height);
                 cell.getViewImageBackground().setLayoutParams(lpFrame);
@@ -159,7 +159,7 @@ public class GBWidgetArticleHighlightGridIndicator extends WidgetBaseIndicator
             // Both branches set square sizing and height, so nothing carries over from a previous
             // bind.
             default:
-                ((WCommonAvatarHighglightGridCell)holder.itemView).getViewImageBackground().setSquareSizeEnabled(true);
+                cell.getViewImageBackground().setSquareSizeEnabled(true);
                 lpFrame = (FrameLayout.LayoutParams) cell.getViewImageBackground().getLayoutParams();
                 lpFrame.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 cell.getViewImageBackground().setLayoutParams(lpFrame);
@@ -167,7 +167,7 @@ public class GBWidgetArticleHighlightGridIndicator extends WidgetBaseIndicator
                 break;
         }
 
-        manageMargins(((WCommonAvatarHighglightGridCell)holder.itemView), uiParameters, columnPosition, 2, false);
+        manageMargins(cell, uiParameters, columnPosition, 2, false);
         cell.invalidate();
 
     }

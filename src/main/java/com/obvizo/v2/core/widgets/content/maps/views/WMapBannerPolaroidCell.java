@@ -85,12 +85,12 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
         mHeader.setGBSettingsFont(uiParameters.mUneTextFont);
         // This cell uses its own Une title and subtitle fonts, not the base mTitleFont and
         // mSubtitleFont.
-        mTitle.setGBSettingsFont(((UIParameters) cellParameters).mUneTitleFont);
-        mAddress.setGBSettingsFont(((UIParameters) cellParameters).mUneSubtitleFont);
+        mTitle.setGBSettingsFont(uiParameters.mUneTitleFont);
+        mAddress.setGBSettingsFont(uiParameters.mUneSubtitleFont);
         mDistance.setGBSettingsFont(uiParameters.mDistanceFont);
 
 
-        Bitmap b = UiUtils.createColoredBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.widget_map_icon), ((UIParameters) cellParameters).mUneSubtitleFont.getColor());
+        Bitmap b = UiUtils.createColoredBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.widget_map_icon), uiParameters.mUneSubtitleFont.getColor());
         ((ImageView) findViewById(R.id.map_icon)).setImageBitmap(b);
 
     }
