@@ -97,11 +97,8 @@ public class WMapViewCell extends WidgetCommonCell implements GBBaseRecyclerAdap
 	 * Init the in-memory cache used to keep the multiple types of pin icons.
 	 */
 	private void initCache() {
-		// Cache size, in kilobytes
-		final int maxMemory = 1024 * 1024;
-
-		// sizeOf counts kilobytes, so this limit is 1,048,576 KB.
-		final int cacheSize = maxMemory;
+		// Cache size, in kilobytes: sizeOf counts kilobytes, so this limit is 1,048,576 KB.
+		final int cacheSize = 1024 * 1024;
 		mIconsCache = new LruCache<String, Bitmap>(cacheSize) {
 			@Override
 			protected int sizeOf(String key, Bitmap bitmap) {

@@ -106,8 +106,7 @@ public class GBWidgetPodcastBannerVisualIndicator extends GBWidgetPodcastBaseInd
 	public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
 		// Banner variant of the common parameters, keyed by section id and this item's widget
 		// id.
-		WidgetCommonBaseUIParameters widgetCommonBaseUIParameters = new WidgetCommonBaseUIParameters().generateWidgetBannerParameters(sectionId, getObjectData().getWidgetId());		
-		return widgetCommonBaseUIParameters;
+		return new WidgetCommonBaseUIParameters().generateWidgetBannerParameters(sectionId, getObjectData().getWidgetId());
 	}
 
 }

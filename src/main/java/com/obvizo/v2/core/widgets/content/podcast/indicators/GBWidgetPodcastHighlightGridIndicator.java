@@ -148,8 +148,7 @@ public class GBWidgetPodcastHighlightGridIndicator extends GBWidgetPodcastBaseIn
 	
 	@Override
 	public WPodcastHighlightGridCell.WPodcastHighlightGridUIParameters getUIParameters(String sectionId) {
-		WPodcastHighlightGridCell.WPodcastHighlightGridUIParameters uiParameters = new WPodcastHighlightGridCell.WPodcastHighlightGridUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
-		return uiParameters;
+		return new WPodcastHighlightGridCell.WPodcastHighlightGridUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
 	}
 
 	@Override

@@ -66,8 +66,7 @@ public class WidgetLoaderPodcastHighlightGrid extends WidgetLoaderContent
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(mContext, HomeRootActivity.class);
-							String buttonsSectionId = WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId);
-							intent.putExtra("sectionId", buttonsSectionId);
+							intent.putExtra("sectionId", WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId));
 							startActivityWithAnim(intent, R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
 						}
 					}).build());

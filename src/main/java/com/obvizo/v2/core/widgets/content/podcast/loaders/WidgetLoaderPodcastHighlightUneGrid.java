@@ -62,8 +62,7 @@ public class WidgetLoaderPodcastHighlightUneGrid extends WidgetLoaderContent
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(mContext, HomeRootActivity.class);
-							String buttonsSectionId = WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId);
-							intent.putExtra("sectionId", buttonsSectionId);
+							intent.putExtra("sectionId", WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId));
 							startActivityWithAnim(intent, R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
 						}
 					}).build());
