@@ -469,7 +469,7 @@ public abstract class RootActivity extends FragmentActivity implements UserLogin
 		GBLog.i(TAG, "Test if we need to display an app overlay");
 		// The app overlay covers android.R.id.content, above the whole layout, and is never put on
 		// the back stack.
-		Fragment fragmentOverlay = (Fragment)getSupportFragmentManager().findFragmentByTag("APP_OVERLAY");
+		Fragment fragmentOverlay = getSupportFragmentManager().findFragmentByTag("APP_OVERLAY");
 		
 		SimpleNavbarFragment fragmentToDisplay = null;
 

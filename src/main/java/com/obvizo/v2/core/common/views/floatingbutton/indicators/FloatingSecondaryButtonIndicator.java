@@ -63,7 +63,7 @@ public class FloatingSecondaryButtonIndicator extends GBRecyclerViewIndicator<Fl
     {
         // The id is the wrapped button's mUniqueId, so two items sharing that id give the same
         // string.
-        return String.valueOf(((FloatingButtonSecondaryUIParameters)getObjectData()).mFloatingButtonUIParams.mUniqueId);
+        return String.valueOf(getObjectData().mFloatingButtonUIParams.mUniqueId);
     }
 
     @Override
