@@ -55,13 +55,11 @@ public class GBLinkNavigationController {
 			// example " 2 " becomes 2 and gives a category link, while "-1", "abc" or a value past
 			// the int range gives a plain section link.
 			if (Utils.isStringNonNull(categoryIndex) && parseCategoryIndex(categoryIndex) >= 0) {
-				GBLinkNavigation.GBLinkNavigationType linkNavigationType = GBLinkNavigation.GBLinkNavigationType.GBLINK_TYPE_CATEGORY;
 				linkNavigation.setCategoryIndex(categoryIndex);
-				linkNavigation.setType(linkNavigationType);
+				linkNavigation.setType(GBLinkNavigation.GBLinkNavigationType.GBLINK_TYPE_CATEGORY);
 			}
 			else {
-				GBLinkNavigation.GBLinkNavigationType linkNavigationType = GBLinkNavigation.GBLinkNavigationType.GBLINK_TYPE_SECTION;
-				linkNavigation.setType(linkNavigationType);
+				linkNavigation.setType(GBLinkNavigation.GBLinkNavigationType.GBLINK_TYPE_SECTION);
 			}
 		}
 		return linkNavigation;

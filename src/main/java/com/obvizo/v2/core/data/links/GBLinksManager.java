@@ -183,12 +183,10 @@ public class GBLinksManager implements IDataManager.OneItemListener {
                     //It should be the case:
                     //if it begin with a '/', it's a relative url
                     //if it begin with a 'http' or 'https' it's a full url of obvizo
-                    GBSchemeFromUrlTranslator gbSchemeFromUrlTranslator = new GBSchemeFromUrlTranslator();
-                    gbLinkScheme = gbSchemeFromUrlTranslator.translateIntoScheme(originalUrl, bundle);
+                    gbLinkScheme = new GBSchemeFromUrlTranslator().translateIntoScheme(originalUrl, bundle);
 
                 } else if (originalUrl.startsWith(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME) || originalUrl.startsWith("obvizo://")) {
-                    GBSchemeFromCustomTranslator gbSchemeFromCustomTranslator = new GBSchemeFromCustomTranslator();
-                    gbLinkScheme = gbSchemeFromCustomTranslator.translateIntoScheme(originalUrl, bundle);
+                    gbLinkScheme = new GBSchemeFromCustomTranslator().translateIntoScheme(originalUrl, bundle);
                 }
 
                 //check the result of the data
