@@ -2,6 +2,7 @@ package com.obvizo.v2.core.common.views.floatingbutton.views;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -101,7 +102,7 @@ public class FloatingButtonContainerView extends RelativeLayout implements View.
             mRecyclerAdapter = new FloatingButtonsRecyclerAdapter(getContext(), new GBBaseAdapterConfigs.Builder()
                     .setSearchEnabled(false)
                     .setUseFirstCell(false)
-                    .setLayoutManagerOrientation(1) // vertical
+                    .setLayoutManagerOrientation(LinearLayoutManager.VERTICAL)
                     .build(), sectionId);
 
             recyclerView.setGBAdapter(mRecyclerAdapter);
