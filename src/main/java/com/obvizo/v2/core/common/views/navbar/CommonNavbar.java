@@ -299,11 +299,11 @@ public class CommonNavbar extends RelativeLayout {
 	/**
 	 * Add a button to the right navbar container
 	 * @param button a configured CommonNavbarButton
-	 * @param parent The click listener for the button
+	 * @param listener The click listener for the button
 	 */
-	public void addRightButton(CommonNavbarButton button, OnClickListener parent){
+	public void addRightButton(CommonNavbarButton button, OnClickListener listener){
 		mButtonsRightContainer.addView(button);
-		button.setOnClickListener(parent);
+		button.setOnClickListener(listener);
 	}
 	/**
 	 * Add a view to the left navbar container
@@ -319,12 +319,12 @@ public class CommonNavbar extends RelativeLayout {
 	/**
 	 * Add a button to the left navbar container
 	 * @param button a configured CommonNavbarButton
-	 * @param parent The click listener for the button
+	 * @param listener The click listener for the button
 	 */
-	public void addLeftButton(CommonNavbarButton button, OnClickListener parent){
+	public void addLeftButton(CommonNavbarButton button, OnClickListener listener){
 
 		mButtonsLeftContainer.addView(button);
-		button.setOnClickListener(parent);
+		button.setOnClickListener(listener);
 	}
 	public void removeLeftButtons(){
 		mButtonsLeftContainer.removeAllViews();
@@ -585,12 +585,12 @@ public class CommonNavbar extends RelativeLayout {
 		return Settings.getGbsettingsSectionsNavbarHorizontalalign(mSectionId) == SettingsConstants.HorizontalAlign.LEFT && mTitle.getGravity() != Gravity.CENTER ;
 	}
 	
-	private void setAnim(Animation anim, int startOffset, View view){
+	private void setAnim(Animation anim, int duration, View view){
 		anim.setFillEnabled(true);
 		// fillAfter keeps the end state once the animation finishes. With the duration of 0 passed
 		// here, the change applies at once.
 		anim.setFillAfter(true);
-		anim.setDuration(startOffset);
+		anim.setDuration(duration);
 		view.startAnimation(anim);	
 	}
 
@@ -711,16 +711,16 @@ public class CommonNavbar extends RelativeLayout {
 	public void notifyLeftButtonShown(){
 		// Text is checked before the image, so the margin goes to whichever one is visible, with
 		// text taking priority.
-		View shouldCenterTitle = null;
+		View titleView = null;
 		if(mTitle.getVisibility() == View.VISIBLE){
-			shouldCenterTitle = mTitle;
+			titleView = mTitle;
 		}else if (mTitleImage.getVisibility() == View.VISIBLE){
-			shouldCenterTitle = mTitleImage;
+			titleView = mTitleImage;
 		}
-		if(shouldCenterTitle!=null){
-			LayoutParams layoutParams = (LayoutParams) shouldCenterTitle.getLayoutParams();
+		if(titleView!=null){
+			LayoutParams layoutParams = (LayoutParams) titleView.getLayoutParams();
 			layoutParams.leftMargin=getResources().getDimensionPixelOffset(R.dimen.navbar_titleimage_margin);
-			shouldCenterTitle.setLayoutParams(layoutParams);
+			titleView.setLayoutParams(layoutParams);
 		}
 	}
 }

@@ -153,11 +153,10 @@ public class CommonNavbarButton extends RelativeLayout {
 	}
 
 	public static CommonNavbarButton createMenuButton(Context context, String sectionId) {
-		// Despite its name, this variable holds the menu-button image, not the back-button one.
-		GBSettingsImage backButtonImage = Settings.getGbsettingsSectionsNavbarMenubuttonIconImage(sectionId);
+		GBSettingsImage menuButtonImage = Settings.getGbsettingsSectionsNavbarMenubuttonIconImage(sectionId);
 		CommonNavbarButton menuButton = new CommonNavbarButton(context);
 
-		if (backButtonImage != null && Utils.isStringValid(backButtonImage.getImageUrl())) {
+		if (menuButtonImage != null && Utils.isStringValid(menuButtonImage.getImageUrl())) {
 			menuButton.initMenuButton(sectionId);
 		}
 
@@ -225,12 +224,11 @@ public class CommonNavbarButton extends RelativeLayout {
 	}
 
 	private void initUIForTwoStatesButton(BitmapDrawable bitmapSelected, BitmapDrawable bitmapUnselected, int width) {
-		// These locals shadow the fields but resolve to the same inflated views.
-		TextView mTitle = (TextView) findViewById(R.id.navbar_button_title);
-		ImageView mIcon = (ImageView) findViewById(R.id.navbar_button_icon);
+		TextView title = (TextView) findViewById(R.id.navbar_button_title);
+		ImageView icon = (ImageView) findViewById(R.id.navbar_button_icon);
 
-		mTitle.setVisibility(View.GONE);
-		mIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		title.setVisibility(View.GONE);
+		icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
 		// Order matters: a StateListDrawable uses the first matching entry. The empty state set
 		// matches every state, so it must be added last or the selected image would never show.
@@ -238,6 +236,6 @@ public class CommonNavbarButton extends RelativeLayout {
 		states.addState(new int[] {android.R.attr.state_selected}, bitmapSelected);
 		states.addState(new int[] {}, bitmapUnselected);
 
-		mIcon.setImageDrawable(states);
+		icon.setImageDrawable(states);
 	}
 }
