@@ -69,18 +69,18 @@ public abstract class RootActivity extends FragmentActivity implements UserLogin
 	}
 
 	/** Function used to handle the stack of fragments.
-	 * @param index index of the stack we handle
+	 * @param menuEntry menu entry (section id) whose stack we handle
 	 * @param fragmentToAdd fragment we are about to add
 	 * @param shouldAnimate we want an animation ?
 	 * @param shouldAdd should we add the fragment in the stack
 	 */
-	private void pushFragments(String index, Fragment fragmentToAdd,boolean shouldAnimate, boolean shouldAdd ) 
+	private void pushFragments(String menuEntry, Fragment fragmentToAdd,boolean shouldAnimate, boolean shouldAdd ) 
 	{	
 		// When shouldAdd is false the fragment is shown but not recorded, so the record stack and
 		// the manager back stack can differ in size.
 		if(shouldAdd)
 		{
-			mStacks.get(index).push(fragmentToAdd);
+			mStacks.get(menuEntry).push(fragmentToAdd);
 			GBLog.d(TAG, "We save fragment");
 		}
 		else
