@@ -773,8 +773,8 @@ public class Utils {
      * rows, and 6 items give 2. Zero columns throws ArithmeticException.
      */
     public static int calculateTotalNumberRaws(int totalNumberItems, int numberOfColumn){
-        boolean hasExtraRaw = totalNumberItems%numberOfColumn == 0;
-        return totalNumberItems/numberOfColumn + ((hasExtraRaw)?0:1);
+        boolean fillsLastRow = totalNumberItems%numberOfColumn == 0;
+        return totalNumberItems/numberOfColumn + ((fillsLastRow)?0:1);
     }
 
     /**

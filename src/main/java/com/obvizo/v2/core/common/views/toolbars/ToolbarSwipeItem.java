@@ -87,8 +87,8 @@ public class ToolbarSwipeItem extends CommonToolbarItem {
 
         mImageButton.setImageDrawable(stateListDrawable);
 
-        final int toolbarAndroidIconSize = getResources().getDimensionPixelSize(R.dimen.article_detail_toolbar_swipe_icon_size);
-        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(toolbarAndroidIconSize, toolbarAndroidIconSize);
+        final int toolbarSwipeIconSize = getResources().getDimensionPixelSize(R.dimen.article_detail_toolbar_swipe_icon_size);
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(toolbarSwipeIconSize, toolbarSwipeIconSize);
         // This gravity only applies if the button sits in a FrameLayout.
         iconParams.gravity = Gravity.CENTER_HORIZONTAL;
         // The font size buttons get no top margin. All other types are offset downward.
