@@ -19,7 +19,7 @@ public class CustomViewPager extends ViewPager {
 		void onScroll(float scrollDiff);
 
 		/** The horizontal velocity of the fling, in pixels per second. */
-		void onFling(float scrollDiff);
+		void onFling(float velocityX);
 	}
 
 	private OnPagerListener mOnPagerListener;
