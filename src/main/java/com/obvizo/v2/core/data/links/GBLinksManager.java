@@ -303,14 +303,14 @@ public class GBLinksManager implements IDataManager.OneItemListener {
 
 
     //Extracts the value of the "#!section_type=" parameter of the url
-    public String getSectionTypeUrl(String mUrlData) {
+    public String getSectionTypeUrl(String url) {
         // Worked example: "x#!section_type=article&id=3" is cut to "#!section_type=article" at the
         // first '&', then split on '=' to give "article". Without a '&' after the marker, or
         // without the marker at all, the result is null.
         String section = null;
 
-        if (mUrlData != null && mUrlData.contains("#!section_type=")) {
-            section = mUrlData.substring(mUrlData.indexOf("#!section_type="));
+        if (url != null && url.contains("#!section_type=")) {
+            section = url.substring(url.indexOf("#!section_type="));
             if (section != null && section.contains("&")) {
                 section = section.substring(0, section.indexOf("&"));
                 if (section != null && section.contains("=")) {
@@ -336,18 +336,18 @@ public class GBLinksManager implements IDataManager.OneItemListener {
      * It will be called after data is retrieved from the service
      *
      * @param bundle Contains information about the navigation. We pass the GBLinkScheme so using this as param we can analyze the data in order to know what to do
-     * @param mItem  Item retrieved
+     * @param item  Item retrieved
      */
     @Override
-    public void itemRetrieved(GBLinkContextBundle bundle, GBItem mItem) {
+    public void itemRetrieved(GBLinkContextBundle bundle, GBItem item) {
         // A null bundle still reaches processItemNotFound, which does nothing when the bundle is
         // null.
         if (bundle != null) {
             // An item whose class does not fit the section's module type is handled exactly like a
             // missing item.
-            if (isSectionTypeValid(mItem, bundle.getGbLinkScheme().getSectionId())) {
+            if (isSectionTypeValid(item, bundle.getGbLinkScheme().getSectionId())) {
                 //Everything ok, navigate to the item
-                navigateToItem(bundle, bundle.getGbLinkScheme().getSectionId(), mItem);
+                navigateToItem(bundle, bundle.getGbLinkScheme().getSectionId(), item);
             } else {
                 //It looks like that the item given by the service is not correct
                 processItemNotFound(bundle);
@@ -713,17 +713,17 @@ public class GBLinksManager implements IDataManager.OneItemListener {
      *
      * @return the resource base url
      */
-    public static String getResourceBaseURLFromSettings(JsonNode mGbsettingsJsonNode) {
+    public static String getResourceBaseURLFromSettings(JsonNode gbsettingsJsonNode) {
         // The fallback order is whiteLabelCDN, mobileUrl, baseUrl, then the bundled base_url
         // string resource. This is the same order as getAppBaseURL and
         // getBaseUrlCorrespondingToUrl, so a change to one should be matched in the others.
-        String baseUrl = Settings.getString(mGbsettingsJsonNode, "whiteLabelCDN", null);
+        String baseUrl = Settings.getString(gbsettingsJsonNode, "whiteLabelCDN", null);
         if (!Utils.isStringValid(baseUrl)) {
-            baseUrl = Settings.getString(mGbsettingsJsonNode, "mobileUrl", null);
+            baseUrl = Settings.getString(gbsettingsJsonNode, "mobileUrl", null);
         }
 
         if (!Utils.isStringValid(baseUrl)) {
-            baseUrl = Settings.getString(mGbsettingsJsonNode, "baseUrl", null);
+            baseUrl = Settings.getString(gbsettingsJsonNode, "baseUrl", null);
         }
 
         if (!Utils.isStringValid(baseUrl)) {
@@ -793,12 +793,12 @@ public class GBLinksManager implements IDataManager.OneItemListener {
     /**
      * Returns the section id corresponding to the given rewrited url
      *
-     * @param mRewritedUrl rewrited url
+     * @param rewritedUrl rewrited url
      * @return section id
      */
-    public String getSectionIdCorrespondingToRewritedUrl(String mRewritedUrl) {
+    public String getSectionIdCorrespondingToRewritedUrl(String rewritedUrl) {
         // This returns null for a rewrited URL that no section declared.
-        return rewritedUrlToSectionId.get(mRewritedUrl);
+        return rewritedUrlToSectionId.get(rewritedUrl);
     }
 
 
@@ -808,17 +808,17 @@ public class GBLinksManager implements IDataManager.OneItemListener {
      *
      * @return true if it is valid, otherwise false
      */
-    private boolean isGBSchemeValid(GBLinkScheme mGBLinkScheme) {
+    private boolean isGBSchemeValid(GBLinkScheme gbLinkScheme) {
         // A null scheme, an empty scheme, a foreign scheme prefix or the UNKNOWN type all count as
         // invalid. In those cases processInternalLink returns false and nothing is opened.
         boolean isGBSchemeValid = false;
 
-        if (mGBLinkScheme != null) {
-            String scheme = mGBLinkScheme.getScheme();
+        if (gbLinkScheme != null) {
+            String scheme = gbLinkScheme.getScheme();
 
             isGBSchemeValid = Utils.isStringValid(scheme) &&
                     (scheme.startsWith(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME) || scheme.startsWith("obvizo://")) &&
-                    mGBLinkScheme.getType() != GBLinkScheme.GBLinkType.UNKNOWN;
+                    gbLinkScheme.getType() != GBLinkScheme.GBLinkType.UNKNOWN;
         }
 
         return isGBSchemeValid;
@@ -1048,14 +1048,14 @@ public class GBLinksManager implements IDataManager.OneItemListener {
     private void startActivityWithAnimation(Intent intent, GBLinkContextBundle bundle) {
 
         if (bundle.getContext() != null && bundle.getContext() instanceof Activity) {
-            Activity mActivity = (Activity) bundle.getContext();
+            Activity activity = (Activity) bundle.getContext();
             NavigationAnimation navAnimation = NavigationAnimationUtils.getForwardAnimationFromContext(bundle);
             intent.putExtra("navigationAnimation", NavigationAnimationUtils.getAnimationType(bundle));
-            mActivity.startActivity(intent);
+            activity.startActivity(intent);
             // The transition is overridden immediately after startActivity, because Android
             // applies it only then. The animation type is also passed as an extra for the started
             // screen.
-            mActivity.overridePendingTransition(navAnimation.getEnterAnimation(), navAnimation.getExitAnimation());
+            activity.overridePendingTransition(navAnimation.getEnterAnimation(), navAnimation.getExitAnimation());
 
         }
     }
