@@ -521,8 +521,7 @@ public class LoginNextStepFragment extends Fragment
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        // 2 is the storage permission request code
-        if(requestCode == 2){
+        if(requestCode == PermissionsUtils.REQUEST_CODE_STORAGE){
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Same request code as the click handler, so a granted permission resumes the
                 // photo choice the user started.

@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.users.profile.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -159,10 +160,10 @@ public class ProfileListEditActivity extends FragmentActivity implements GBSocia
 					} else {
 						List<String> permissions = new ArrayList<>();
 						if (!PermissionsUtils.isStoragePermissionGranted()) {
-							permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+							permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 						}
 						if (!PermissionsUtils.isCameraPermissionGranted()) {
-							permissions.add("android.permission.CAMERA");
+							permissions.add(Manifest.permission.CAMERA);
 						}
 
 						PermissionsUtils.requestMultiplePermissionFromActivity(ProfileListEditActivity.this,
@@ -550,12 +551,12 @@ public class ProfileListEditActivity extends FragmentActivity implements GBSocia
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 	                                       int[] grantResults) {
-		// Only storage permission is rechecked here. Only request code 4 relaunches the chooser;
+		// Only storage permission is rechecked here. Only REQUEST_CODE_MULTIPLE relaunches the chooser;
 		// any other code goes to the superclass.
 		if (!PermissionsUtils.isStoragePermissionGranted()) {
 			PermissionsUtils.showToastForStoragePermission();
 		} else {
-			if (requestCode == 4) {
+			if (requestCode == PermissionsUtils.REQUEST_CODE_MULTIPLE) {
 				mCameraPhotoUri = IntentUtils.startGetPickOrCapturePhotoChooser(this, 1001);
 			} else {
 				super.onRequestPermissionsResult(requestCode, permissions, grantResults);
