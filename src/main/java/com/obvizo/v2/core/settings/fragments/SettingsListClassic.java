@@ -492,7 +492,7 @@ public class SettingsListClassic extends SimpleNavbarFragment
 					.getSharedPreferences(
 							GBApplication.getSandboxDirPrefix()
 									+ CommonConstants.STAT_SHARED_PREFERENCES,
-							0);
+							Context.MODE_PRIVATE);
 			// Mirror of the km listener; both write the same key with opposite values.
 			Editor editor = prefs.edit();
 			editor.putBoolean("favorite_distance_unit_is_miles", true);
@@ -512,7 +512,7 @@ public class SettingsListClassic extends SimpleNavbarFragment
 					.getSharedPreferences(
 							GBApplication.getSandboxDirPrefix()
 									+ CommonConstants.STAT_SHARED_PREFERENCES,
-							0);
+							Context.MODE_PRIVATE);
 			Editor editor = prefs.edit();
 			editor.putBoolean("favorite_distance_unit_is_miles", false);
 			editor.commit();
@@ -554,7 +554,7 @@ public class SettingsListClassic extends SimpleNavbarFragment
 					.getSharedPreferences(
 							GBApplication.getSandboxDirPrefix()
 									+ CommonConstants.STAT_SHARED_PREFERENCES,
-							0);
+							Context.MODE_PRIVATE);
 			// With no stored choice, the default comes from Utils.useMilesByDefault().
 			if(prefs.getBoolean("favorite_distance_unit_is_miles", Utils.useMilesByDefault())) {
 				mMilesCheckBox.setChecked(true);

@@ -9,6 +9,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.obvizo.fusao.R;
 import com.obvizo.v2.core.common.adapters.GBBaseAdapterConfigs;
@@ -107,7 +108,7 @@ public class TabBarFullscreenRootMenuView extends AbsRootMenuView {
         if (mGBRecyclerAdapter == null) {
             mGBRecyclerAdapter = new TabBarMenuRecyclerAdapter(getContext(),
                                                                new GBBaseAdapterConfigs.Builder().setFirstCell(null)
-                                                                                                 .setLayoutManagerOrientation(1) // vertical
+                                                                                                 .setLayoutManagerOrientation(LinearLayout.VERTICAL)
                                                                                                  .setSearchEnabled(false)
                                                                                                  .setUseFirstCell(false)
                                                                                                  .build(), "");
