@@ -181,7 +181,7 @@ public class SearchDetailActivity  extends DetailSwipeActivity implements ViewPa
         }
         
         //Add the pager to the main container
-        View view = (View) getLayoutInflater().inflate(R.layout.bookmark_detail_activity, mRootContainer, true);
+        View view = getLayoutInflater().inflate(R.layout.bookmark_detail_activity, mRootContainer, true);
         
    		//Init Navbar and toolbar
        mNavbar = (CommonNavbar) findViewById(R.id.navbar);

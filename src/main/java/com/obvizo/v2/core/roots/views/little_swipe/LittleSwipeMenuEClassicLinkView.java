@@ -68,7 +68,7 @@ public class LittleSwipeMenuEClassicLinkView extends RelativeLayout {
         this.viewImageIcon = (ImageView )findViewById(R.id.iv_browsing_element_icon);
         this.viewTextTitle = (GBTextView )findViewById(R.id.tv_browsing_element_title);
         this.viewImageBackground = (ImageView )findViewById(R.id.iv_browsing_element_bg);
-        this.viewBottomDivider = (View )findViewById( R.id.v_browsing_bottom_divider );
+        this.viewBottomDivider = findViewById( R.id.v_browsing_bottom_divider );
     }
 
     // ================================================================================================

@@ -225,11 +225,11 @@ public class LittleSwipeRootMenuView extends AbsRootMenuView {
         switch ( mUIParams.mWidth ){
             // lpMenu comes from getLayoutParams, so this view must already carry layout params
             // when initUI runs.
-            case SMALL:    lpMenu.width = (int )getResources().getDimensionPixelSize( R.dimen.browsing_little_swipe_small_menu_size ); break;
-            case MEDIUM:   lpMenu.width = (int )getResources().getDimensionPixelSize( R.dimen.browsing_little_swipe_medium_menu_size ); break;
-            case LARGE:    lpMenu.width = (int )getResources().getDimensionPixelSize( R.dimen.browsing_little_swipe_large_menu_size ); break;
+            case SMALL:    lpMenu.width = getResources().getDimensionPixelSize( R.dimen.browsing_little_swipe_small_menu_size ); break;
+            case MEDIUM:   lpMenu.width = getResources().getDimensionPixelSize( R.dimen.browsing_little_swipe_medium_menu_size ); break;
+            case LARGE:    lpMenu.width = getResources().getDimensionPixelSize( R.dimen.browsing_little_swipe_large_menu_size ); break;
             // Any width value other than SMALL, MEDIUM or LARGE falls back to the large size.
-            default:       lpMenu.width = (int )getResources().getDimensionPixelSize( R.dimen.browsing_little_swipe_large_menu_size ); break;
+            default:       lpMenu.width = getResources().getDimensionPixelSize( R.dimen.browsing_little_swipe_large_menu_size ); break;
         }
 
         // Update the view

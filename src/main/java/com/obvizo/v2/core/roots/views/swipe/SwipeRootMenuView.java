@@ -67,7 +67,7 @@ public class SwipeRootMenuView extends AbsRootMenuView {
     protected void initUI() {
         // The UI params must exist before the widgets below are styled. onAddingIndicators also
         // reads the header and footer flags from them, so initUI has to run first.
-        mUIParams = (SwipeBaseElementUIParams) new SwipeBaseElementUIParams()
+        mUIParams = new SwipeBaseElementUIParams()
                                                .generateParameters(getGBBrowsingModeType(),
                                                                    GBBaseBrowsingElementItem.BrowsingElementLocation.ROOT);
         // With attachToRoot true, the layout's children become children of this view. Every

@@ -76,7 +76,7 @@ public class TabBarBottomRootMenuView extends AbsRootMenuView {
         viewTopBorder = (FrameLayout) findViewById(R.id.layout_border_top);
 
         // Récuperation des paramètres UI
-        uIParams = (TabBarBaseElementUIParams) new TabBarBaseElementUIParams()
+        uIParams = new TabBarBaseElementUIParams()
                                                .generateParameters(BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_TABBAR,
                                                                    GBBaseBrowsingElementItem.BrowsingElementLocation.ROOT);
 

@@ -79,7 +79,7 @@ public class TabBarFullscreenRootMenuView extends AbsRootMenuView {
         LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this, true);
 
         // Récuperation des paramètres UI
-        uiParams = (TabBarBaseElementUIParams) new TabBarBaseElementUIParams()
+        uiParams = new TabBarBaseElementUIParams()
                                                .generateParameters(BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_TABBAR,
                                                                    GBBaseBrowsingElementItem.BrowsingElementLocation.ROOT);
         layoutHeaderContainer = (ViewGroup) findViewById(R.id.layout_root_menu_header);

@@ -126,7 +126,7 @@ public class UsersListGrid extends SearchMulticatListFragment implements UsersLi
         mSwipeLayout.setLoadMoreEnabled(Utils.isStringValid(mNextPage));
 
         getmItemsList().addAll(container.items);
-        ((BaseAdapter) ((BaseAdapter) mUsersList.getAdapter())).notifyDataSetChanged();
+        ((BaseAdapter) mUsersList.getAdapter()).notifyDataSetChanged();
 
         if (mListener != null) {
             // The map gets the full list together with the subsection and sort it belongs to.

@@ -73,11 +73,11 @@ public class UserListGridInnerCell extends RelativeLayout {
         }
 
         mDisplayName.setTypeface(titleTypeface);
-        mDisplayName.setTextSize((int) titleSize);
+        mDisplayName.setTextSize(titleSize);
         mDisplayName.setTextColor(titleColor);
 
         mDistance.setTypeface(textTypeface);
-        mDistance.setTextSize((int) textSize);
+        mDistance.setTextSize(textSize);
         mDistance.setTextColor(textColor);
 
         // Hiding the infos overrides showDistance and showDate, so refresh never writes distance

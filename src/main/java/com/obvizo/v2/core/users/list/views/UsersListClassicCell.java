@@ -94,15 +94,15 @@ public class UsersListClassicCell extends CommonCell2 {
 
         mTitle.setTextColor(titleColor);
         mTitle.setTypeface(titleTypeface);
-        mTitle.setTextSize((int) titleSize);
+        mTitle.setTextSize(titleSize);
 
         mDistance.setTextColor(textColor);
         mDistance.setTypeface(textTypeface);
-        mDistance.setTextSize((int) textSize);
+        mDistance.setTextSize(textSize);
 
         mSubtitle.setTextColor(textColor);
         mSubtitle.setTypeface(textTypeface);
-        mSubtitle.setTextSize((int) textSize);
+        mSubtitle.setTextSize(textSize);
 
         // Only the title is left, so the text block is centred vertically in the row instead of
         // keeping its top alignment.

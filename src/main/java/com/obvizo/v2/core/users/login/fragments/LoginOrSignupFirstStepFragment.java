@@ -74,7 +74,7 @@ public class LoginOrSignupFirstStepFragment extends Fragment {
      */
     public LoginOrSignupFirstStepFragment(boolean isSignUp, boolean hasNextStep) {
         super();
-        Bundle b = (Bundle)createOrGetBundle();
+        Bundle b = createOrGetBundle();
         b.putBoolean("isSignUp", isSignUp);
         b.putBoolean("hasNextStep", hasNextStep);
 

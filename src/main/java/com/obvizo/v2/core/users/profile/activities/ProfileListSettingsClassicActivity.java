@@ -184,7 +184,7 @@ public class ProfileListSettingsClassicActivity extends Activity
             }
         });
         
-        View settingsContainer = (View) findViewById(R.id.profile_settings_container);
+        View settingsContainer = findViewById(R.id.profile_settings_container);
         settingsContainer.setBackgroundColor(Settings.getGbsettingsSectionsOverlaycolor(sectionId));
 
 	    // Logout asks for confirmation first. "No" only closes the dialog.
