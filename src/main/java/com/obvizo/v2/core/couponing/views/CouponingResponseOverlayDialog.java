@@ -184,8 +184,7 @@ public class CouponingResponseOverlayDialog extends BaseLoyaltyOverlayDialog {
         if (activity == null) {
             GBLog.e(TAG, "Impossible to show dialog: no activity attached");
         } else {
-            final CouponingResponseOverlayDialog csod = new CouponingResponseOverlayDialog(activity);
-            dialog = csod.initUI(activity, gbCoupon, sectionId, onDialogFinish);
+            dialog = new CouponingResponseOverlayDialog(activity).initUI(activity, gbCoupon, sectionId, onDialogFinish);
             // A zero or negative delay shows the dialog immediately.
             if(timeDelay <= 0) {
                 dialog.show();

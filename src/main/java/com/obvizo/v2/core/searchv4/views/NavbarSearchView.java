@@ -152,8 +152,7 @@ public class NavbarSearchView extends RelativeLayout implements View.OnClickList
 	}
 	
 	public String getSearchedText() {
-		String searchtext = mEditText.getText().toString().trim();
-		return searchtext;
+		return mEditText.getText().toString().trim();
 	}
 	
 	@Override

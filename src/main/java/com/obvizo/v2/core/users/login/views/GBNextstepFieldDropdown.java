@@ -105,9 +105,7 @@ public class GBNextstepFieldDropdown extends GBProfileFieldCommon {
 	}
 	
 	private String formatToJson(String data) {
-		String formatedData = data;
-
-		return formatedData;
+		return data;
 	}
 	
 	@Override
