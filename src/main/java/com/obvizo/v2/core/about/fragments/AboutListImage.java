@@ -317,7 +317,7 @@ public class AboutListImage extends SimpleNavbarFragment implements AboutScrollV
                         final boolean gblinkResult = GBLinksManager.instance().processInternalLink(url, GBLinkContextBundle.createWebviewContext(getActivity(), url, mSectionId));
                         if(!gblinkResult) {
                         	// Handle youtube video link
-                        	String youtubeId = getYoutubeUrl(url);
+                        	String youtubeId = getYoutubeId(url);
                         	if(youtubeId != null) {
                         		startYoutubeStandAlonePlayer(youtubeId,url);
                         	} else {
@@ -607,7 +607,7 @@ public class AboutListImage extends SimpleNavbarFragment implements AboutScrollV
         List<ResolveInfo> resolveInfo = getActivity().getPackageManager().queryIntentActivities(intent, 0);
         return resolveInfo != null && !resolveInfo.isEmpty();
     }
-    private String getYoutubeUrl(String url)
+    private String getYoutubeId(String url)
     {
     	// The YouTube id is the value of the goodbarberyoutube parameter, up to the next "?" or
     	// "&". For example, "...?goodbarberyoutube=abc&t=1" gives "abc". Returns null when the

@@ -34,7 +34,7 @@ public class NotificationUtils {
 
 	private static final String TAG = NotificationUtils.class.getName();
     
-	public static void generateNotification(Context context, int notifType, String notifData, String notfiId, String notifSound, String notifUrl, String notifSectionId, String notifItemId)
+	public static void generateNotification(Context context, int notifType, String notifData, String notifId, String notifSound, String notifUrl, String notifSectionId, String notifItemId)
 	{
         GBLog.important(TAG, "generating notification with this data: " + notifData + " SOUND "+ notifSound + " URL " + notifUrl + " SECTION_ID " + notifSectionId + " ITEM_ID " + notifItemId);
 
@@ -54,7 +54,7 @@ public class NotificationUtils {
         if(Utils.isStringValid(notifSectionId))
             notificationIntent.putExtra("sectionId", notifSectionId);
 
-        notificationIntent.putExtra("notif_id", notfiId);
+        notificationIntent.putExtra("notif_id", notifId);
         notificationIntent.putExtra("notifType", notifType);
 
         // When push history is not kept, notifType is used as the notification id. A new push of

@@ -114,10 +114,10 @@ public class ScratchRootBrowsingActivity extends AbsRootBrowsingActivity {
         //
         // Open the section ID coming from notification if any
         //
-        String notificationIdToGo = getIntent().getStringExtra("sectionId");
+        String sectionId = getIntent().getStringExtra("sectionId");
         // This extra is set when the activity is started from a notification.
-        if (notificationIdToGo != null)
-            openSectionId(notificationIdToGo);
+        if (sectionId != null)
+            openSectionId(sectionId);
     }
 
     @Override
@@ -245,11 +245,11 @@ public class ScratchRootBrowsingActivity extends AbsRootBrowsingActivity {
      * The negative button is always shown with the localized cancel label. The neutral and
      * positive buttons are added only when their titles are non-null.
      */
-    private void showAlert(String titlielement, String message, DialogInterface.OnClickListener onCancelClickListener
+    private void showAlert(String title, String message, DialogInterface.OnClickListener onCancelClickListener
             , DialogInterface.OnClickListener onPositiveClickListener, String titlePositiveButton
             , DialogInterface.OnClickListener onNeutralClickListener, String titleNeutralButton) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(titlielement);
+        builder.setTitle(title);
         builder.setMessage(message);
         builder.setNegativeButton(Languages.getCancel(), onCancelClickListener);
         if (titleNeutralButton != null) {

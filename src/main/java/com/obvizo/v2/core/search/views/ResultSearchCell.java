@@ -51,13 +51,9 @@ public class ResultSearchCell extends CommonCell2
 		LayoutInflater.from(context).inflate(R.layout.result_search_cell, mContent, true);
 	}
 
-	/**
-	 * The parameters mShowSummary and mCesureOffset hide the fields of the same name, so the
-	 * assignments below need "this.".
-	 */
 	public void initUI(Typeface titleFont, int titleSize, int titleColor, Typeface detailFont,
                      int detailSize, int detailColor, int backgroundColor, int borders, SettingsConstants.SeparatorType separatorType,
-                     int separatorColor, boolean accessory, boolean mShowSummary, int mCesureOffset, boolean isRightToLeftSupported)
+                     int separatorColor, boolean showInfos, boolean showSummary, int cesureOffset, boolean isRightToLeftSupported)
   {
     super.initUI(borders, separatorType, separatorColor);
 
@@ -75,11 +71,10 @@ public class ResultSearchCell extends CommonCell2
     mSubtitle.setTypeface(detailFont);
     mSubtitle.setTextSize(detailSize);
 
-    // The accessory flag becomes mShowInfos. When both flags are true, refresh shows the infos
-    // line and never the summary.
-    this.mShowInfos = accessory;
-    this.mShowSummary = mShowSummary;
-    this.mCesureOffset = mCesureOffset;
+    // When both flags are true, refresh shows the infos line and never the summary.
+    this.mShowInfos = showInfos;
+    this.mShowSummary = showSummary;
+    this.mCesureOffset = cesureOffset;
 
     // Gravity is only ever set to RIGHT. When the flag is false, the gravity from the layout is
     // left as is.

@@ -128,8 +128,8 @@ public class SearchMapResultFragment extends SearchResultFragment
     private void toggleMapVisibility(){
         // Any non-zero scroll counts as hidden, so a click while an animation is in progress shows
         // the map.
-        boolean alignTop = mMapContainer.getScrollY() != 0;
-        changeMapVisibility(alignTop, true);
+        boolean show = mMapContainer.getScrollY() != 0;
+        changeMapVisibility(show, true);
     }
 
     /**
