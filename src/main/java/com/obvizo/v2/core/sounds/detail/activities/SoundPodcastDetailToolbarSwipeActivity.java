@@ -110,13 +110,13 @@ public class SoundPodcastDetailToolbarSwipeActivity extends SoundPodcastDetailAc
         });
         
         mToolbarSwipeSliding = new SlidingMenu(this);
-        mToolbarSwipeSliding.setMode(1);
-        mToolbarSwipeSliding.setTouchModeAbove(0);
+        mToolbarSwipeSliding.setMode(SlidingMenu.RIGHT);
+        mToolbarSwipeSliding.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         mToolbarSwipeSliding.setShadowWidthRes(R.dimen.swipe_menu_shadow_width);
         mToolbarSwipeSliding.setShadowDrawable(R.drawable.facebook_cover_gradient);
         mToolbarSwipeSliding.setBehindWidthRes(R.dimen.article_detail_toolbar_swipe_width);
         mToolbarSwipeSliding.setFadeDegree(0.35f);
-        mToolbarSwipeSliding.attachToActivity(this, 1);
+        mToolbarSwipeSliding.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         // The toolbar built above becomes the content of the sliding menu.
         mToolbarSwipeSliding.setMenu(mTb);
         
