@@ -840,11 +840,11 @@ public class FormsListClassic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A missing storage permission always ends in a toast, whatever the request code. Only
-        // request code 4, with a pending file field, reopens the matching picker.
+        // request code REQUEST_CODE_MULTIPLE, with a pending file field, reopens the matching picker.
         if (!PermissionsUtils.isStoragePermissionGranted()) {
             PermissionsUtils.showToastForStoragePermission();
 
-        } else if (requestCode == 4
+        } else if (requestCode == PermissionsUtils.REQUEST_CODE_MULTIPLE
                 && tempGBFieldFieldFile != null) {
 
             switch (tempGBFieldFieldFile.getFormsFieldFileType()) {
