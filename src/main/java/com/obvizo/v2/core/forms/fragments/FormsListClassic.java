@@ -476,7 +476,7 @@ public class FormsListClassic
         GBLog.i(TAG, "formatHtml ");
 
         // Init variables
-        int bodyColor;
+        int linkColor;
         String localInfoFontUrl;
         String infoFontUrl;
 
@@ -573,13 +573,13 @@ public class FormsListClassic
         mainHtml = mainHtml.replaceAll(Pattern.quote("[FONTSIZE]"), textFontSize + "px");
 
         // Set style settings
-        bodyColor = Settings.getGbsettingsSectionsLinkcolor(mSectionId);
+        linkColor = Settings.getGbsettingsSectionsLinkcolor(mSectionId);
         // A link color of 0 falls back to blue, so fully transparent black can never be used as a
         // link color.
-        if (bodyColor == 0) {
-            bodyColor = Color.BLUE;
+        if (linkColor == 0) {
+            linkColor = Color.BLUE;
         }
-        mainHtml = mainHtml.replaceAll(Pattern.quote("[LINKCOLOR]"), UiUtils.colorForCss(bodyColor));
+        mainHtml = mainHtml.replaceAll(Pattern.quote("[LINKCOLOR]"), UiUtils.colorForCss(linkColor));
         mainHtml = mainHtml.replaceAll(Pattern.quote("[BACKGROUNDCOLOR]"), UiUtils.colorForCss(Color.parseColor("#01FFFFFF")));
         mainHtml = mainHtml.replaceAll(Pattern.quote("[BORDERCOLOR]"), UiUtils.colorForCss(0));
         mainHtml = mainHtml.replaceAll(Pattern.quote("[BORDER_WIDTH]"), "1px");

@@ -33,10 +33,10 @@ public class ArticleDetailBannerInfosFragment extends ArticleDetailBannerFragmen
 		super();
 	}
 	
-	public ArticleDetailBannerInfosFragment(String sectionId, GBArticle article, int fragTextFontSize, int halfPeripherique) {
+	public ArticleDetailBannerInfosFragment(String sectionId, GBArticle article, int textSize, int paddingBottom) {
 		// The last two arguments are the fallback templates used when the section has no
 		// banner-infos template.
-		super(sectionId, article, fragTextFontSize, halfPeripherique, Settings.getGbsettingsSectionDetailHtmltemplatebannerinfos(sectionId, "<div class=\"content\">[CONTENT]</div>", Settings.getGbsettingsArticlehtmltemplate()));
+		super(sectionId, article, textSize, paddingBottom, Settings.getGbsettingsSectionDetailHtmltemplatebannerinfos(sectionId, "<div class=\"content\">[CONTENT]</div>", Settings.getGbsettingsArticlehtmltemplate()));
 	}
 	
 	//======================================================================================

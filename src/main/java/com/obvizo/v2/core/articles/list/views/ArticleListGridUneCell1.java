@@ -118,8 +118,8 @@ public class ArticleListGridUneCell1 extends CommonCell2
      */
     public void setPadding()
     {
-        int gQuart1 = getResources().getDimensionPixelSize(R.dimen.article_grid_internal_margin);
-        setPadding(2*gQuart1, 2*gQuart1, 2*gQuart1, gQuart1);
+        int margin = getResources().getDimensionPixelSize(R.dimen.article_grid_internal_margin);
+        setPadding(2*margin, 2*margin, 2*margin, margin);
     }
 
     public static class ArticleListGridUneCell1UIParams extends CommonListCellBaseUIParameters {

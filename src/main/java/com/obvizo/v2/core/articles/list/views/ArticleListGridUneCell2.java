@@ -104,20 +104,20 @@ public class ArticleListGridUneCell2 extends CommonCell2
     }
 
     /**
-     * Every side starts at the internal margin. rgwPosition 0 doubles the left side and 1 doubles
+     * Every side starts at the internal margin. columnPosition 0 doubles the left side and 1 doubles
      * the right; any other value doubles neither.
      */
-    public void setPaddingByPosition(int position, int rgwPosition, int rows)
+    public void setPaddingByPosition(int position, int columnPosition, int rows)
     {
         int padding = getResources().getDimensionPixelSize(R.dimen.article_grid_internal_margin);
 
-        int nbLignes = rows&1; // Parité du nombre d'éléments
+        int parity = rows&1; // Parité du nombre d'éléments
         // An even rows count gives rows-1 and an odd one gives rows-2, so rows 6 gives 5 and rows
         // 7 also gives 5. Positions at or past that value get a doubled bottom padding.
-        int dernLigne = nbLignes==0? rows-1 :rows-2; // Position de la ligne en commencant par 0 et basant la pagination sur 2 items/ligne
+        int dernLigne = parity==0? rows-1 :rows-2; // Position de la ligne en commencant par 0 et basant la pagination sur 2 items/ligne
 
-        // With a 5px margin, position 5 at rgwPosition 0 with rows 6 gets 10, 5, 5, 10.
-        setPadding(rgwPosition==0? 2*padding: padding, padding,rgwPosition==1? 2*padding: padding, position>=dernLigne? 2*padding: padding);
+        // With a 5px margin, position 5 at columnPosition 0 with rows 6 gets 10, 5, 5, 10.
+        setPadding(columnPosition==0? 2*padding: padding, padding,columnPosition==1? 2*padding: padding, position>=dernLigne? 2*padding: padding);
     }
 
     public static class ArticleListGridUne2UIParams extends CommonListCellBaseUIParameters {

@@ -58,7 +58,7 @@ public class EventListClassicCell extends CommonCell2 {
 					   Typeface titleTypeface,
 					   int titleSize, int titleColor, Typeface subtitleTypeface,
 					   int subtitleSize,
-					   int subtitleColor, int cellBackgroundColor, SettingsConstants.ThumbFormat iconSquare,
+					   int subtitleColor, int cellBackgroundColor, SettingsConstants.ThumbFormat thumbFormat,
 					   SettingsConstants.ThumbPosition imagePosition, int cesureOffset,
 					   int borderColor, SettingsConstants.SeparatorType divider, int separatorColor,
 					   int datebackgroundcolor, String datebackgroundImage, int datecolor,
@@ -92,7 +92,7 @@ public class EventListClassicCell extends CommonCell2 {
 			ViewGroup.LayoutParams params = mIcon.getLayoutParams();
 
 			// Any other format keeps the size from the layout.
-			switch (iconSquare) {
+			switch (thumbFormat) {
 				case SQUARE:
 					params.width = res.getDimensionPixelSize(R.dimen.event_classic_icon_size);
 					params.height = res.getDimensionPixelSize(R.dimen.event_classic_icon_size);

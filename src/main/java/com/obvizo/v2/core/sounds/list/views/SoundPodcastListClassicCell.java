@@ -163,7 +163,7 @@ public class SoundPodcastListClassicCell extends CommonCell2
      * visibility, image and playing icon are all reset on every call. INVISIBLE keeps the icon's
      * space, so the row layout does not shift.
      */
-    public void refresh( MediaControllerCompat mediaBrowser, GBItem item, Bitmap defaultImage )
+    public void refresh( MediaControllerCompat mediaController, GBItem item, Bitmap defaultImage )
     {
         GBSound sound = (GBSound) item;
 
@@ -179,17 +179,17 @@ public class SoundPodcastListClassicCell extends CommonCell2
 
         DataManager.instance().loadItemImage(sound.getOriginalThumbnail(), mIcon, defaultImage);
 
-        mIsPlayingIcon.setVisibility( isSongCurrentlyPlayed(sound, mediaBrowser) ? View.VISIBLE : View.INVISIBLE );
+        mIsPlayingIcon.setVisibility( isSongCurrentlyPlayed(sound, mediaController) ? View.VISIBLE : View.INVISIBLE );
     }
 
     /**
      * Same rule as in SoundListClassicCell: false for a null controller, a non-playing state or
      * null metadata, and true only on a media id match.
      */
-    private boolean isSongCurrentlyPlayed(GBSound song, MediaControllerCompat mediaBrowser) {
-        return mediaBrowser != null
-                && mediaBrowser.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING
-                && (mediaBrowser.getMetadata() != null)
-                && (song.getId().equals(mediaBrowser.getMetadata().getDescription().getMediaId()));
+    private boolean isSongCurrentlyPlayed(GBSound song, MediaControllerCompat mediaController) {
+        return mediaController != null
+                && mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING
+                && (mediaController.getMetadata() != null)
+                && (song.getId().equals(mediaController.getMetadata().getDescription().getMediaId()));
     }
 }

@@ -222,14 +222,14 @@ public class TwitterListClassicAdapter extends BaseAdapter {
 
 				// A new cell is built only when nothing can be recycled. Recycled cells keep the
 				// styling from initUI and only get their content refreshed.
-				final TwitterListClassicCell alc = new TwitterListClassicCell(c);
-				alc.initUI(mTweetIcon, mTitleTypeface, mTitleSize, mTitleColor,
+				final TwitterListClassicCell cell = new TwitterListClassicCell(c);
+				cell.initUI(mTweetIcon, mTitleTypeface, mTitleSize, mTitleColor,
 						mSubtitleTypeface, mSubtitleSize, mSubtitleColor, mCellBackgroundColor,
 						mBorderColor, mDividerType, mDividerColor, mShowPhoto, mIsRtl, mCornerRadius);
 
 				// The top border is drawn only on the first tweet and the bottom border only on
 				// the last. The divider is hidden after the last tweet.
-				convertView = alc;
+				convertView = cell;
 
 			}
 

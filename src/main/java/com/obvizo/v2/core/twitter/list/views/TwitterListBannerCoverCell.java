@@ -57,7 +57,7 @@ public class TwitterListBannerCoverCell extends RelativeLayout {
         layoutInflater.inflate(R.layout.twitter_list_banner_cover_cell, this, true);
     }
 
-    public void initUI(Context context, final int tweetCell,
+    public void initUI(Context context, final int bannerBackgroundColor,
             final String profilePic, final float profilePicRadius,
             final String userName, final int userNameColor,
             Typeface usernameTypeFace, int usernameSize,

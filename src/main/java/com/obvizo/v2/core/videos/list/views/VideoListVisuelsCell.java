@@ -66,8 +66,8 @@ public class VideoListVisuelsCell extends CommonSpacedCell {
 
         ImageView arrow = (ImageView) findViewById(R.id.arrow);
         // The arrow drawable is recoloured with the cell background colour on every initUI call.
-        Bitmap commentArrow = DataManager.instance().getBitmapFromResources(R.drawable.arrow_visuels);
-        arrow.setImageBitmap(UiUtils.createColoredBitmap(commentArrow, uiParameters.mCellBackgroundColor));
+        Bitmap arrowBitmap = DataManager.instance().getBitmapFromResources(R.drawable.arrow_visuels);
+        arrow.setImageBitmap(UiUtils.createColoredBitmap(arrowBitmap, uiParameters.mCellBackgroundColor));
 
         mSubtitle = (GBTextView) findViewById(R.id.article_subtitle);
         mSubtitle.setGBSettingsFont(uiParameters.mSubtitleFont);
