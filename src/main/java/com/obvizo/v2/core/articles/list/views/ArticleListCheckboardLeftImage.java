@@ -116,7 +116,7 @@ public class ArticleListCheckboardLeftImage extends CommonCell2{
 		mTitle.setMaxLines(mTitleMaxLines);
 
 		// Separator (always in the title font color)
-		View separator = (View) findViewById(R.id.article_separator);
+		View separator = findViewById(R.id.article_separator);
 		separator.setBackgroundColor(uiParams.mTitleFont.getColor());
 	}
 	

@@ -311,15 +311,15 @@ public class TwitterListPhoto extends SimpleMulticatListFragment implements Swip
 
 	public void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
-		View fiCell = (View) mTweetsListView.getChildAt(0);
-		if (fiCell != null) {
+		View child = mTweetsListView.getChildAt(0);
+		if (child != null) {
 			// The offset is taken from the top visible child only; once row 0 has scrolled off,
 			// that child's height is added on top.
-			int scrollListY = -fiCell.getTop();
+			int scrollListY = -child.getTop();
 
 			scrollListY += mNavbarHeight;
 			if (firstVisibleItem != 0)
-				scrollListY += fiCell.getHeight();
+				scrollListY += child.getHeight();
 
 			setAnimationScrollingList(scrollListY);
 		}

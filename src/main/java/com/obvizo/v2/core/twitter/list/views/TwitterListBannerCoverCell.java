@@ -183,7 +183,7 @@ public class TwitterListBannerCoverCell extends RelativeLayout {
         profileImage.setImageRadius(profilePicRadius);
         DataManager.instance().loadItemImage(profilePic, profileImage, null);
 
-        int viewsPadding = (int) getResources().getDimensionPixelSize(R.dimen.twitter_banner_padding_cover);
+        int viewsPadding = getResources().getDimensionPixelSize(R.dimen.twitter_banner_padding_cover);
         // Top and sides are padded, but the bottom is left at 0.
         viewBannerContainer.setPadding(viewsPadding, viewsPadding, viewsPadding, 0);
 
