@@ -105,6 +105,7 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 	private View mPodcastUnderNavbar;
 	private MediaBrowserCompat mMediaBrowser;
 	private boolean mUpdateSeekbar = true;
+	private boolean mSeekbarTracking;
 	private ImageButton mPlayButton;
 	private ProgressBar mProgressBar;
 	private SeekBar mSeekBar;
@@ -520,12 +521,14 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar)
 			{
+				mSeekbarTracking = true;
 				mUpdateSeekbar = false;
 			}
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar)
 			{
+				mSeekbarTracking = false;
 				MediaControllerCompat mediaController = getSupportMediaController();
 				if (mediaController != null && isSongCurrentlyPlayed())
 					mediaController.getTransportControls().seekTo(seekBar.getProgress());
@@ -679,7 +682,7 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 	@Override
 	public void updateMiniplayerState()
 	{
-		mUpdateSeekbar = isSongCurrentlyPlayed();
+		mUpdateSeekbar = !mSeekbarTracking && isSongCurrentlyPlayed();
 	}
 
 	/** Each play sends the sound shown as the playlist. */

@@ -124,6 +124,7 @@ public class SearchDetailActivity  extends DetailSwipeActivity implements ViewPa
 	
     //============================= Miniplayer
 	private boolean mUpdateSeekbar = true;
+	private boolean mSeekbarTracking;
 	protected SoundPodcastMiniPlayer mMiniPlayer;
 
 	private ImageButton mPlayButton;
@@ -1254,12 +1255,14 @@ public class SearchDetailActivity  extends DetailSwipeActivity implements ViewPa
 	            {
 	                // Position updates stop moving the thumb while the user drags it. The seek is
 	                // sent on release and updates resume.
+	                mSeekbarTracking = true;
 	                mUpdateSeekbar = false;
 	            }
 
 	            @Override
 	            public void onStopTrackingTouch(SeekBar seekBar) 
 	            {
+	                mSeekbarTracking = false;
 	                MediaControllerCompat mediaController = getSupportMediaController();
 
 	                if (mediaController != null)
@@ -1363,8 +1366,8 @@ public class SearchDetailActivity  extends DetailSwipeActivity implements ViewPa
 	public void updateMiniplayerState() 
 	{
         // Seek bar updates stay on only while the displayed sound is the one loaded in the
-        // session.
-        mUpdateSeekbar = isSongCurrentlyPlayed();
+        // session, and not while the user drags the thumb.
+        mUpdateSeekbar = !mSeekbarTracking && isSongCurrentlyPlayed();
 	}
     
 	@Override

@@ -71,6 +71,7 @@ public abstract class SoundPodcastDetailActivity extends DetailSwipeActivity
     private MediaBrowserCompat mMediaBrowser;
     private boolean mPlaylistSent;
     private boolean mUpdateSeekbar = true;
+    private boolean mSeekbarTracking;
     private ImageButton mPlayButton, mRewindButton, mForwardButton;
     private ProgressBar mProgressBar;
     private SeekBar mSeekBar;
@@ -228,11 +229,13 @@ public abstract class SoundPodcastDetailActivity extends DetailSwipeActivity
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                mSeekbarTracking = true;
                 mUpdateSeekbar = false;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                mSeekbarTracking = false;
                 MediaControllerCompat mediaController = getSupportMediaController();
                 if (mediaController != null && isSongCurrentlyPlayed()) {
                     mediaController.getTransportControls().seekTo(seekBar.getProgress());
@@ -420,7 +423,7 @@ public abstract class SoundPodcastDetailActivity extends DetailSwipeActivity
 
     @Override
     public void updateMiniplayerState() {
-        mUpdateSeekbar = isSongCurrentlyPlayed();
+        mUpdateSeekbar = !mSeekbarTracking && isSongCurrentlyPlayed();
     }
 
     @Override
