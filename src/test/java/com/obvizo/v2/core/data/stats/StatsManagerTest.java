@@ -22,10 +22,11 @@ public class StatsManagerTest
 	public void countsOfASessionAreSentWhenTrackingStops() throws Exception
 	{
 		StatsManager stats = StatsManager.getInstance();
-		// earlier tests in this JVM may have left counts: send them first
+		// earlier tests in this JVM may have left counts, or a sending of them still queued: send them first
 		stats.trackPageView("Earlier");
 		stats.stopTracking();
-		StubBackend.await(() -> backend.server.received("/apiv3/stats").size() == 1);
+		StubBackend.await(() -> backend.server.received("/apiv3/stats").stream().anyMatch(request -> request.get("stats").contains("page/Earlier")));
+		int earlier = backend.server.received("/apiv3/stats").size();
 
 		stats.startTracking();
 		stats.trackPageView("Section");
@@ -33,8 +34,8 @@ public class StatsManagerTest
 		stats.trackEvent("Section", "Refreshed", "Articles");
 		stats.stopTracking();
 
-		StubBackend.await(() -> backend.server.received("/apiv3/stats").size() == 2);
-		Map<String, String> sent = backend.server.received("/apiv3/stats").get(1);
+		StubBackend.await(() -> backend.server.received("/apiv3/stats").size() == earlier + 1);
+		Map<String, String> sent = backend.server.received("/apiv3/stats").get(earlier);
 		Map<?, ?> counts = new ObjectMapper().readValue(sent.get("stats"), Map.class);
 		assertEquals(2, counts.get("page/Section"));
 		assertEquals(1, counts.get("event/Section/Refreshed/Articles"));
