@@ -145,7 +145,6 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getViewTreeObserver().removeOnPreDrawListener(this);
         getViewTreeObserver().addOnPreDrawListener(this);
     }
 

@@ -125,7 +125,6 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getViewTreeObserver().removeOnPreDrawListener(this);
         getViewTreeObserver().addOnPreDrawListener(this);
     }
 

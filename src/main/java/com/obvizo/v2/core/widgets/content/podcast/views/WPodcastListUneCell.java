@@ -115,7 +115,6 @@ public class WPodcastListUneCell extends WidgetUnderNavbarCommonCell implements 
     protected void onAttachedToWindow()
     {
         super.onAttachedToWindow();
-        getViewTreeObserver().removeOnPreDrawListener(this);
         getViewTreeObserver().addOnPreDrawListener(this);
     }
 
