@@ -70,6 +70,9 @@ public class UsersListTest
 		assertTrue(profile instanceof ProfilPublicDetailActivity);
 		assertEquals("Rui Lopes", text(shownPage(profile), R.id.profile_name));
 		assertEquals("Gaia", text(shownPage(profile), R.id.profile_location));
+		// turned, the pages are made again by the system
+		profile = app.rotate();
+		assertEquals("Rui Lopes", text(shownPage(profile), R.id.profile_name));
 	}
 
 	@Test

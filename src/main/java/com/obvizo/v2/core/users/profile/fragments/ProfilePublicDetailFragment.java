@@ -28,11 +28,23 @@ public class ProfilePublicDetailFragment extends Fragment
 	{
 	}
 
+	/** The section, user and position go into the arguments, so they survive re-creation through the empty constructor. */
 	public ProfilePublicDetailFragment(String sectionId, GBUser user, int position)
 	{
-		mSectionId = sectionId;
-		mUser = user;
-		mPosition = position;
+		Bundle b = new Bundle();
+		b.putString("section_id", sectionId);
+		b.putSerializable("user", user);
+		b.putInt("position", position);
+		setArguments(b);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		mSectionId = getArguments().getString("section_id");
+		mUser = (GBUser) getArguments().getSerializable("user");
+		mPosition = getArguments().getInt("position");
 	}
 
 	@Override
