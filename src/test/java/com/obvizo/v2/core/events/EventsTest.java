@@ -23,6 +23,7 @@ import com.obvizo.v2.StubBackend;
 import com.obvizo.v2.core.common.adapters.GBBaseRecyclerAdapter;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment;
 import com.obvizo.v2.core.common.views.GBRecyclerView;
+import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.events.detail.activities.EventDetailClassicActivity;
 import com.obvizo.v2.core.events.detail.fragments.EventDetailBannerFragment;
 import com.obvizo.v2.core.events.detail.fragments.EventDetailCoverFragment;
@@ -187,6 +188,25 @@ public class EventsTest
 		assertTrue(detail instanceof EventDetailClassicActivity);
 		assertEquals(List.of("ev_opera"), detail.getIntent().getStringArrayListExtra("items_ids"));
 		assertEquals(0, detail.getIntent().getIntExtra("selectedItem", -1));
+	}
+
+	@Test
+	public void withoutLocationTheInfoWindowStillOpensTheEventAndEventsWithoutAPlaceLeaveTheMapEmpty()
+	{
+		Activity top = open("places_events", null);
+		GBEvent radio = ((EventListCardIndicator) adapter(child(top, EventListCard.class)).getGBRecycleViewIndicator(1)).getObjectData();
+		top.findViewById(R.id.map_button).performClick();
+		app.settle();
+		EventMapListFragment fragment = (EventMapListFragment) child(top, EventMapListFragment.class);
+		GoogleMap map = map(fragment);
+		assertFalse(map.isMyLocationEnabled());
+		assertEquals(top.getResources().getDimensionPixelOffset(R.dimen.navbar_height), map.getPadding()[1]);
+		map.getOnInfoWindowClickListener().onInfoWindowClick(map.getMarkers().get(1));
+		assertTrue(app.settle() instanceof EventDetailClassicActivity);
+
+		// the radio night alone: no marker, and no bounds around nothing
+		fragment.refreshEventPoints(List.of(radio), 0);
+		assertEquals(0, map.getMarkers().size());
 	}
 
 	@Test

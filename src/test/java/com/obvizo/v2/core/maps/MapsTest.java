@@ -96,6 +96,12 @@ public class MapsTest
 		assertEquals(1, detail.getIntent().getIntExtra("selectedItem", -1));
 		// the cafe's content template is HTML
 		assertTrue(shownPage(detail) instanceof MapsDetailGridFragment);
+
+		top = app.back();
+		top.findViewById(R.id.map_button).performClick();
+		app.settle();
+		// the map's controls stay under the navbar without the permission too
+		assertEquals(top.getResources().getDimensionPixelOffset(R.dimen.navbar_height), map((MapListFragment) child(top, MapListFragment.class)).getPadding()[1]);
 	}
 
 	@Test

@@ -7,7 +7,10 @@ public class LatLngBounds {
 	public final LatLng southwest;
 	public final LatLng northeast;
 
+	/** Throws IllegalArgumentException when the north-east corner lies south of the south-west one. */
 	public LatLngBounds(LatLng southwest, LatLng northeast) {
+		if (northeast.latitude < southwest.latitude)
+			throw new IllegalArgumentException("southern latitude exceeds northern latitude");
 		this.southwest = southwest;
 		this.northeast = northeast;
 	}

@@ -68,11 +68,20 @@ public class EventMapListFragment extends SupportMapFragment implements IDataMan
     public EventMapListFragment () {
     }
 
+    /** The section id goes into the arguments, so it survives re-creation through the empty constructor. */
     public EventMapListFragment (String sectionId) {
-        mSectionId = sectionId;
+        Bundle b = new Bundle();
+        b.putString("section_id", sectionId);
+        setArguments(b);
     }
 
     // LIFECYCLE
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mSectionId = getArguments().getString("section_id");
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,10 +102,12 @@ public class EventMapListFragment extends SupportMapFragment implements IDataMan
             public void onMapReady(GoogleMap googleMap) {
                 mMap = googleMap;
 
-                // Without location permission, none of these are set: no location layer, no navbar
-                // padding and no info window click handling.
-                if (mMap != null && PermissionsUtils.isLocationPermissionGranted()) {
-                    mMap.setMyLocationEnabled(true);
+                // Without location permission there is no location layer; the navbar padding and
+                // the info window click handling are set either way.
+                if (mMap != null) {
+                    if (PermissionsUtils.isLocationPermissionGranted()) {
+                        mMap.setMyLocationEnabled(true);
+                    }
                     // The top padding equals the navbar height, so map controls are not drawn
                     // under the navigation bar.
                     mMap.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.navbar_height), 0, 0);
@@ -199,6 +210,8 @@ public class EventMapListFragment extends SupportMapFragment implements IDataMan
                         }
                     }
                 }
+                // With no event placed the bounds are still empty (south above north).
+                if (mCurrentMarkers.isEmpty()) return;
                 final LatLngBounds latLngBounds = new LatLngBounds(new LatLng(latMin, lgMin), new LatLng(latMax, lgMax));
                 GBLog.d(TAG, "mins: " + String.valueOf(latMin) + " " + String.valueOf(lgMin) + " maxs: " + String.valueOf(latMax) + " " + String.valueOf(lgMax));
 

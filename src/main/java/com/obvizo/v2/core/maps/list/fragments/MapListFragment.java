@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,9 +61,19 @@ public class MapListFragment extends SupportMapFragment implements IDataManager.
 	{
 	}
 
+	/** The section id goes into the arguments, so it survives re-creation through the empty constructor. */
 	public MapListFragment(String sectionId)
 	{
-		mSectionId = sectionId;
+		Bundle b = new Bundle();
+		b.putString("section_id", sectionId);
+		setArguments(b);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		mSectionId = getArguments().getString("section_id");
 	}
 
 	@Override
@@ -77,10 +88,8 @@ public class MapListFragment extends SupportMapFragment implements IDataManager.
 			{
 				mMap = googleMap;
 				if (PermissionsUtils.isLocationPermissionGranted())
-				{
 					mMap.setMyLocationEnabled(true);
-					mMap.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.navbar_height), 0, 0);
-				}
+				mMap.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.navbar_height), 0, 0);
 				mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener()
 				{
 					@Override
