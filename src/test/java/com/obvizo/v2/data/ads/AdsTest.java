@@ -167,12 +167,12 @@ public class AdsTest
 		CheetahAdInterstitialDialog dialog = (CheetahAdInterstitialDialog) ShadowDialog.getLatestDialog();
 		WebView page = (WebView) dialog.findViewById(R.id.wvAdsCheetahInterstitialWebview);
 		String url = shadowOf(page).getLastLoadedUrl();
-		assertEquals(CheetahUtils.buildUri(splash, "http://interstitial.mobpartner.mobi?disp_interstitial=1", "pool9"), url);
+		assertEquals(CheetahUtils.buildUri(splash, "https://interstitial.mobpartner.mobi?disp_interstitial=1", "pool9"), url);
 		WebViewClient client = shadowOf(page).getWebViewClient();
 
 		client.onPageStarted(page, url, null);
 		assertFalse(dialog.isShowing());
-		client.onLoadResource(page, "http://interstitial.mobpartner.mobi/ad.png");
+		client.onLoadResource(page, "https://interstitial.mobpartner.mobi/ad.png");
 		client.onPageFinished(page, url);
 		assertTrue(dialog.isShowing());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.ivAdsCheetahInterstitialCloseBtn).getVisibility());

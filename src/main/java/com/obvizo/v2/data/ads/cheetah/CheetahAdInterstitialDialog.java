@@ -210,7 +210,7 @@ public class CheetahAdInterstitialDialog extends Dialog implements DialogInterfa
 		if(mCheetahAdItem != null && mCheetahAdItem.getPoolId() != null) {
 			urlLoad = CheetahUtils.buildUri(
 											getContext(),
-											"http://interstitial.mobpartner.mobi?disp_interstitial=1",
+											"https://interstitial.mobpartner.mobi?disp_interstitial=1",
 											mCheetahAdItem.getPoolId()
 										);
 		} else {
