@@ -11,6 +11,7 @@ import android.view.Gravity;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.MissingNode;
 import com.obvizo.v2.core.common.utils.GBContentSource;
+import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
@@ -724,10 +725,8 @@ public class Settings
 		if (value == null || value.isEmpty()) {
 			return def;
 		}
-		// "#rgb" is read as Utils.getFinalColorString reads it: the three digits twice
-		if (value.startsWith("#") && value.length() == 4) {
-			value += value.substring(1);
-		}
+		// "#rgb" is read with each digit twice
+		value = Utils.getFinalColorString(value);
 		try {
 			return Color.parseColor(value);
 		} catch (IllegalArgumentException e) {

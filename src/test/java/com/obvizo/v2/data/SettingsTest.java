@@ -79,9 +79,9 @@ public class SettingsTest
 		load("{\"gbsettings\": {\"sections\": {\"s\": {\"bannerbackgroundcolor\": \"#f00\", \"effectimage\": 2,"
 				+ " \"titlefont\": {\"color\": \"#80112233\", \"size\": 20},"
 				+ " \"subsections\": {\"enabled\": true, \"items\": [{\"title\": \"A\"}, {\"title\": \"B\"}]}}}}}");
-		// "#rgb" is read as Utils.getFinalColorString reads it, and both spellings read one key
-		assertEquals(Color.parseColor("#f00f00"), Settings.getGbsettingsSectionsBannerBackgroundColor("s"));
-		assertEquals(Color.parseColor("#f00f00"), Settings.getGbsettingsSectionsBannerbackgroundcolor("s"));
+		// "#rgb" has each digit doubled, and both spellings read one key
+		assertEquals(Color.parseColor("#ff0000"), Settings.getGbsettingsSectionsBannerBackgroundColor("s"));
+		assertEquals(Color.parseColor("#ff0000"), Settings.getGbsettingsSectionsBannerbackgroundcolor("s"));
 		assertEquals(2, Settings.getGbsettingsSectionsEffectimage("s"));
 		assertEquals(EffectImage.OPACITY, Settings.getGbsettingsSectionsEffectImage("s"));
 		assertEquals(0x80112233, Settings.getGbsettingsSectionsTitlefontColor("s"));

@@ -456,15 +456,15 @@ public class Utils {
 	}
 
     /**
-     * A 3-digit hex colour gets its three digits appended again. For example, "#abc" gives
-     * "#abcabc". Any other value is returned unchanged.
+     * A 3-digit hex colour gets each digit doubled. For example, "#abc" gives
+     * "#aabbcc". Any other value is returned unchanged.
      */
     public static String getFinalColorString(String color) {
     	String finalColor = color;
         if(finalColor != null && !finalColor.isEmpty() 
         		&& finalColor.startsWith("#") && finalColor.length() == 4){
             String tmp = finalColor.substring(1,4);
-            finalColor += tmp;
+            finalColor = "#" + tmp.replaceAll("(.)", "$1$1");
         }
         return finalColor;
     }
