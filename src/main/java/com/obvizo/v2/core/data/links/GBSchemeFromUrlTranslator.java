@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.data.Settings;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -42,8 +43,11 @@ public class GBSchemeFromUrlTranslator
 				String sectionId = GBLinksManager.instance().getSectionIdCorresponding(originalUrl, bundle.getSectionId());
 				if (sectionId == null)
 					return null;
+				// the page: the part of the path after the section's base url's own path
+				String page = pagePath(Uri.parse(originalUrl).getPath());
+				String basePath = pagePath(Uri.parse(Settings.getGbsettingsSectionBaseUrl(sectionId)).getPath());
 				return custom(GBSchemeFromCustomTranslator.KEY_SECTION + "=" + sectionId + "&" + GBSchemeFromCustomTranslator.KEY_URL + "="
-						+ encode(pagePath(Uri.parse(originalUrl).getPath())), bundle);
+						+ encode(pagePath(page.substring(basePath.length()))), bundle);
 			}
 		}
 

@@ -61,6 +61,12 @@ public class GBLinksManagerTest
 		GBLinkScheme login = translator.translateIntoScheme(backend.server.getBaseUrl() + "/login?x=1", GBLinkContextBundle.createExternContext(null, ""));
 		assertEquals(GBLinkScheme.GBLinkType.ACTION_LOGIN, login.getType());
 
+		// the news section's base url is https://example.org/news
+		GBLinkScheme article = translator.translateIntoScheme("https://example.org/news/n6", GBLinkContextBundle.createExternContext(null, ""));
+		assertEquals(GBLinkScheme.GBLinkType.ITEM_BY_URL, article.getType());
+		assertEquals("art_classic", article.getSectionId());
+		assertEquals("n6", article.getUrl());
+
 		GBLinkScheme page = translator.translateIntoScheme(backend.server.getBaseUrl() + "/about/team", GBLinkContextBundle.createExternContext(null, ""));
 		assertEquals(GBLinkScheme.GBLinkType.INTERN_BROWSER, page.getType());
 		assertEquals(backend.server.getBaseUrl() + "/about/team", page.getUrl());
