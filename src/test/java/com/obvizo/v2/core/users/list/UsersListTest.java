@@ -106,12 +106,13 @@ public class UsersListTest
 	@Test
 	public void theMapPinsTheLocatedUsersAndAnInfoWindowOpensThatProfile()
 	{
-		app.grantLocation = true;
+		// without the location permission, which only the map's own position needs
 		Activity top = open("people_users");
 		top.findViewById(R.id.map_button).performClick();
 		app.settle();
 		assertEquals(top.getResources().getDisplayMetrics().widthPixels, top.findViewById(R.id.horizontal_scroll_content).getScrollX());
 		GoogleMap map = map((SupportMapFragment) child(top, UsersListMapFragment.class));
+		assertFalse(map.isMyLocationEnabled());
 		assertEquals(2, map.getMarkers().size());
 		assertEquals(41.15, map.getCameraBounds().southwest.latitude, 1e-4);
 		assertEquals(41.16, map.getCameraBounds().northeast.latitude, 1e-4);

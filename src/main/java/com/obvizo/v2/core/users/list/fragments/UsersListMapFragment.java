@@ -72,14 +72,24 @@ public class UsersListMapFragment extends SupportMapFragment implements IDataMan
 	{
 	}
 
+	/** The section id goes into the arguments, so it survives re-creation through the empty constructor. */
 	public UsersListMapFragment(String sectionId)
 	{
-		mSectionId = sectionId;
+		Bundle b = new Bundle();
+		b.putString("section_id", sectionId);
+		setArguments(b);
 	}
 
 	/********************************
 	*		METHODS : LifeCycle
 	*********************************/
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		mSectionId = getArguments().getString("section_id");
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -98,11 +108,12 @@ public class UsersListMapFragment extends SupportMapFragment implements IDataMan
 			@Override
             public void onMapReady(GoogleMap googleMap) {
 				mMap = googleMap;
-				// The click listener and padding are set up only when location permission is
-				// granted.
-				if (mMap != null && PermissionsUtils.isLocationPermissionGranted())
+				// Only the location layer needs the location permission; the click listener and
+				// padding are set either way.
+				if (mMap != null)
 				{
-					mMap.setMyLocationEnabled(true);
+					if (PermissionsUtils.isLocationPermissionGranted())
+						mMap.setMyLocationEnabled(true);
 
 					mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 						@Override
